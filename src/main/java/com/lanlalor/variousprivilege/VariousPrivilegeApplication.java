@@ -30,8 +30,7 @@ public class VariousPrivilegeApplication extends Application {
 	public static VariousPrivilegeApplication instance;
 
 	/**
-	 * Returns the static field, which onCreate does not set; creating a new Application here gives
-	 * an object with no context.
+	 * Returns the running application, which onCreate keeps in the static field.
 	 */
 	public static synchronized VariousPrivilegeApplication getInstance() {
 		if (instance == null) {
@@ -60,6 +59,7 @@ public class VariousPrivilegeApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		// sp is set only here, so setUserData and getUserData must not run before the application
 		// starts.
 		sp = this.getSharedPreferences("system", 0);

@@ -1,0 +1,55 @@
+package com.lanlalor.variousprivilege.activity.food;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.lanlalor.variousprivilege.BaseActivity;
+import com.lanlalor.variousprivilege.R;
+
+/**
+ * 餐馆简介
+ */
+public class FoodIntroductionActivity extends BaseActivity implements
+		OnClickListener {
+	private TextView back_text;
+	private WebView content_web;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitleBarType(R.color.food);
+		setContentView(R.layout.food_introduction_layout);
+		back_text = (TextView) findViewById(R.id.back_text);
+		content_web = (WebView) findViewById(R.id.content_web);
+		back_text.setOnClickListener(this);
+
+		WebSettings webSettings = content_web.getSettings();
+		webSettings.setLoadWithOverviewMode(true); // 自适应
+		webSettings.setDefaultTextEncodingName("UTF-8"); // 默认编码
+
+		// 餐馆详情接口返回的 intro（可能是 HTML）
+		String intro = getIntent().getStringExtra("intro");
+		if (!TextUtils.isEmpty(intro)) {
+			content_web.loadDataWithBaseURL(null, intro, "text/html", "utf-8",
+					null);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.back_text:
+			finish();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,43 @@
+// Stand-in: replaces the Alipay SDK's PayTask (com.alipay.sdk.app, the old pay(String) API). No payment is
+// made: every order answers "6001" (the user cancelled), unless a test has called setPaid(out_trade_no) for
+// it, then "9000" (paid). The reply has the real SDK's form: resultStatus={..};memo={..};result={..}.
+// Only tests may call setPaid.
+package com.alipay.sdk.app;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import android.app.Activity;
+
+public class PayTask {
+	private static final Pattern TRADE_NO = Pattern.compile("out_trade_no=\"?([^\"&]*)");
+	private static final Set<String> paid = new HashSet<String>();
+
+	public PayTask(Activity activity) {
+	}
+
+	/**
+	 * 支付一笔订单（payInfo 为签好名的订单串），返回结果串
+	 */
+	public String pay(String payInfo) {
+		Matcher m = TRADE_NO.matcher(payInfo == null ? "" : payInfo);
+		String tradeNo = m.find() ? m.group(1) : null;
+		boolean ok;
+		synchronized (paid) {
+			ok = tradeNo != null && paid.contains(tradeNo);
+		}
+		if (ok) {
+			return "resultStatus={9000};memo={};result={" + payInfo + "&success=\"true\"}";
+		}
+		return "resultStatus={6001};memo={操作已经取消。};result={}";
+	}
+
+	/** 仅供测试：此后该订单号（out_trade_no）的支付都答复已支付 */
+	public static void setPaid(String outTradeNo) {
+		synchronized (paid) {
+			paid.add(outTradeNo);
+		}
+	}
+}

@@ -1,0 +1,66 @@
+package stubs.server;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 种子数据: stubs/data/<name>.json (目录可由系统属性 stub.data 指定, 默认为工作目录下的 stubs/data).
+ * 只读: 要改动回复里的对象时先复制 (new JSONObject(o.toString())). 每个文件第一次用到时读入.
+ */
+public class Seed {
+	private final File dir;
+	private final Map<String, JSONObject> files = new HashMap<String, JSONObject>();
+
+	Seed() {
+		String prop = System.getProperty("stub.data");
+		dir = new File(prop != null && !prop.isEmpty() ? prop : "stubs/data");
+	}
+
+	/** 整个文件, 如 file("common") 读 common.json */
+	public synchronized JSONObject file(String name) throws Exception {
+		JSONObject json = files.get(name);
+		if (json == null) {
+			File f = new File(dir, name + ".json");
+			InputStream in = new FileInputStream(f);
+			try {
+				json = new JSONObject(new String(Request.readAll(in), "UTF-8"));
+			} finally {
+				in.close();
+			}
+			files.put(name, json);
+		}
+		return json;
+	}
+
+	/** 文件里的一个数组, 没有时为空数组 */
+	public JSONArray array(String name, String key) throws Exception {
+		JSONArray a = file(name).optJSONArray(key);
+		return a == null ? new JSONArray() : a;
+	}
+
+	/** 文件里一个数组中的对象, 放进一个新列表 (可排序, 对象本身仍是种子数据) */
+	public List<JSONObject> list(String name, String key) throws Exception {
+		JSONArray a = array(name, key);
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (int i = 0; i < a.length(); i++) {
+			if (a.optJSONObject(i) != null) {
+				list.add(a.optJSONObject(i));
+			}
+		}
+		return list;
+	}
+
+	/** 文件里的一个对象, 没有时为空对象 */
+	public JSONObject object(String name, String key) throws Exception {
+		JSONObject o = file(name).optJSONObject(key);
+		return o == null ? new JSONObject() : o;
+	}
+}

@@ -1,0 +1,95 @@
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+import org.json.JSONObject;
+
+/**
+ * 服务运行期间的状态 (只在内存里): 用户, 登录令牌, 短信验证码, 编号计数.
+ * 请求由一个线程依次处理; 方法加锁, 测试线程也可以读.
+ */
+public class Store {
+	// uid -> 用户 (uid, user_name, password, mobile, email, icon, point ...)
+	private final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
+	// tokenID -> uid
+	private final Map<String, String> tokens = new HashMap<String, String>();
+	// 手机号 -> 最近一次发出的验证码
+	private final Map<String, String> smsCodes = new HashMap<String, String>();
+	private final Map<String, Integer> counters = new HashMap<String, Integer>();
+	private final Random random = new Random();
+
+	/** 下一个编号 (按种类各自从 1 数起), 如 nextId("user") */
+	public synchronized int nextId(String kind) {
+		Integer n = counters.get(kind);
+		n = n == null ? 1 : n + 1;
+		counters.put(kind, n);
+		return n;
+	}
+
+	/** 新用户: 分配 uid 后保存并返回 */
+	public synchronized JSONObject addUser(JSONObject user) throws Exception {
+		String uid = String.valueOf(nextId("user"));
+		user.put("uid", uid);
+		users.put(uid, user);
+		return user;
+	}
+
+	public synchronized JSONObject userById(String uid) {
+		return users.get(uid);
+	}
+
+	/** 按某个字段 (user_name, mobile, email ...) 找用户, 没有则 null */
+	public synchronized JSONObject findUser(String field, String value) {
+		if (value == null || value.isEmpty()) {
+			return null;
+		}
+		for (JSONObject u : users.values()) {
+			if (value.equals(u.optString(field))) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	public synchronized List<JSONObject> users() {
+		return new ArrayList<JSONObject>(users.values());
+	}
+
+	/** 登录: 给用户发一个新令牌 */
+	public synchronized String newToken(String uid) {
+		String token = UUID.randomUUID().toString().replace("-", "");
+		tokens.put(token, uid);
+		return token;
+	}
+
+	/** 令牌对应的用户, 未登录或令牌无效时为 null */
+	public synchronized JSONObject userByToken(String token) {
+		String uid = token == null ? null : tokens.get(token);
+		return uid == null ? null : users.get(uid);
+	}
+
+	/** 短信网关: 生成 6 位验证码, 记下并打印 */
+	public synchronized String sendSms(String mobile) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		smsCodes.put(mobile, code);
+		System.out.println("[stub sms] to " + mobile + ": 验证码 " + code);
+		return code;
+	}
+
+	/** 最近发给该手机号的验证码, 没有则 null (测试用) */
+	public synchronized String lastSmsCode(String mobile) {
+		return smsCodes.get(mobile);
+	}
+
+	/** 验证码是否与最近发给该手机号的一致 */
+	public synchronized boolean checkSms(String mobile, String code) {
+		String sent = smsCodes.get(mobile);
+		return sent != null && sent.equals(code);
+	}
+}
