@@ -22,6 +22,8 @@ public class Store {
 	// 手机号 -> 最近一次发出的验证码
 	private final Map<String, String> smsCodes = new HashMap<String, String>();
 	private final Map<String, Integer> counters = new HashMap<String, Integer>();
+	// 按名称的记录表: "orders:hotel", "orders:food", "orders:shop", "collections", "addresses", "points", "cart", "reviews:hotel" ...
+	private final Map<String, List<JSONObject>> lists = new HashMap<String, List<JSONObject>>();
 	private final Random random = new Random();
 
 	/** 下一个编号 (按种类各自从 1 数起), 如 nextId("user") */
@@ -30,6 +32,16 @@ public class Store {
 		n = n == null ? 1 : n + 1;
 		counters.put(kind, n);
 		return n;
+	}
+
+	/** 名为 name 的记录表 (没有则新建); 读写时在 store 上加锁 */
+	public synchronized List<JSONObject> list(String name) {
+		List<JSONObject> l = lists.get(name);
+		if (l == null) {
+			l = new ArrayList<JSONObject>();
+			lists.put(name, l);
+		}
+		return l;
 	}
 
 	/** 新用户: 分配 uid 后保存并返回 */

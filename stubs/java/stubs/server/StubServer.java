@@ -78,6 +78,12 @@ public class StubServer {
 	// 各区域的接口在这里登记
 	private void registerAll() {
 		CommonEndpoints.register(this);
+		PayEndpoints.register(this);
+		UserEndpoints.register(this);
+		MineEndpoints.register(this);
+		HotelEndpoints.register(this);
+		FoodEndpoints.register(this);
+		ShopEndpoints.register(this);
 	}
 
 	/** 登记一个接口, route 如 "UserJSON/login" (不分大小写) */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +54,23 @@ public abstract class StubTest {
 				return activity.exchangeBase.getConnectCount() == 0;
 			}
 		});
+	}
+
+	/**
+	 * A user of the replacement server, logged in as the login screen leaves the app (uid, user_name, token, phone),
+	 * for jobs that start behind a login; the login itself is the account tests' job.
+	 */
+	protected static JSONObject loggedIn(String mobile) throws Exception {
+		JSONObject user = server.store().findUser("mobile", mobile);
+		if (user == null) {
+			user = server.store().addUser(new JSONObject().put("user_name", "user" + mobile).put("password", "123456")
+					.put("mobile", mobile).put("point", 100));
+		}
+		VariousPrivilegeApplication.setUserData("uid", user.getString("uid"));
+		VariousPrivilegeApplication.setUserData("user_name", user.getString("user_name"));
+		VariousPrivilegeApplication.setUserData("token", server.store().newToken(user.getString("uid")));
+		VariousPrivilegeApplication.setUserData("phone", mobile);
+		return user;
 	}
 
 	protected static String toast() {
