@@ -3,7 +3,7 @@ package com.teltetra;
 import android.content.DialogInterface;
 
 /**
- * 加载对话框关闭时停止未完成的请求
+ * 加载对话框被关掉时停止未完成的请求
  */
 public class FragmentActivityDismissListener implements DialogInterface.OnDismissListener {
 	private WWBaseFragmentActivity owner;
@@ -14,8 +14,6 @@ public class FragmentActivityDismissListener implements DialogInterface.OnDismis
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		if (owner.isAutoStop() && owner.exchangeBase.getConnectCount() > 0) {
-			owner.exchangeBase.stop();
-		}
+		ActivityDismissListener.stopIfLeft(dialog, owner.isAutoStop(), owner.exchangeBase);
 	}
 }

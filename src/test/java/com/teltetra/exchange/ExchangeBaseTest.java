@@ -31,6 +31,7 @@ public class ExchangeBaseTest extends StubTest {
 		final List<ExchangeBean> delivered = new ArrayList<ExchangeBean>();
 		final List<Integer> countAtDelivery = new ArrayList<Integer>();
 		boolean parsedOffMainThread;
+		boolean chain;
 
 		@Override
 		protected void onCreate(Bundle b) {
@@ -58,6 +59,9 @@ public class ExchangeBaseTest extends StubTest {
 			countAtDelivery.add(exchangeBase.getConnectCount());
 			delivered.add(bean);
 			super.onAfterUIRun(bean);
+			if (chain && delivered.size() == 1) {
+				api.getRegAgreement();
+			}
 		}
 	}
 
@@ -127,6 +131,23 @@ public class ExchangeBaseTest extends StubTest {
 		Thread.sleep(300);
 		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(p.delivered.isEmpty());
+	}
+
+	@Test
+	public void closingTheLoadingDialogStopsOnlyWhatTheUserLeft() throws Exception {
+		Page p = page();
+		p.chain = true;
+		p.api.getNews();
+		waitFor(() -> p.delivered.size() == 2);
+		assertEquals(0, p.exchangeBase.getConnectCount());
+
+		p.api.getNews();
+		ShadowDialog.getLatestDialog().cancel();
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(0, p.exchangeBase.getConnectCount());
+		Thread.sleep(300);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(2, p.delivered.size());
 	}
 
 	@Test
