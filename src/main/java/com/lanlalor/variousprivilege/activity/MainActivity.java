@@ -670,7 +670,7 @@ private void cartNumber() {
 	public void onParseDataRun(ExchangeBean result) {
 		super.onParseDataRun(result);
 		try {
-			if (result.getAction().equals("http://www.app-server.example/index.php/NewsJSON/index")) {
+			if (result.getAction().equals("http://www.deals-api.example/index.php/NewsJSON/index")) {
 				mainApi.parseNews(result);
 			}
 		} catch (JSONException e) {
@@ -682,7 +682,7 @@ private void cartNumber() {
 	public void onAfterUIRun(ExchangeBean result) {
 		super.onAfterUIRun(result);
 		if (result != null) {
-			if (result.getAction().equals("http://www.app-server.example/index.php/NewsJSON/index")) {
+			if (result.getAction().equals("http://www.deals-api.example/index.php/NewsJSON/index")) {
 				ResultBean bean = (ResultBean) result.getParseBeanClass();
 				if (bean != null) {
 					if (bean.getCode().equals("0")) {

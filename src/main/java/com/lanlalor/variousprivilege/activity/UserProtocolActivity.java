@@ -55,7 +55,7 @@ public class UserProtocolActivity extends BaseActivity implements View.OnClickLi
     public void onParseDataRun(ExchangeBean result) {
         super.onParseDataRun(result);
         try {
-            if (result.getAction().equals("http://www.mall.example/index.php/UserJSON/regAgreement")) {
+            if (result.getAction().equals("http://www.deals-api.example/index.php/UserJSON/regAgreement")) {
                 mainAPI.parseRegAgreement(result);
             }
         } catch (JSONException e) {
@@ -68,7 +68,7 @@ public class UserProtocolActivity extends BaseActivity implements View.OnClickLi
     public void onAfterUIRun(ExchangeBean result) {
         super.onAfterUIRun(result);
         if (result != null) {
-            if (result.getAction().equals("http://www.mall.example/index.php/UserJSON/regAgreement")) {
+            if (result.getAction().equals("http://www.deals-api.example/index.php/UserJSON/regAgreement")) {
                 ResultBean resultBean = (ResultBean) result.getParseBeanClass();
                 if (resultBean != null) {
                     if (resultBean.getCode().equals("0")) {
