@@ -30,7 +30,7 @@ import com.sun.net.httpserver.HttpsServer;
  * 替代后台: 一个服务接待代码里的所有主机 (stubs/hosts 把它们都指到 127.0.0.1),
  * 80 端口 HTTP, 443 端口 HTTPS (密钥库由系统属性 stub.keystore / stub.storepass 给出).
  * 路径 /index.php/<Controller>/<method>/key/value..., 不分大小写; 回复 {code, msg, data}, code "0" 为成功.
- * /images/ 下或以 .png/.jpg 结尾的 GET 回一张纯色的占位 PNG.
+ * /images/ 下或以 .png/.jpg 结尾的 GET 回一张纯色的占位 PNG (上传过的头像回原文件).
  */
 public class StubServer {
 	// 整个 JVM 只有一个服务; Robolectric 的各个沙箱类加载器各有一份本类, 所以实例记在系统属性里
@@ -146,6 +146,8 @@ public class StubServer {
 		kmf.init(ks, pass);
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
+		// 现在就建一个 SSLEngine: JDK 的 TLS 类要在 Robolectric 把 Conscrypt 排到首位之前初始化, 否则连接时出错
+		ssl.createSSLEngine();
 		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		https.createContext("/", handler);
@@ -161,10 +163,17 @@ public class StubServer {
 		try {
 			byte[] body = Request.readAll(ex.getRequestBody());
 			String lower = path.toLowerCase();
-			if ("GET".equals(ex.getRequestMethod()) && (lower.startsWith("/images/") || lower.endsWith(".png")
+			byte[] apk = "GET".equals(ex.getRequestMethod()) && lower.endsWith(".apk") ? MineEndpoints.apk(this, path) : null;
+			if (apk != null) {
+				// 新版安装包 (版本信息里的 url)
+				type = "application/vnd.android.package-archive";
+				out = apk;
+			} else if ("GET".equals(ex.getRequestMethod()) && (lower.startsWith("/images/") || lower.endsWith(".png")
 					|| lower.endsWith(".jpg") || lower.endsWith(".jpeg"))) {
-				type = "image/png";
-				out = placeholderPng(path);
+				// 上传过的头像送回原文件, 其它图片是占位图
+				byte[] icon = UserEndpoints.uploaded(this, path);
+				type = icon != null ? "image/jpeg" : "image/png";
+				out = icon != null ? icon : placeholderPng(path);
 			} else {
 				Request r = new Request(ex.getRequestMethod(), ex.getRequestHeaders().getFirst("Host"), path,
 						ex.getRequestHeaders().getFirst("Content-Type"), body);

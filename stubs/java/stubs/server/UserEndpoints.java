@@ -13,7 +13,8 @@ import org.json.JSONObject;
 /**
  * 账号: 登录, 第三方登录, 注册, 短信验证码, 头像上传, 重置密码.
  * 用户在 store 里 (uid, user_name, password, mobile, email, icon, sex, point, rid ...);
- * 上传的头像在表 "uploads" {fid, uid, name, url, size, data (base64), addtime}, url 为图片路径, 用户的 icon 指向它.
+ * 上传的头像在表 "uploads" {fid, uid, name, url, size, data (base64), addtime},
+ * url 为图片路径 (StubServer 按它送回原文件), 用户的 icon 指向它.
  */
 public class UserEndpoints {
 	// 与 app 注册页的规则相同: 国内手机号, 可带国际区号
@@ -158,7 +159,8 @@ public class UserEndpoints {
 			return ok(new JSONObject(), "密码修改成功");
 		});
 
-		// 上传头像 (multipart, 任意文件字段): 注册时 ISREG=1 不需登录, 否则头像直接给 tokenID 的用户
+		// 上传头像 (multipart, 任意文件字段): 注册时 ISREG=1 不需登录 (注册时带 fid),
+		// 否则头像直接给 tokenID 的用户
 		s.register("UserJSON/uploadIcon", r -> {
 			boolean reg = "1".equals(r.get("ISREG"));
 			JSONObject user = store.userByToken(r.get("tokenID"));
@@ -171,7 +173,7 @@ public class UserEndpoints {
 			String fid = String.valueOf(store.nextId("upload"));
 			String url = "/images/upload/" + fid + ".jpg";
 			synchronized (store) {
-				store.list("uploads").add(new JSONObject().put("fid", fid).put("uid", reg || user == null ? "" : user.getString("uid"))
+				store.list("uploads").add(new JSONObject().put("fid", fid).put("uid", reg ? "" : user.getString("uid"))
 						.put("name", r.fileName).put("url", url).put("size", r.file.length)
 						.put("data", Base64.getEncoder().encodeToString(r.file)).put("addtime", now()));
 				if (!reg) {
@@ -200,6 +202,18 @@ public class UserEndpoints {
 			for (JSONObject u : store.list("uploads")) {
 				if (u.optString("fid").equals(fid)) {
 					return u;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** 上传过的文件 (按它的 url 取), 不是则 null */
+	static byte[] uploaded(StubServer s, String path) {
+		synchronized (s.store()) {
+			for (JSONObject u : s.store().list("uploads")) {
+				if (u.optString("url").equals(path)) {
+					return Base64.getDecoder().decode(u.optString("data"));
 				}
 			}
 		}

@@ -296,7 +296,7 @@ public class DestinationActivity extends BaseActivity implements MySideBar.OnTou
 							}
 						}
 					}else{
-						if(result.getAction().equals("http://www.shop.example/index.php/UserJSON/getCityByKeyword?")) {
+						if(result.getAction().equals("http://www.deals-api.example/index.php/UserJSON/getCityByKeyword?")) {
 							ToastUtils.showTextToast(getApplicationContext(), "未搜索到该城市");
 						}
 					}

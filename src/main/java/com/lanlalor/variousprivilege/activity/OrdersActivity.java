@@ -87,7 +87,7 @@ public class OrdersActivity extends BaseActivity implements OnClickListener {
 		super.onParseDataRun(exchangeBean);
 		String action = exchangeBean.getAction();
 		try {
-			if (action.equals("http://www.shop.example/index.php/UserJSON/orderIndex")) {
+			if (action.equals("http://www.deals-api.example/index.php/UserJSON/orderIndex")) {
 				mainAPI.parseOrderindex(exchangeBean);
 			}
 		} catch (JSONException e) {
@@ -100,7 +100,7 @@ public class OrdersActivity extends BaseActivity implements OnClickListener {
 		super.onAfterUIRun(exchangeBean);
 		if (exchangeBean != null
 				&& exchangeBean.getAction().equals(
-						"http://www.shop.example/index.php/UserJSON/orderIndex")) {
+						"http://www.deals-api.example/index.php/UserJSON/orderIndex")) {
 			ResultBean result = (ResultBean) exchangeBean.getParseBeanClass();
 			if (result != null) {
 				// getCode is compared directly, so a null code from the server would throw here

@@ -60,9 +60,10 @@ public class MineAPI {
      * @param birthday
      * @param address
      * @param hometown
+     * @param fid 先上传的头像, 没有时为空
      */
     public void getupdateUser(String token, String email, String realname, String sex, String birthday,
-                              String address, String hometown) {
+                              String address, String hometown, String fid) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("email", email);
         map.put("realname", realname);
@@ -70,6 +71,7 @@ public class MineAPI {
         map.put("birthday", birthday);
         map.put("address", address);
         map.put("hometown", hometown);
+        map.put("fid", fid);
         map.put("tokenID", token);
         ExchangeBean exchangeBean = new ExchangeBean();
         exchangeBean.setUrl("http://www.deals-api.example/index.php/UserJSON/updateUser");

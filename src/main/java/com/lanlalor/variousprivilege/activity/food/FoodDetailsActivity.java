@@ -392,7 +392,7 @@ public class FoodDetailsActivity extends BaseActivity implements View.OnClickLis
     public void onParseDataRun(ExchangeBean bean) {
         super.onParseDataRun(bean);
         try {
-            if (bean.getAction().equals("http://www.shop.example/index.php/UserJSON/share")) {
+            if (bean.getAction().equals("http://www.deals-api.example/index.php/UserJSON/share")) {
                 mineAPI.parseShare(bean);
             }
         } catch (JSONException e) {
@@ -501,7 +501,7 @@ public class FoodDetailsActivity extends BaseActivity implements View.OnClickLis
                             collect_text.setSelected(false);
                         }
                     }
-                } else if (bean.getAction().equals("http://www.shop.example/index.php/UserJSON/share")) {
+                } else if (bean.getAction().equals("http://www.deals-api.example/index.php/UserJSON/share")) {
                     ResultBean resultBean = (ResultBean) bean.getParseBeanClass();
                     if (resultBean != null) {
                         if (resultBean.getCode().equals("0")) {

@@ -296,9 +296,9 @@ public class FoodMapActivity extends BaseActivity implements
         try {
             // This runs before onAfterUIRun for the same result. The action URL picks which parser
             // fills the result's parse bean.
-            if (result.getAction().equals("http://www.sale.example/index.php/shoppingJSON/search")) {
+            if (result.getAction().equals("http://www.hotel-app.example/index.php/shoppingJSON/search")) {
                 hotelApi.parseShoppingSearch(result);
-            }else if(result.getAction().equals("http://www.sale.example/index.php/hotelJSON/search")){
+            }else if(result.getAction().equals("http://www.hotel-app.example/index.php/hotelJSON/search")){
                 hotelApi.parseSearch(result);
             }
         } catch (JSONException e) {
@@ -313,7 +313,7 @@ public class FoodMapActivity extends BaseActivity implements
         // client restarts so a fresh "me" marker appears once a fix arrives, then the restaurant
         // and the new results are added.
         if(result!=null){
-            if(result.getAction().equals("http://www.sale.example/index.php/hotelJSON/search")){
+            if(result.getAction().equals("http://www.hotel-app.example/index.php/hotelJSON/search")){
                 ResultBean bean = (ResultBean) result.getParseBeanClass();
                 if(bean!=null){
                     ArrayList<Hotel> list = bean.getHotelList();
@@ -325,7 +325,7 @@ public class FoodMapActivity extends BaseActivity implements
                     initFood();
                     initHotelOverlay(list);
                 }
-            }else if(result.getAction().equals("http://www.sale.example/index.php/shoppingJSON/search")){
+            }else if(result.getAction().equals("http://www.hotel-app.example/index.php/shoppingJSON/search")){
                 ResultBean bean = (ResultBean) result.getParseBeanClass();
                 if(bean!=null){
                     ArrayList<MallsBean> list = bean.getMallsList();

@@ -779,7 +779,7 @@ public class FoodNearActivity extends BaseActivity implements Animator.AnimatorL
 		try {
 			// Only the distance response needs parsing off the UI thread. The list response is
 			// parsed in onAfterUIRun.
-			if(result.getAction().equals("http://www.service.example/index.php/HotelJSON/getDistances")){
+			if(result.getAction().equals("http://www.hotel-app.example/index.php/HotelJSON/getDistances")){
 				hotelApi.parseDistances(result);
 			}
 		} catch (JSONException e) {
@@ -834,7 +834,7 @@ public class FoodNearActivity extends BaseActivity implements Animator.AnimatorL
 						if (adapter.getCount() == 0) {
 							ToastUtils.showTextToast(this, "未搜索到相关信息");
 						}
-					} else if (result.getAction().equals("http://www.service.example/index.php/HotelJSON/getDistances")) {
+					} else if (result.getAction().equals("http://www.hotel-app.example/index.php/HotelJSON/getDistances")) {
 						ResultBean bean = (ResultBean) result
 								.getParseBeanClass();
 						distanceList.clear();

@@ -170,10 +170,10 @@ public class FoodNearHotelActivity extends BaseActivity implements
 		super.onParseDataRun(result);
 		try {
 			if (result.getAction().equals(
-					"http://www.deals.example/index.php/hotelJSON/search")) {
+					"http://www.hotel-app.example/index.php/hotelJSON/search")) {
 				hotelApi.parseSearch(result);
 			} else if (result.getAction().equals(
-					"http://www.deals.example/index.php/HotelJSON/getDistances")) {
+					"http://www.hotel-app.example/index.php/HotelJSON/getDistances")) {
 				hotelApi.parseDistances(result);
 			}
 		} catch (JSONException e) {
@@ -187,7 +187,7 @@ public class FoodNearHotelActivity extends BaseActivity implements
 		super.onAfterUIRun(result);
 		if (result != null) {
 			if (result.getAction().equals(
-					"http://www.deals.example/index.php/hotelJSON/search")) {
+					"http://www.hotel-app.example/index.php/hotelJSON/search")) {
 				listview.cHandler.sendEmptyMessage(0);
 				listview.cHandler.sendEmptyMessage(1);
 				if (page == 1) {
@@ -208,7 +208,7 @@ public class FoodNearHotelActivity extends BaseActivity implements
 					adapter.notifyDataSetChanged();
 				}
 			} else if (result.getAction().equals(
-					"http://www.deals.example/index.php/HotelJSON/getDistances")) {
+					"http://www.hotel-app.example/index.php/HotelJSON/getDistances")) {
 				distanceList.clear();
 				ResultBean bean = (ResultBean) result.getParseBeanClass();
 				if (null != bean) {

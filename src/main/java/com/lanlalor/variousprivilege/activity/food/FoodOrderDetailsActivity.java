@@ -186,6 +186,7 @@ public class FoodOrderDetailsActivity extends BaseActivity implements View.OnCli
                     } else {
                         Intent intent = new Intent(this, EvaluationActivity.class);
                         intent.putExtra("bid", bid);
+                        intent.putExtra("oid", oid);
                         intent.putExtra("come_from", "food");
                         intent.putExtra("name", resultbean.getFullname());
                         startActivityForResult(intent, 1);
@@ -198,7 +199,7 @@ public class FoodOrderDetailsActivity extends BaseActivity implements View.OnCli
     private void btnEvent2() {
         switch (btnStutas) {
             case CANCEL_CONTINUE:
-                startActivity(new Intent(this, MainActivity.class).putExtra("flag", "1"));
+                startActivity(new Intent(this, MainActivity.class).putExtra("flag", 1));
                 break;
             case CANCEL_TO_PAYE:
                 Intent intent = new Intent(this, FoodToPayActivity.class);
@@ -209,10 +210,10 @@ public class FoodOrderDetailsActivity extends BaseActivity implements View.OnCli
                 startActivity(intent);
                 break;
             case EVALUATION_CONTINUE:
-                startActivity(new Intent(this, MainActivity.class).putExtra("flag", "1"));
+                startActivity(new Intent(this, MainActivity.class).putExtra("flag", 1));
                 break;
             case CONTINUE:
-                startActivity(new Intent(this, MainActivity.class).putExtra("flag", "1"));
+                startActivity(new Intent(this, MainActivity.class).putExtra("flag", 1));
                 break;
         }
     }
@@ -412,11 +413,11 @@ public class FoodOrderDetailsActivity extends BaseActivity implements View.OnCli
                             if (resultbean != null) {
                                 order_sn = resultbean.getOrder_sn();
                                 map_point = resultbean.getMap_point();
+                                status = resultbean.getStatus();
                                 // 点餐订单
                                 if (resultbean.getDing_type().equals("1")) {
                                     order_way_text.setText("点菜预付");
                                     pay_way_text.setVisibility(View.VISIBLE);
-                                    status = resultbean.getPay_status();
                                     if (resultbean.getPay_status().equals("0")) {
                                         if (resultbean.getStatus().equals("0")) {
                                             btnStutas = buttonStatus.CANCEL_CONTINUE;
@@ -497,6 +498,8 @@ public class FoodOrderDetailsActivity extends BaseActivity implements View.OnCli
                                     if (goods_amount.contains(".")) {
                                         int indexOf = goods_amount.indexOf(".");
                                         goods_amount_int = Integer.valueOf(goods_amount.substring(0, indexOf));
+                                    } else {
+                                        goods_amount_int = Integer.valueOf(goods_amount);
                                     }
                                 }
                                 int real_payt = goods_amount_int - intergral_int;
@@ -548,6 +551,7 @@ public class FoodOrderDetailsActivity extends BaseActivity implements View.OnCli
                         }
                     } else if (result.getAction().equals(CANCELORDER)) {
                         ToastUtils.showTextToast(this, "订单取消成功");
+                        status = "-1";
                         setBtnContinue("2");
                     }
                 }

@@ -156,7 +156,7 @@ public class FoodPaySuccessActivity extends BaseActivity implements View.OnClick
             shoppingsNearAdapter.notifyDataSetChanged();
             break;
         case R.id.home_img:
-            startActivity(new Intent(FoodPaySuccessActivity.this,MainActivity.class).putExtra("flag","1"));
+            startActivity(new Intent(FoodPaySuccessActivity.this,MainActivity.class).putExtra("flag",1));
             break;
         case R.id.home_text:
             Intent intent=new Intent(FoodPaySuccessActivity.this,FoodDetailsActivity.class);
@@ -215,9 +215,9 @@ public class FoodPaySuccessActivity extends BaseActivity implements View.OnClick
     public void onParseDataRun(ExchangeBean result) {
         super.onParseDataRun(result);
         try {
-            if (result.getAction().equals("http://www.shop.example/index.php/hotelJSON/search")) {//附近的酒店列表
+            if (result.getAction().equals("http://www.hotel-app.example/index.php/hotelJSON/search")) {//附近的酒店列表
                 hotelApi.parseSearch(result);
-            }else if(result.getAction().equals("http://www.shop.example/index.php/shoppingJSON/search")){//附近的商场列表
+            }else if(result.getAction().equals("http://www.shop-service.example/index.php/shoppingJSON/search")){//附近的商场列表
                 searchAPI.parseSearch(result);
             }
 
@@ -234,7 +234,7 @@ public class FoodPaySuccessActivity extends BaseActivity implements View.OnClick
             ArrayList<Hotel> list;
             ArrayList<MallsBean> list4;
             ResultBean bean;
-            if (result.getAction().equals("http://www.shop.example/index.php/hotelJSON/search")) {//附近的酒店列表
+            if (result.getAction().equals("http://www.hotel-app.example/index.php/hotelJSON/search")) {//附近的酒店列表
                 // The list is cleared before the bean check. A reply with no bean therefore leaves
                 // the list cleared but unrefreshed until the next notify.
                 hotelList.clear();
@@ -254,7 +254,7 @@ public class FoodPaySuccessActivity extends BaseActivity implements View.OnClick
                     }
                     adapter.notifyDataSetChanged();
                 }
-            }else if(result.getAction().equals("http://www.shop.example/index.php/shoppingJSON/search")){//购物商场
+            }else if(result.getAction().equals("http://www.shop-service.example/index.php/shoppingJSON/search")){//购物商场
                 // As with hotels, this clears first and keeps no more than five malls.
                 mallsList.clear();
                 bean = (ResultBean) result.getParseBeanClass();

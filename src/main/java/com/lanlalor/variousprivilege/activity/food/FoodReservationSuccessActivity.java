@@ -20,7 +20,6 @@ import com.lanlalor.variousprivilege.adapter.food.FoodHotelStarAdapter;
 import com.lanlalor.variousprivilege.adapter.food.FoodShoppingNearAdapter;
 import com.lanlalor.variousprivilege.bean.Hotel;
 import com.lanlalor.variousprivilege.bean.MallsBean;
-import com.lanlalor.variousprivilege.bean.RestsBean;
 import com.lanlalor.variousprivilege.exchange.HotelAPI;
 import com.lanlalor.variousprivilege.exchange.ResultBean;
 import com.lanlalor.variousprivilege.exchange.ShoppingSearchAPI;
@@ -53,7 +52,7 @@ public class FoodReservationSuccessActivity extends BaseActivity implements
 	private String radius = "3000";
 	private HotelAPI hotelApi;
 	private ShoppingSearchAPI searchAPI;
-	private RestsBean restsBean;
+	private ResultBean resultBean;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +74,7 @@ public class FoodReservationSuccessActivity extends BaseActivity implements
 		map_point = getIntent().getStringExtra("map_point");
 		System.out.println("=========map_point=2======" + map_point);
 
-		restsBean = (RestsBean) getIntent().getSerializableExtra("restsBean");
+		resultBean = (ResultBean) getIntent().getSerializableExtra("resultBean");
 
 		address_text.setText(name);
 		time_text.setText(time);
@@ -153,7 +152,7 @@ public class FoodReservationSuccessActivity extends BaseActivity implements
 			break;
 
 		case R.id.look_order_text://查看订单
-			startActivity(new Intent(this, FoodOrderActivity.class).putExtra("restsBean", restsBean));
+			startActivity(new Intent(this, FoodOrderActivity.class).putExtra("resultBean", resultBean));
 			// Finishing here means going back from the order screen skips this success page.
 			finish();
 			break;
@@ -211,10 +210,10 @@ public class FoodReservationSuccessActivity extends BaseActivity implements
 		try {
 			// Requests are told apart by their action URL, which must match the one each API sets,
 			// or the result is ignored.
-			if (result.getAction().equals("http://www.dealsite.example/index.php/hotelJSON/search")) {
+			if (result.getAction().equals("http://www.hotel-app.example/index.php/hotelJSON/search")) {
 				hotelApi.parseSearch(result);
 			} else if (result.getAction().equals(
-					"http://www.dealsite.example/index.php/shoppingJSON/search")) {
+					"http://www.shop-service.example/index.php/shoppingJSON/search")) {
 				searchAPI.parseSearch(result);
 			}
 		} catch (JSONException e) {
@@ -226,7 +225,7 @@ public class FoodReservationSuccessActivity extends BaseActivity implements
 	public void onAfterUIRun(ExchangeBean result) {
 		super.onAfterUIRun(result);
 		if (result != null) {
-			if (result.getAction().equals("http://www.dealsite.example/index.php/hotelJSON/search")) {
+			if (result.getAction().equals("http://www.hotel-app.example/index.php/hotelJSON/search")) {
 				// Clearing first means a new search replaces the rows instead of adding to them;
 				// at most the first 5 results are kept.
 				hotelList.clear();
@@ -248,7 +247,7 @@ public class FoodReservationSuccessActivity extends BaseActivity implements
 				}
 
 			} else if (result.getAction().equals(
-					"http://www.dealsite.example/index.php/shoppingJSON/search")) {
+					"http://www.shop-service.example/index.php/shoppingJSON/search")) {
 				mallsList.clear();
 				ResultBean bean = (ResultBean) result.getParseBeanClass();
 				if (bean != null) {

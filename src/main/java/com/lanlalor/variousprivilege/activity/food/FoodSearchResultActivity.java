@@ -58,6 +58,7 @@ public class FoodSearchResultActivity extends BaseActivity implements
 		back_text = (TextView) findViewById(R.id.back_text);
 		food_listview = (MyListView) findViewById(R.id.food_listview);
 		food_listview.setOnItemClickListener(this);
+		food_listview.setMyListViewListenerAndDownloadID(this, 0);
 		arrayList = new ArrayList<RestsBean>();
 		adapter = new FoodNearAdapter(this);
 		
@@ -150,9 +151,10 @@ public class FoodSearchResultActivity extends BaseActivity implements
 					// 获取全部数据的集合
 					if (result.getAction().equals(ALL_LIST)) 
 					{
-						// The list is cleared before adding the new page, so load-more replaces
-						// rather than appends. getCount() then holds only the latest page.
-						arrayList.clear();
+						// Page 1 replaces the list and later pages append to it.
+						if (page == 1) {
+							arrayList.clear();
+						}
 						resultBean = FoodNearAPI.getFoodNear(result
 								.getCallBackContent().toString());
 						
@@ -165,8 +167,7 @@ public class FoodSearchResultActivity extends BaseActivity implements
 						
 						
 						// Assumes 10 rows per page. With page 1 and 10 rows, 10 < 10 is false, so
-						// load-more is enabled and page becomes 2. On page 2, even a full page of
-						// 10 is less than 20, which disables load-more.
+						// load-more is enabled and page becomes 2; a short page turns it off.
 						if (adapter.getCount() < page * 10) {
 							food_listview.setPullLoadEnable(false);
 						} else {

@@ -191,11 +191,11 @@ public class HotelBookSuccessActivity extends BaseActivity implements View.OnCli
     public void onParseDataRun(ExchangeBean result) {
         super.onParseDataRun(result);
         try {
-            if (result.getAction().equals("http://www.shop.example/index.php/cateringJSON/search")){
+            if (result.getAction().equals("http://www.hotel-app.example/index.php/cateringJSON/search")){
 
                 hotelApi.parseSearchALLlist(result);
 
-            }else if (result.getAction().equals("http://www.shop.example/index.php/shoppingJSON/search")){
+            }else if (result.getAction().equals("http://www.hotel-app.example/index.php/shoppingJSON/search")){
 
                 hotelApi.parseShoppingSearch(result);
             }
@@ -208,7 +208,7 @@ public class HotelBookSuccessActivity extends BaseActivity implements View.OnCli
     public void onAfterUIRun(ExchangeBean result) {
         super.onAfterUIRun(result);
         if(result!=null) {
-            if (result.getAction().equals("http://www.shop.example/index.php/cateringJSON/search")) {
+            if (result.getAction().equals("http://www.hotel-app.example/index.php/cateringJSON/search")) {
                 ResultBean bean = (ResultBean) result.getParseBeanClass();
                 if (bean != null) {
                     if (bean.getCode().equals("0")) {
@@ -225,7 +225,7 @@ public class HotelBookSuccessActivity extends BaseActivity implements View.OnCli
                         ToastUtils.showTextToast(getApplicationContext(), bean.getMsg());
                     }
                 }
-            } else if (result.getAction().equals("http://www.shop.example/index.php/shoppingJSON/search")) {
+            } else if (result.getAction().equals("http://www.hotel-app.example/index.php/shoppingJSON/search")) {
 
                 ResultBean bean = (ResultBean) result.getParseBeanClass();
                 if (bean != null) {

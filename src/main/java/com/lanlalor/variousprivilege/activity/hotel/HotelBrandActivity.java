@@ -107,9 +107,9 @@ public class HotelBrandActivity extends BaseActivity implements View.OnClickList
         super.onParseDataRun(result);
 
         try {
-            if (result.getAction().equals("http://www.shop.example/index.php/HotelJSON/getStars")) {
+            if (result.getAction().equals("http://www.hotel-app.example/index.php/HotelJSON/getStars")) {
                 hotelApi.parseStart(result);
-            } else if (result.getAction().equals("http://www.shop.example/index.php/HotelJSON/getBrandsByStar")) {
+            } else if (result.getAction().equals("http://www.hotel-app.example/index.php/HotelJSON/getBrandsByStar")) {
                 hotelApi.parseBrandsByStar(result);
             }
 
@@ -122,7 +122,7 @@ public class HotelBrandActivity extends BaseActivity implements View.OnClickList
     public void onAfterUIRun(ExchangeBean result) {
         super.onAfterUIRun(result);
         if (result != null) {
-            if (result.getAction().equals("http://www.shop.example/index.php/HotelJSON/getStars")) {
+            if (result.getAction().equals("http://www.hotel-app.example/index.php/HotelJSON/getStars")) {
                 ResultBean bean = (ResultBean) result.getParseBeanClass();
                 if (bean != null) {
                     if (bean.getCode().equals("0")) {
@@ -142,7 +142,7 @@ public class HotelBrandActivity extends BaseActivity implements View.OnClickList
                     msg.obj = leftlist.get(0);
                     handler.sendMessage(msg);
                 }
-            } else if (result.getAction().equals("http://www.shop.example/index.php/HotelJSON/getBrandsByStar")) {
+            } else if (result.getAction().equals("http://www.hotel-app.example/index.php/HotelJSON/getBrandsByStar")) {
                 ResultBean bean = (ResultBean) result.getParseBeanClass();
                 if (bean != null) {
                     if (bean.getCode().equals("0")) {

@@ -134,11 +134,11 @@ public class HotelBusinessActivity extends BaseActivity implements
 		super.onParseDataRun(result);
 		try {
 			if (result.getAction().equals(
-					"http://www.deals-portal.example/index.php/HotelJSON/getRegions")) {
+					"http://www.hotel-app.example/index.php/HotelJSON/getRegions")) {
 				hotelApi.parseRegions(result);
 			} else if (result
 					.getAction()
-					.equals("http://www.deals-portal.example/index.php/HotelJSON/getZones")) {
+					.equals("http://www.hotel-app.example/index.php/HotelJSON/getZones")) {
 				hotelApi.parseZones(result);
 			}
 		} catch (JSONException e) {
@@ -151,7 +151,7 @@ public class HotelBusinessActivity extends BaseActivity implements
 		if (result != null) {
 			if (result
 					.getAction()
-					.equals("http://www.deals-portal.example/index.php/HotelJSON/getRegions")) {
+					.equals("http://www.hotel-app.example/index.php/HotelJSON/getRegions")) {
 				ResultBean bean = (ResultBean) result.getParseBeanClass();
 				if (bean != null) {
 					if (bean.getCode().equals("0")) {
@@ -175,7 +175,7 @@ public class HotelBusinessActivity extends BaseActivity implements
 				}
 			} else if (result
 					.getAction()
-					.equals("http://www.deals-portal.example/index.php/HotelJSON/getZones")) {
+					.equals("http://www.hotel-app.example/index.php/HotelJSON/getZones")) {
 				ResultBean bean = (ResultBean) result.getParseBeanClass();
 				if (bean != null) {
 					if (bean.getCode().equals("0")) {

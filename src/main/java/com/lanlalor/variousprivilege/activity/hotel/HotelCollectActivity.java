@@ -111,11 +111,11 @@ public class HotelCollectActivity extends BaseActivity implements
 		super.onParseDataRun(result);
 		try {
 			if (result.getAction().equals(
-					"http://www.deals-portal.example/index.php/UserJSON/hotelCollection")) {
+					"http://www.hotel-app.example/index.php/UserJSON/hotelCollection")) {
 				hotelAPI.parsecollect(result);
 			} else if (result
 					.getAction()
-					.equals("http://www.deals-portal.example/index.php/UserJSON/deleteCollection")) {
+					.equals("http://www.hotel-app.example/index.php/UserJSON/deleteCollection")) {
 				hotelAPI.parsedeleteCollection(result);
 			} else if (result.getAction()
 					.equals("HTTP_DELETECOLLECTION_ALL")) {
@@ -132,7 +132,7 @@ public class HotelCollectActivity extends BaseActivity implements
 		if (result != null) {
 			if (result
 					.getAction()
-					.equals("http://www.deals-portal.example/index.php/UserJSON/hotelCollection")) {
+					.equals("http://www.hotel-app.example/index.php/UserJSON/hotelCollection")) {
 				ResultBean bean = (ResultBean) result.getParseBeanClass();
 				if (bean != null) {
 					if (bean.getCode().equals("0")) {
@@ -157,7 +157,7 @@ public class HotelCollectActivity extends BaseActivity implements
 				}
 			} else if (result
 					.getAction()
-					.equals("http://www.deals-portal.example/index.php/UserJSON/deleteCollection")) {
+					.equals("http://www.hotel-app.example/index.php/UserJSON/deleteCollection")) {
 				ResultBean bean = (ResultBean) result.getParseBeanClass();
 				if (bean != null) {
 					ToastUtils

@@ -452,17 +452,17 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
 			// Replies are matched by exact action URL, and that match is case-sensitive. The two
 			// hotel endpoints use differing case ("hotelJSON" and "HotelJSON"), and each string
 			// must match the URL that was requested.
-			if (result.getAction().equals("http://www.hotel-service.example/index.php/hotelJSON/show")) {
+			if (result.getAction().equals("http://www.hotel-app.example/index.php/hotelJSON/show")) {
 				hotelApi.parseDetails(result);
-			}else if (result.getAction().equals("http://www.hotel-service.example/index.php/HotelJSON/getRoomsByCalendar")) {
+			}else if (result.getAction().equals("http://www.hotel-app.example/index.php/HotelJSON/getRoomsByCalendar")) {
 				hotelApi.parseRoomsByCalendar(result);
-			}else if (result.getAction().equals("http://www.hotel-service.example/index.php/UserJSON/isCollection")) {
+			}else if (result.getAction().equals("http://www.hotel-app.example/index.php/UserJSON/isCollection")) {
 				hotelApi.parseisCollection(result);
-			}else if (result.getAction().equals("http://www.hotel-service.example/index.php/UserJSON/addCollection")) {
+			}else if (result.getAction().equals("http://www.hotel-app.example/index.php/UserJSON/addCollection")) {
 				hotelApi.parseaddCollection(result);
-			}else if (result.getAction().equals("http://www.hotel-service.example/index.php/UserJSON/deleteCollection")) {
+			}else if (result.getAction().equals("http://www.hotel-app.example/index.php/UserJSON/deleteCollection")) {
 				hotelApi.parsedeleteCollection(result);
-			}else if (result.getAction().equals("http://www.hotel-service.example/index.php/UserJSON/share")) {
+			}else if (result.getAction().equals("http://www.deals-api.example/index.php/UserJSON/share")) {
 				mineAPI.parseShare(result);
 			}
 		} catch (JSONException e) {
@@ -475,7 +475,7 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
 		if (result == null) {
 			return;
 		}
-		if (result.getAction().equals("http://www.hotel-service.example/index.php/hotelJSON/show")) {
+		if (result.getAction().equals("http://www.hotel-app.example/index.php/hotelJSON/show")) {
 			ResultBean bean = (ResultBean) result.getParseBeanClass();
 			if (bean!=null) {
 				// A code of "0" means success. Any other code shows the server message.
@@ -517,7 +517,7 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
 					ToastUtils.showTextToast(getApplicationContext(), bean.getMsg());
 				}
 			}
-		}else if (result.getAction().equals("http://www.hotel-service.example/index.php/HotelJSON/getRoomsByCalendar")) {
+		}else if (result.getAction().equals("http://www.hotel-app.example/index.php/HotelJSON/getRoomsByCalendar")) {
 			ResultBean bean = (ResultBean) result.getParseBeanClass();
 			if (bean!=null) {
 				if (bean.getCode().equals("0")) {
@@ -540,7 +540,7 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
 					ToastUtils.showTextToast(getApplicationContext(), bean.getMsg());
 				}
 			}
-		}else if (result.getAction().equals("http://www.hotel-service.example/index.php/UserJSON/isCollection")) {
+		}else if (result.getAction().equals("http://www.hotel-app.example/index.php/UserJSON/isCollection")) {
 			ResultBean bean = (ResultBean) result.getParseBeanClass();
 			if (bean!=null) {
 				if (bean.getCode().equals("0")) {
@@ -552,7 +552,7 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
 					}
 				}
 			}
-		}else if (result.getAction().equals("http://www.hotel-service.example/index.php/UserJSON/addCollection")) {
+		}else if (result.getAction().equals("http://www.hotel-app.example/index.php/UserJSON/addCollection")) {
 			ResultBean bean = (ResultBean) result.getParseBeanClass();
 			if (bean!=null) {
 				ToastUtils.showTextToast(getApplicationContext(), bean.getMsg());
@@ -561,7 +561,7 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
 					iscollect=true;
 				}
 			}
-		}else if (result.getAction().equals("http://www.hotel-service.example/index.php/UserJSON/deleteCollection")) {
+		}else if (result.getAction().equals("http://www.hotel-app.example/index.php/UserJSON/deleteCollection")) {
 			ResultBean bean = (ResultBean) result.getParseBeanClass();
 			if (bean!=null) {
 				ToastUtils.showTextToast(getApplicationContext(), bean.getMsg());
@@ -570,7 +570,7 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
 					iscollect=false;
 				}
 			}
-		}else if (result.getAction().equals("http://www.hotel-service.example/index.php/UserJSON/share")) {
+		}else if (result.getAction().equals("http://www.deals-api.example/index.php/UserJSON/share")) {
 			ResultBean bean = (ResultBean) result.getParseBeanClass();
 			if (bean!=null) {
 				if (bean.getCode().equals("0")) {

@@ -534,10 +534,10 @@ public class HotelMapActivity extends BaseActivity implements
 			// The action string is the request URL and must match the one HotelAPI sent, or the
 			// result is not parsed.
 			if (result.getAction().equals(
-					"http://www.shop-portal.example/index.php/cateringJSON/search")) {
+					"http://www.hotel-app.example/index.php/cateringJSON/search")) {
 				hotelApi.parseSearchALLlist(result);
 			} else if (result.getAction().equals(
-					"http://www.shop-portal.example/index.php/shoppingJSON/search")) {
+					"http://www.hotel-app.example/index.php/shoppingJSON/search")) {
 				hotelApi.parseShoppingSearch(result);
 			}
 		} catch (JSONException e) {
@@ -550,7 +550,7 @@ public class HotelMapActivity extends BaseActivity implements
 		super.onAfterUIRun(result);
 		if (result != null) {
 			if (result.getAction().equals(
-					"http://www.shop-portal.example/index.php/cateringJSON/search")) {
+					"http://www.hotel-app.example/index.php/cateringJSON/search")) {
 				ResultBean bean = (ResultBean) result.getParseBeanClass();
 				if (bean != null) {
 					// Code "0" means success; any other code shows the server's message and leaves
@@ -577,7 +577,7 @@ public class HotelMapActivity extends BaseActivity implements
 				}
 
 			} else if (result.getAction().equals(
-					"http://www.shop-portal.example/index.php/shoppingJSON/search")) {
+					"http://www.hotel-app.example/index.php/shoppingJSON/search")) {
 				ResultBean bean = (ResultBean) result.getParseBeanClass();
 				if (bean != null) {
 					if (bean.getCode().equals("0")) {

@@ -173,9 +173,9 @@ public class HotelNearFoodActivity extends BaseActivity implements View.OnClickL
 		try {
 			// Parsing runs apart from the UI callback; a JSONException is only printed, and the
 			// later UI step then sees whatever the parse left.
-			if (result.getAction().equals("http://www.api.example/index.php/cateringJSON/search")) {
+			if (result.getAction().equals("http://www.hotel-app.example/index.php/cateringJSON/search")) {
 				hotelApi.parseSearchALLlist(result);
-			} else if (result.getAction().equals("http://www.api.example/index.php/HotelJSON/getDistances")) {
+			} else if (result.getAction().equals("http://www.hotel-app.example/index.php/HotelJSON/getDistances")) {
 				hotelApi.parseDistances(result);
 			}
 		} catch (JSONException e) {
@@ -189,7 +189,7 @@ public class HotelNearFoodActivity extends BaseActivity implements View.OnClickL
 
 		super.onAfterUIRun(result);
 		if (result != null) {
-			if (result.getAction().equals("http://www.api.example/index.php/cateringJSON/search")) {
+			if (result.getAction().equals("http://www.hotel-app.example/index.php/cateringJSON/search")) {
 				// Both messages go to the list's own handler before parsing the result, so the
 				// refresh and load-more headers stop even when the server reports an error.
 				recommend_listview.cHandler.sendEmptyMessage(0);
@@ -220,7 +220,7 @@ public class HotelNearFoodActivity extends BaseActivity implements View.OnClickL
 						ToastUtils.showTextToast(getApplicationContext(), resultBean.getMsg());
 					}
 				}
-			} else if (result.getAction().equals("http://www.api.example/index.php/HotelJSON/getDistances")) {
+			} else if (result.getAction().equals("http://www.hotel-app.example/index.php/HotelJSON/getDistances")) {
 				ResultBean resultBean = (ResultBean) result.getParseBeanClass();
 				if (resultBean != null) {
 					if (resultBean.getCode().equals("0")) {

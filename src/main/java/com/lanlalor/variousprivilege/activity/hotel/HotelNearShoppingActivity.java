@@ -172,9 +172,9 @@ public class HotelNearShoppingActivity extends BaseActivity implements View.OnCl
 		
 		super.onParseDataRun(result);
 		try {
-			if (result.getAction().equals("http://www.api.example/index.php/shoppingJSON/search")) {
+			if (result.getAction().equals("http://www.hotel-app.example/index.php/shoppingJSON/search")) {
 				hotelApi.parseShoppingSearch(result);
-			} else if (result.getAction().equals("http://www.api.example/index.php/HotelJSON/getDistances")) {
+			} else if (result.getAction().equals("http://www.hotel-app.example/index.php/HotelJSON/getDistances")) {
 				hotelApi.parseDistances(result);
 			}
 		} catch (JSONException e) {
@@ -188,7 +188,7 @@ public class HotelNearShoppingActivity extends BaseActivity implements View.OnCl
 		
 		super.onAfterUIRun(result);
 		if (result != null) {
-			if (result.getAction().equals("http://www.api.example/index.php/shoppingJSON/search")) {
+			if (result.getAction().equals("http://www.hotel-app.example/index.php/shoppingJSON/search")) {
 				// Stops the list's refresh and load-more indicators on every search reply, before
 				// the result code is checked.
 				recommend_listview.cHandler.sendEmptyMessage(0);
@@ -218,7 +218,7 @@ public class HotelNearShoppingActivity extends BaseActivity implements View.OnCl
 						ToastUtils.showTextToast(getApplicationContext(), resultBean.getMsg());
 					}
 				}
-			} else if (result.getAction().equals("http://www.api.example/index.php/HotelJSON/getDistances")) {
+			} else if (result.getAction().equals("http://www.hotel-app.example/index.php/HotelJSON/getDistances")) {
 				ResultBean resultBean = (ResultBean) result.getParseBeanClass();
 				if (resultBean != null) {
 					if (resultBean.getCode().equals("0")) {

@@ -145,7 +145,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
 		
 		super.onParseDataRun(result);
 		try {
-			if (result.getAction().equals("http://www.api.example/index.php/HotelJSON/showOrders")) {
+			if (result.getAction().equals("http://www.hotel-app.example/index.php/HotelJSON/showOrders")) {
 				hotelApi.parseshowOrders(result);
 			}
 		} catch (JSONException e) {
@@ -158,7 +158,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
 	public void onAfterUIRun(ExchangeBean result) {
 
 		super.onAfterUIRun(result);
-		if (result != null && result.getAction().equals("http://www.api.example/index.php/HotelJSON/showOrders")) {
+		if (result != null && result.getAction().equals("http://www.hotel-app.example/index.php/HotelJSON/showOrders")) {
 			// Stops the pull list's refresh and load-more indicators before the result code is
 			// checked, so they end on errors too.
 			order_listview.cHandler.sendEmptyMessage(0);

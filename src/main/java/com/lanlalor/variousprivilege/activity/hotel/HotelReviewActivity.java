@@ -176,7 +176,7 @@ public class HotelReviewActivity  extends BaseActivity implements View.OnClickLi
 		super.onParseDataRun(result);
 		try {
 			if(result.getAction().equals(
-					"http://api.hotelapp.example/index.php/HotelJSON/getComments")){
+					"http://www.hotel-app.example/index.php/HotelJSON/getComments")){
 				hotelApi.parseComments(result);
 			}
 
@@ -191,7 +191,7 @@ public class HotelReviewActivity  extends BaseActivity implements View.OnClickLi
 		// After a successful load the "all" tab is what shows, but the radio buttons are not
 		// touched here.
 		if(result != null && result.getAction().equals(
-				"http://api.hotelapp.example/index.php/HotelJSON/getComments")){
+				"http://www.hotel-app.example/index.php/HotelJSON/getComments")){
 			ResultBean bean = (ResultBean) result.getParseBeanClass();
 			if (null != bean) {
 				// A code other than "0" only toasts the server message, so the lists keep their

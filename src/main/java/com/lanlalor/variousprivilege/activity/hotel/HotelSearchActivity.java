@@ -318,7 +318,7 @@ public class HotelSearchActivity extends BaseActivity implements
 	public void onParseDataRun(ExchangeBean result) {
 		super.onParseDataRun(result);
 		try {
-			if(result.getAction().equals("http://api.hotelapp.example/index.php/HotelJSON/hotSearch")){
+			if(result.getAction().equals("http://www.hotel-app.example/index.php/HotelJSON/hotSearch")){
 				hotelAPI.parsehotSearch(result);
 			}
 
@@ -330,7 +330,7 @@ public class HotelSearchActivity extends BaseActivity implements
 	@Override
 	public void onAfterUIRun(ExchangeBean result) {
 		super.onAfterUIRun(result);
-		if(result != null && result.getAction().equals("http://api.hotelapp.example/index.php/HotelJSON/hotSearch")){
+		if(result != null && result.getAction().equals("http://www.hotel-app.example/index.php/HotelJSON/hotSearch")){
 			ResultBean bean = (ResultBean) result.getParseBeanClass();
 			if (null != bean) {
 				if (bean.getCode().equals("0")) {

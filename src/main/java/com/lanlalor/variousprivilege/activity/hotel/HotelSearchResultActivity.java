@@ -85,7 +85,7 @@ public class HotelSearchResultActivity extends BaseActivity implements
 	public void onParseDataRun(ExchangeBean result) {
 		super.onParseDataRun(result);
 		try {
-			if (result.getAction().equals("http://www.server.example/index.php/hotelJSON/search")) {
+			if (result.getAction().equals("http://www.hotel-app.example/index.php/hotelJSON/search")) {
 				hotelApi.parseSearch(result);
 			}
 		} catch (JSONException e) {
@@ -98,7 +98,7 @@ public class HotelSearchResultActivity extends BaseActivity implements
 		super.onAfterUIRun(result);
 
 		if (result != null
-				&& result.getAction().equals("http://www.server.example/index.php/hotelJSON/search")) {
+				&& result.getAction().equals("http://www.hotel-app.example/index.php/hotelJSON/search")) {
 			hotellistview.cHandler
 					.sendEmptyMessage(0);
 			hotellistview.cHandler

@@ -2,9 +2,6 @@ package com.lanlalor.variousprivilege.activity.mine;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -15,36 +12,25 @@ import com.teltetra.exchange.ExchangeBean;
 import com.lanlalor.variousprivilege.BaseActivity;
 import com.lanlalor.variousprivilege.R;
 import com.lanlalor.variousprivilege.adapter.hotel.ClassifyLeftAdapter;
-import com.lanlalor.variousprivilege.bean.CityBean;
 import com.lanlalor.variousprivilege.bean.Regions;
-import com.lanlalor.variousprivilege.exchange.CityAPI;
 import com.lanlalor.variousprivilege.exchange.Common;
-import com.lanlalor.variousprivilege.exchange.HotelAPI;
-import com.lanlalor.variousprivilege.exchange.ResultBean;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
- * 收货地址选择地区：左边城市，右边城市下的区。
- * 返回 resultCode 1，带 addressString（城市 区）和 region（区的编码）
+ * 收货地址选择地区：省、市、区三列。
+ * 返回 resultCode 1，带 addressString（省 市 区）和 region（所选最后一级的编码）
  */
 public class MineAraeActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 	private TextView back_text;
-	private ListView classes_list, more_classes_list;
-	private ArrayList<Regions> cityList, regionList;
-	private ClassifyLeftAdapter leftAdapter, rightAdapter;
-	private HotelAPI hotelApi;
-	// 城市加载完后再取第一个城市的区
-	Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			hotelApi.getRegions((String) msg.obj);
-		}
-	};
+	private ListView classes_list, more_classes_list, district_list;
+	private ArrayList<Regions> provinceList, cityList, districtList;
+	private ClassifyLeftAdapter provinceAdapter, cityAdapter, districtAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,31 +41,37 @@ public class MineAraeActivity extends BaseActivity implements View.OnClickListen
 		back_text = (TextView) findViewById(R.id.back_text);
 		classes_list = (ListView) findViewById(R.id.classes_list);
 		more_classes_list = (ListView) findViewById(R.id.more_classes_list);
+		district_list = (ListView) findViewById(R.id.district_list);
 
+		provinceList = new ArrayList<Regions>();
+		provinceAdapter = new ClassifyLeftAdapter(provinceList, "");
+		classes_list.setAdapter(provinceAdapter);
 		cityList = new ArrayList<Regions>();
-		leftAdapter = new ClassifyLeftAdapter(cityList, "");
-		classes_list.setAdapter(leftAdapter);
-
-		regionList = new ArrayList<Regions>();
-		rightAdapter = new ClassifyLeftAdapter(regionList, "");
-		rightAdapter.setIndex(-1);
-		more_classes_list.setAdapter(rightAdapter);
+		cityAdapter = new ClassifyLeftAdapter(cityList, "");
+		cityAdapter.setIndex(-1);
+		more_classes_list.setAdapter(cityAdapter);
+		districtList = new ArrayList<Regions>();
+		districtAdapter = new ClassifyLeftAdapter(districtList, "");
+		districtAdapter.setIndex(-1);
+		district_list.setAdapter(districtAdapter);
 
 		back_text.setOnClickListener(this);
 		classes_list.setOnItemClickListener(this);
 		more_classes_list.setOnItemClickListener(this);
+		district_list.setOnItemClickListener(this);
 
-		hotelApi = new HotelAPI(exchangeBase, this);
-		getCities();
+		load(Common.HTTP_ADD_GETPROVINCES, "");
 	}
 
 	/**
-	 * 获取城市列表
+	 * 取一级地区：省（id 空），省下的市，市下的区
 	 */
-	private void getCities() {
+	private void load(String url, String id) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("id", id);
 		ExchangeBean exchangeBean = new ExchangeBean();
-		exchangeBean.setUrl(Common.HTTP_GETCITIES);
-		exchangeBean.setAction(Common.HTTP_GETCITIES);
+		exchangeBean.setUrl(url + Common.getContent(map));
+		exchangeBean.setAction(url);
 		exchangeBase.setRequestType("1");
 		exchangeBase.start(this, exchangeBean);
 	}
@@ -99,89 +91,89 @@ public class MineAraeActivity extends BaseActivity implements View.OnClickListen
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		switch (parent.getId()) {
 		case R.id.classes_list:
-			leftAdapter.setIndex(position);
-			leftAdapter.notifyDataSetChanged();
-			Regions city = (Regions) leftAdapter.getItem(position);
-			hotelApi.getRegions(city.getRegion_code());
+			provinceAdapter.setIndex(position);
+			provinceAdapter.notifyDataSetChanged();
+			load(Common.HTTP_ADD_GETCITIES, provinceList.get(position).getRegion_code());
 			break;
 		case R.id.more_classes_list:
-			Regions c = (Regions) leftAdapter.getItem(leftAdapter.getIndex());
-			Regions r = (Regions) rightAdapter.getItem(position);
-			String region = TextUtils.isEmpty(r.getRegion_code()) ? r.getRegion_id() : r.getRegion_code();
-			Intent data = new Intent();
-			data.putExtra("addressString", c.getRegion_name() + " " + r.getRegion_name());
-			data.putExtra("region", region);
-			setResult(1, data);
-			finish();
+			cityAdapter.setIndex(position);
+			cityAdapter.notifyDataSetChanged();
+			load(Common.HTTP_ADD_GETREGIONS, cityList.get(position).getRegion_code());
+			break;
+		case R.id.district_list:
+			choose(districtList.get(position));
 			break;
 		default:
 			break;
 		}
 	}
 
+	/**
+	 * 选定：返回省市区的文字和最后一级的编码（直辖市的省名与市名相同，只写一次）
+	 */
+	private void choose(Regions last) {
+		Regions province = provinceList.get(provinceAdapter.getIndex());
+		Regions city = cityList.get(cityAdapter.getIndex());
+		String addressString = province.getRegion_name();
+		if (!city.getRegion_name().equals(province.getRegion_name())) {
+			addressString += " " + city.getRegion_name();
+		}
+		if (last != city) {
+			addressString += " " + last.getRegion_name();
+		}
+		Intent data = new Intent();
+		data.putExtra("addressString", addressString);
+		data.putExtra("region", last.getRegion_code());
+		setResult(1, data);
+		finish();
+	}
+
 	@Override
-	public void onParseDataRun(ExchangeBean result) {
-		super.onParseDataRun(result);
+	public void onAfterUIRun(ExchangeBean result) {
+		super.onAfterUIRun(result);
+		if (result == null || result.getCallBackContent() == null) {
+			return;
+		}
 		try {
-			if (result.getAction().endsWith("/HotelJSON/getRegions")) {
-				hotelApi.parseRegions(result);
+			JSONObject json = new JSONObject(result.getCallBackContent());
+			if (!json.optString("code", "").equals("0")) {
+				ToastUtils.showTextToast(getApplicationContext(), json.optString("msg", ""));
+				return;
+			}
+			JSONObject data = json.optJSONObject("data");
+			if (result.getAction().equals(Common.HTTP_ADD_GETPROVINCES)) {
+				fill(provinceList, data.optJSONArray("provinces"));
+				provinceAdapter.setIndex(-1);
+				provinceAdapter.notifyDataSetChanged();
+			} else if (result.getAction().equals(Common.HTTP_ADD_GETCITIES)) {
+				fill(cityList, data.optJSONArray("cities"));
+				cityAdapter.setIndex(-1);
+				cityAdapter.notifyDataSetChanged();
+				districtList.clear();
+				districtAdapter.notifyDataSetChanged();
+			} else if (result.getAction().equals(Common.HTTP_ADD_GETREGIONS)) {
+				fill(districtList, data.optJSONArray("regions"));
+				districtAdapter.notifyDataSetChanged();
+				// 没有区县的城市直接选定城市
+				if (districtList.isEmpty()) {
+					choose(cityList.get(cityAdapter.getIndex()));
+				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
-	@Override
-	public void onAfterUIRun(ExchangeBean result) {
-		super.onAfterUIRun(result);
-		if (result == null) {
-			return;
-		}
-		if (result.getAction().equals(Common.HTTP_GETCITIES)) {
-			if (TextUtils.isEmpty(result.getCallBackContent())) {
-				return;
-			}
-			try {
-				JSONObject object = new JSONObject(result.getCallBackContent().trim());
-				if (object.optString("code", "").equals("0")) {
-					ArrayList<CityBean> list = CityAPI.getCity(result.getCallBackContent().trim()).getCity_arrayList();
-					cityList.clear();
-					if (list != null) {
-						for (CityBean b : list) {
-							Regions r = new Regions();
-							r.setRegion_code(b.getRegion_code());
-							r.setRegion_name(b.getRegion_name());
-							cityList.add(r);
-						}
-					}
-					leftAdapter.setIndex(0);
-					leftAdapter.notifyDataSetChanged();
-					// 默认加载第一个城市的区
-					if (cityList.size() > 0) {
-						Message msg = new Message();
-						msg.obj = cityList.get(0).getRegion_code();
-						handler.sendMessage(msg);
-					}
-				} else {
-					ToastUtils.showTextToast(getApplicationContext(), object.optString("msg", ""));
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-		} else if (result.getAction().endsWith("/HotelJSON/getRegions")) {
-			ResultBean bean = (ResultBean) result.getParseBeanClass();
-			if (bean != null) {
-				if (bean.getCode().equals("0")) {
-					regionList.clear();
-					ArrayList<Regions> list = bean.getRegionList();
-					if (list != null) {
-						regionList.addAll(list);
-					}
-					rightAdapter.notifyDataSetChanged();
-				} else {
-					ToastUtils.showTextToast(getApplicationContext(), bean.getMsg());
-				}
-			}
+	private void fill(ArrayList<Regions> list, JSONArray array) {
+		list.clear();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			JSONObject o = array.optJSONObject(i);
+			Regions r = new Regions();
+			r.setRegion_code(o.optString("region_code", ""));
+			r.setRegion_name(o.optString("region_name", ""));
+			r.setParent_id(o.optString("parent_id", ""));
+			r.setZipcode(o.optString("zipcode", ""));
+			list.add(r);
 		}
 	}
 }

@@ -133,6 +133,8 @@ public class MineGoodsAddressActivity extends BaseActivity implements View.OnCli
                 intent2.putExtra("name", EditBean.getAddressee());
                 intent2.putExtra("region", EditBean.getRegion());
                 intent2.putExtra("address", EditBean.getDetailed_location());
+                intent2.putExtra("tel", EditBean.getTel());
+                intent2.putExtra("zipcode", EditBean.getZipcode());
                 startActivityForResult(intent2, 2);
                 break;
         }
@@ -214,6 +216,8 @@ public class MineGoodsAddressActivity extends BaseActivity implements View.OnCli
                             addressbean.setIsDefault(addressObject.optString("isDefault", ""));
                             addressbean.setMobile(addressObject.optString("mobile", ""));
                             addressbean.setRegion(addressObject.optString("region", ""));
+                            addressbean.setTel(addressObject.optString("tel", ""));
+                            addressbean.setZipcode(addressObject.optString("zipcode", ""));
                             list.add(addressbean);
                         }
                         adapter.notifyDataSetChanged();

@@ -185,7 +185,7 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
                     String user_hometown = home_edit.getText().toString();
                     String user_email = email_edit.getText().toString();
 
-                    mineAPI.getupdateUser(VariousPrivilegeApplication.getUserData("token"), user_email, user_name, user_sex, user_birthday, user_address, user_hometown);
+                    mineAPI.getupdateUser(VariousPrivilegeApplication.getUserData("token"), user_email, user_name, user_sex, user_birthday, user_address, user_hometown, "");
                 }
 
                 break;
@@ -355,7 +355,7 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
     public void onParseDataRun(ExchangeBean exchangeBean) {
         super.onParseDataRun(exchangeBean);
         try {
-            if (exchangeBean.getAction().equals("http://www.shop-api.example/index.php/UserJSON/updateUser")) {
+            if (exchangeBean.getAction().equals("http://www.deals-api.example/index.php/UserJSON/updateUser")) {
                 mineAPI.parseUpdateUser(exchangeBean);
             }
         } catch (JSONException e) {
@@ -367,7 +367,7 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
     public void onAfterUIRun(ExchangeBean result) {
         super.onAfterUIRun(result);
         if (result != null) {
-            if (result.getAction().equals("http://www.shop-api.example/index.php/UserJSON/updateUser")) {
+            if (result.getAction().equals("http://www.deals-api.example/index.php/UserJSON/updateUser")) {
                 ResultBean resultBean = (ResultBean) result.getParseBeanClass();
                 if (resultBean != null) {
                     ToastUtils.showTextToast(getApplicationContext(), resultBean.getMsg());
@@ -388,7 +388,6 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
         String user_hometown = home_edit.getText().toString();
         String user_email = email_edit.getText().toString();
 
-        mineAPI.getupdateUser(VariousPrivilegeApplication.getUserData("token"), user_email, user_name, user_sex, user_birthday, user_address, user_hometown);
         try {
             ResultBean resultBean = mineAPI.parseUploadIcon(data);
             if (resultBean != null) {
@@ -396,7 +395,8 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
                 if (resultBean.getCode().equals("0")) {
 
                     photo = "";
-
+                    // 头像上传成功后再保存资料, 带上头像的 fid
+                    mineAPI.getupdateUser(VariousPrivilegeApplication.getUserData("token"), user_email, user_name, user_sex, user_birthday, user_address, user_hometown, resultBean.getResultMap().get("fid"));
                 }
             }
         } catch (JSONException e) {

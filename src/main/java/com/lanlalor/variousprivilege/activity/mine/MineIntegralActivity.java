@@ -66,7 +66,7 @@ public class MineIntegralActivity extends BaseActivity implements View.OnClickLi
     public void onParseDataRun(ExchangeBean exchangeBean) {
         super.onParseDataRun(exchangeBean);
         try {
-            if (exchangeBean.getAction().equals("http://www.shop-api.example/index.php/UserJSON/getPointHistory")) {
+            if (exchangeBean.getAction().equals("http://www.deals-api.example/index.php/UserJSON/getPointHistory")) {
                 mineAPI.parsePointHistory(exchangeBean);
             }
         } catch (JSONException e) {
@@ -80,7 +80,7 @@ public class MineIntegralActivity extends BaseActivity implements View.OnClickLi
         if (result != null) {
             if (result.getCallBackContent() != null) {
                 try {
-                    if (result.getAction().equals("http://www.shop-api.example/index.php/UserJSON/getPointHistory")) {
+                    if (result.getAction().equals("http://www.deals-api.example/index.php/UserJSON/getPointHistory")) {
                         ResultBean resultBean = (ResultBean) result.getParseBeanClass();
                         if (resultBean != null) {
                             if (resultBean.getCode().equals("0")) {

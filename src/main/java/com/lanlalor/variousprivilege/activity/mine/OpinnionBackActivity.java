@@ -79,7 +79,7 @@ public class OpinnionBackActivity extends BaseActivity implements View.OnClickLi
     public void onParseDataRun(ExchangeBean result) {
         super.onParseDataRun(result);
         try {
-        if (result.getAction().equals("http://www.mall.example/index.php/UserJSON/feedback")) {
+        if (result.getAction().equals("http://www.deals-api.example/index.php/UserJSON/feedback")) {
             mineAPI.parseFeedback(result);
         }
         } catch (JSONException e) {
@@ -90,7 +90,7 @@ public class OpinnionBackActivity extends BaseActivity implements View.OnClickLi
     public void onAfterUIRun(ExchangeBean result) {
         super.onAfterUIRun(result);
         if (result != null) {
-            if (result.getAction().equals("http://www.mall.example/index.php/UserJSON/feedback")) {
+            if (result.getAction().equals("http://www.deals-api.example/index.php/UserJSON/feedback")) {
                 ResultBean bean = (ResultBean)result.getParseBeanClass();
                 if (bean != null) {
                     ToastUtils.showTextToast(getApplicationContext(),bean.getMsg());

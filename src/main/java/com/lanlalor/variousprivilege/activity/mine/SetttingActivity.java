@@ -126,7 +126,7 @@ public class SetttingActivity extends BaseActivity implements View.OnClickListen
 	public void onParseDataRun(ExchangeBean result) {
 		super.onParseDataRun(result);
 		try {
-			if (result.getAction().equals("http://www.shop.example/index.php/UserJSON/getVersion")) {//判断版本更新
+			if (result.getAction().equals("http://www.deals-api.example/index.php/UserJSON/getVersion")) {//判断版本更新
 				mineAPI.parseVersion(result);
 			}
 		} catch (JSONException e) {
@@ -137,7 +137,7 @@ public class SetttingActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onAfterUIRun(ExchangeBean result) {
 		super.onAfterUIRun(result);
-		if (result != null && result.getAction().equals("http://www.shop.example/index.php/UserJSON/getVersion")) {
+		if (result != null && result.getAction().equals("http://www.deals-api.example/index.php/UserJSON/getVersion")) {
 			ResultBean bean = (ResultBean) result.getParseBeanClass();
 			if (bean != null) {
 				if (bean.getCode().equals("0")) {

@@ -1519,7 +1519,7 @@ public class ShoppingGoodDetileActivity extends BaseActivity implements
                     price_text.setText(memberPrice);
                     before_text.setText("原价：" + "￥" + marketPrice);
 
-                    if (info.has("recommondProd")) {
+                    if (data.has("recommondProd")) {
                         JSONArray prodInfo = data.optJSONArray("recommondProd");
                         if (prodInfo != null) {
                             for (int i = 0; i < prodInfo.length(); i++) {

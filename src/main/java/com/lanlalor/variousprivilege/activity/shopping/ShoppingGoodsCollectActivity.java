@@ -94,7 +94,7 @@ public class ShoppingGoodsCollectActivity extends BaseActivity implements View.O
 			break;
 		case R.id.delete_rl:
 			pendingDeleteBean = (ProdInfoBean) v.getTag();
-			if (pendingDeleteBean != null && pendingDeleteBean.getSgId() != null) {
+			if (pendingDeleteBean != null && pendingDeleteBean.getSiId() != null) {
 				getdeleteCollection(pendingDeleteBean.getSiId());
 				
 			}

@@ -92,7 +92,7 @@ public class ShoppingKeyActivity extends BaseActivity implements View.OnClickLis
 				intent = new Intent();
 				intent.putExtra("key", search_edit.getText().toString());
 				intent.putExtra("star", "");
-				setResult(2, intent);
+				setResult(7, intent);
 				finish();
 			}
 		default:

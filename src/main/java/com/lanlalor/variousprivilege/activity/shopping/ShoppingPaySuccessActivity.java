@@ -132,7 +132,7 @@ public class ShoppingPaySuccessActivity extends BaseActivity implements
 		// 首页
 		case R.id.home_text:
 
-			Intent h = new Intent(this, ShoppingDetailsActivity.class);
+			Intent h = new Intent(this, MainActivity.class);
 			startActivity(h);
 			finish();
 			break;

@@ -98,8 +98,8 @@ public class ShoppingSearchResultActivity extends BaseActivity implements
 		if (id != -1) {
 			int p = (int) id;
 			MallsBean h = hotelList.get(p);
-			Intent intent = new Intent(this, HotelDetailsActivity.class);
-			intent.putExtra("id", h.getBid());
+			Intent intent = new Intent(this, ShoppingDetailsActivity.class);
+			intent.putExtra("Bid", h.getBid());
 			intent.putExtra("location", "");
 			startActivity(intent);
 		}
@@ -113,7 +113,7 @@ public class ShoppingSearchResultActivity extends BaseActivity implements
 		super.onParseDataRun(result);
 		try {
 			if (result.getAction().equals(
-					"http://www.mall.example/index.php/shoppingJSON/search")) {
+					"http://www.shop-service.example/index.php/shoppingJSON/search")) {
 				searchAPI.parseSearch(result);
 			}
 		}catch (JSONException e) {
@@ -126,7 +126,7 @@ public class ShoppingSearchResultActivity extends BaseActivity implements
 		super.onAfterUIRun(result);
 		if (result != null
 				&& result.getAction().equals(
-						"http://www.mall.example/index.php/shoppingJSON/search")
+						"http://www.shop-service.example/index.php/shoppingJSON/search")
 				) {
 			// 结束刷新和加载
 			hotellistview.cHandler

@@ -368,6 +368,7 @@ public class ShoppingsNearActivity extends BaseActivity implements
                 // Resetting both sort fields makes the request use the default order.
                 sortType = "";
                 desc = "";
+                page = 1;
                 searchAPI.getSearch(coordinates,
                         distance, districtCode, brandId, city, sortType,
                         keyword, businessId, desc, page);
@@ -377,6 +378,7 @@ public class ShoppingsNearActivity extends BaseActivity implements
                 good_text.setSelected(false);
                 currIndex = 1;
                 sortType = "discount";
+                page = 1;
                 searchAPI.getSearch(coordinates,
                         distance, districtCode, brandId, city, sortType,
                         keyword, businessId, desc, page);
@@ -396,6 +398,7 @@ public class ShoppingsNearActivity extends BaseActivity implements
                 currIndex = 2;
                 animation();
                 sortType = "good";
+                page = 1;
                 searchAPI.getSearch(coordinates,
                         distance, districtCode, brandId, city, sortType,
                         keyword, businessId, desc, page);
@@ -541,10 +544,10 @@ public class ShoppingsNearActivity extends BaseActivity implements
     public void onParseDataRun(ExchangeBean result) {
         super.onParseDataRun(result);
         try {
-            if (result.getAction().equals("http://www.mall-api.example/index.php/shoppingJSON/search")) {
+            if (result.getAction().equals("http://www.shop-service.example/index.php/shoppingJSON/search")) {
                 searchAPI.parseSearch(result);
             } else if (result.getAction().equals(
-                    "http://www.mall-api.example/index.php/HotelJSON/getDistances")) {
+                    "http://www.shop-service.example/index.php/HotelJSON/getDistances")) {
                 searchAPI.parseDistances(result);
             }
         } catch (JSONException e) {
@@ -556,7 +559,7 @@ public class ShoppingsNearActivity extends BaseActivity implements
     public void onAfterUIRun(ExchangeBean result) {
         super.onAfterUIRun(result);
         if (result != null) {
-            if (result.getAction().equals("http://www.mall-api.example/index.php/shoppingJSON/search")) {
+            if (result.getAction().equals("http://www.shop-service.example/index.php/shoppingJSON/search")) {
                 // Both messages go to the list's handler on every search reply, before the result
                 // code is checked, so error replies still reach it.
                 recyclerView.cHandler.sendEmptyMessage(0);
@@ -592,7 +595,7 @@ public class ShoppingsNearActivity extends BaseActivity implements
                                 bean.getMsg());
                     }
                 }
-            } else if (result.getAction().equals("http://www.mall-api.example/index.php/HotelJSON/getDistances")) {
+            } else if (result.getAction().equals("http://www.shop-service.example/index.php/HotelJSON/getDistances")) {
                 ResultBean bean = (ResultBean) result.getParseBeanClass();
                 if (bean != null) {
                     ArrayList<String> list = bean.getDistance_arrayList();
