@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -28,6 +30,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -44,11 +47,16 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.alipay.sdk.app.PayTask;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
 import com.lanlalor.variousprivilege.R;
 import com.lanlalor.variousprivilege.StubTest;
+import com.lanlalor.variousprivilege.VariousPrivilegeApplication;
 import com.lanlalor.variousprivilege.activity.ImageActivity;
 import com.lanlalor.variousprivilege.activity.MainActivity;
 import com.lanlalor.variousprivilege.activity.OrdersActivity;
+import com.lanlalor.variousprivilege.activity.hotel.HotelBusinessActivity;
 import com.lanlalor.variousprivilege.activity.hotel.HotelNearShoppingActivity;
 import com.lanlalor.variousprivilege.activity.mine.EvaluationActivity;
 import com.lanlalor.variousprivilege.exchange.ResultBean;
@@ -149,7 +157,7 @@ public class FoodJobsTest extends StubTest {
 	private static void assertNearestFirst(Activity a) {
 		List<Double> km = kms(a);
 		List<Double> sorted = new ArrayList<Double>(km);
-		java.util.Collections.sort(sorted);
+		Collections.sort(sorted);
 		assertEquals(sorted, km);
 	}
 
@@ -197,11 +205,20 @@ public class FoodJobsTest extends StubTest {
 	}
 
 	@Test
-	public void findByCityCuisineKeywordAndBrandSortedByRatingAndDiscount() throws Exception {
+	public void findByAreaCuisineKeywordAndBrandOfTheHomeCitySortedByRatingAndDiscount() throws Exception {
 		MainActivity main = open(MainActivity.class, new Intent());
 		click(main, R.id.food_text);
-		click(main, R.id.cuisines_rl);
+		// the home screen's city is 深圳 (440300); its area 福田区, any business zone
+		click(main, R.id.business_rl);
 		Intent request = next(main);
+		HotelBusinessActivity area = open(HotelBusinessActivity.class, request);
+		tap(area, R.id.classes_list, R.id.class_name, "福田区");
+		settle(area);
+		tap(area, R.id.more_classes_list, R.id.class_name, "全部");
+		answer(main, request, area);
+
+		click(main, R.id.cuisines_rl);
+		request = next(main);
 		FoodCuisineActivity cuisines = open(FoodCuisineActivity.class, request);
 		RecyclerView recycler = (RecyclerView) cuisines.findViewById(R.id.recycler);
 		recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -226,7 +243,6 @@ public class FoodJobsTest extends StubTest {
 		tap(keys, R.id.more_classes_list, R.id.class_name, "早茶");
 		answer(main, request, keys);
 
-		// the home screen's city is 深圳 (440300)
 		click(main, R.id.find_food_text);
 		FoodNearActivity found = follow(main, FoodNearActivity.class);
 		assertEquals(Arrays.asList("点都德(华强北店)", "陶陶居(车公庙店)"), rows(found, R.id.food_listview, R.id.name_text));
@@ -320,13 +336,13 @@ public class FoodJobsTest extends StubTest {
 		((DatePicker) date.findViewById(R.id.date_picker)).updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 4,
 				3);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog time = ShadowAlertDialog.getLatestAlertDialog();
 		TimePicker picker = (TimePicker) time.findViewById(R.id.timepicker);
 		picker.setCurrentHour(18);
 		picker.setCurrentMinute(30);
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	// picks a table type in the screen's popup
@@ -368,7 +384,7 @@ public class FoodJobsTest extends StubTest {
 
 	@Test
 	public void orderDishesWithPointsTablesAndTimeThenToPay() throws Exception {
-		JSONObject user = loggedIn("13900000005");
+		JSONObject user = loggedIn("13600080005");
 		FoodMakeOrderActivity make = orderTwoDucksAndShrimp();
 		assertEquals("当前总积分：100分，当前订单可使用：100分", txt(make, R.id.now_integral_text));
 		assertEquals(Arrays.asList("挂炉烤鸭", "宫保虾球"), rows(make, R.id.order_listview, R.id.name_text));
@@ -377,7 +393,7 @@ public class FoodJobsTest extends StubTest {
 		type(make, R.id.use_integral_edit, "50");
 		assertEquals("434", txt(make, R.id.pay_money_text));
 		click(make, R.id.add_text);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		pickTime(make, R.id.time_rl);
 		type(make, R.id.dining_num_edit, "4");
 		pickTable(make, R.id.table_type_rl, "12包间");
@@ -400,7 +416,7 @@ public class FoodJobsTest extends StubTest {
 
 	@Test
 	public void bookingRefusesAnEmptyNameABadMobileAndWhatTheRestaurantCannotTake() throws Exception {
-		JSONObject user = loggedIn("13900000015");
+		JSONObject user = loggedIn("13600080015");
 		FoodMakeOrderActivity make = orderTwoDucksAndShrimp();
 		click(make, R.id.sure_order_text);
 		assertEquals("联系人不能为空", toast());
@@ -412,7 +428,7 @@ public class FoodJobsTest extends StubTest {
 		assertEquals(0, ordersOf(user).size());
 
 		// the server's own rules
-		String token = com.lanlalor.variousprivilege.VariousPrivilegeApplication.getUserData("token");
+		String token = VariousPrivilegeApplication.getUserData("token");
 		String booking = "tokenID=" + token + "&bid=101&consignee=张三&mobile=13912345678&pnumber=4&time=" + future();
 		assertEquals("桌位数量应为1到5桌", post("CateringJSON/reserve", booking + "&tnumber=6&table_type=4a").getString("msg"));
 		assertEquals("该餐厅没有这种桌型", post("CateringJSON/reserve", booking + "&tnumber=1&table_type=10b").getString("msg"));
@@ -425,7 +441,7 @@ public class FoodJobsTest extends StubTest {
 
 	@Test
 	public void reserveATableWithoutDishes() throws Exception {
-		JSONObject user = loggedIn("13900000006");
+		JSONObject user = loggedIn("13600080006");
 		FoodDetailsActivity d = nearestDetails();
 		click(d, R.id.reservation_address_text);
 		FoodReservationActivity reserve = follow(d, FoodReservationActivity.class);
@@ -435,9 +451,9 @@ public class FoodJobsTest extends StubTest {
 		pickTime(reserve, R.id.time_edit);
 		type(reserve, R.id.dining_num_edit, "6");
 		click(reserve, R.id.add_text);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		click(reserve, R.id.add_text);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		pickTable(reserve, R.id.table_type_edit, "6散座");
 		click(reserve, R.id.order_sure_text);
 		settle(reserve);
@@ -488,7 +504,7 @@ public class FoodJobsTest extends StubTest {
 
 	// two ducks and one shrimp at 全聚德 with 50 points: 484 yuan, 434 to pay
 	private static JSONObject dishesOrder() throws Exception {
-		String token = com.lanlalor.variousprivilege.VariousPrivilegeApplication.getUserData("token");
+		String token = VariousPrivilegeApplication.getUserData("token");
 		JSONObject reply = post("CateringJSON/order", "tokenID=" + token + "&mealInfoStr=10101:2,10102:1&consignee=张三"
 				+ "&mobile=13912345678&pnumber=4&tnumber=1&table_type=4a&use_point=50&time=" + future());
 		assertEquals(reply.toString(), "0", reply.getString("code"));
@@ -497,7 +513,7 @@ public class FoodJobsTest extends StubTest {
 
 	// a table for six at the restaurant
 	private static JSONObject reservation(String bid) throws Exception {
-		String token = com.lanlalor.variousprivilege.VariousPrivilegeApplication.getUserData("token");
+		String token = VariousPrivilegeApplication.getUserData("token");
 		JSONObject reply = post("CateringJSON/reserve", "tokenID=" + token + "&bid=" + bid + "&consignee=李四"
 				+ "&mobile=13812345678&pnumber=6&tnumber=1&table_type=6a&time=" + future());
 		assertEquals(reply.toString(), "0", reply.getString("code"));
@@ -538,7 +554,7 @@ public class FoodJobsTest extends StubTest {
 
 	@Test
 	public void payAnUnpaidOrderFirstUnpaidThenPaid() throws Exception {
-		loggedIn("13900000007");
+		loggedIn("13600080007");
 		JSONObject order = dishesOrder();
 		FoodOrderActivity list = foodOrders();
 		tap((AdapterView<?>) list.findViewById(R.id.food_listview), 0);
@@ -570,7 +586,7 @@ public class FoodJobsTest extends StubTest {
 
 	@Test
 	public void ordersListDetailsDishesCancelAndContinueBookingOnTheFoodTab() throws Exception {
-		loggedIn("13900000008");
+		loggedIn("13600080008");
 		dishesOrder();
 		reservation("101");
 		FoodOrderActivity list = foodOrders();
@@ -602,7 +618,7 @@ public class FoodJobsTest extends StubTest {
 
 	@Test
 	public void reviewAFinishedOrderThenItShowsInTheRestaurantsReviews() throws Exception {
-		loggedIn("13900000009");
+		loggedIn("13600080009");
 		JSONObject order = reservation("105");
 		synchronized (server.store()) {
 			order.put("being_time", "2016-05-03 18:30"); // the meal is over
@@ -642,7 +658,7 @@ public class FoodJobsTest extends StubTest {
 
 	@Test
 	public void detailsMapHotelsAndMallsNearbyFavouriteAndShare() throws Exception {
-		JSONObject user = loggedIn("13900000004");
+		JSONObject user = loggedIn("13600080004");
 		FoodDetailsActivity d = nearestDetails();
 		click(d, R.id.address_rl);
 		FoodMapActivity map = follow(d, FoodMapActivity.class);
@@ -681,11 +697,11 @@ public class FoodJobsTest extends StubTest {
 
 	// the "type" of each marker on the map
 	private static List<String> markers(FoodMapActivity map) throws Exception {
-		java.lang.reflect.Field f = FoodMapActivity.class.getDeclaredField("mBaiduMap");
+		Field f = FoodMapActivity.class.getDeclaredField("mBaiduMap");
 		f.setAccessible(true);
 		List<String> types = new ArrayList<String>();
-		for (com.baidu.mapapi.map.Overlay o : ((com.baidu.mapapi.map.BaiduMap) f.get(map)).getOverlays()) {
-			types.add(((com.baidu.mapapi.map.Marker) o).getExtraInfo().getString("type"));
+		for (Overlay o : ((BaiduMap) f.get(map)).getOverlays()) {
+			types.add(((Marker) o).getExtraInfo().getString("type"));
 		}
 		return types;
 	}
