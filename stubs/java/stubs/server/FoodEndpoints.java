@@ -235,7 +235,7 @@ public class FoodEndpoints {
 				if (found == null || num <= 0) {
 					return fail("菜品有误");
 				}
-				if (rest != null && rest != found[0]) {
+				if (rest != null && !rest.optString("bid").equals(found[0].optString("bid"))) {
 					return fail("一次只能点一家餐厅的菜");
 				}
 				rest = found[0];

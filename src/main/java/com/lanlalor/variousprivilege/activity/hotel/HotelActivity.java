@@ -618,11 +618,11 @@ public class HotelActivity extends BaseActivity implements
 		try {
 			// Responses are matched by their exact action URL. The search URL uses "hotelJSON"
 			// while the others use "HotelJSON", so the case must match what HotelAPI sends.
-			if(result.getAction().equals("http://api.hotelapp.example/index.php/hotelJSON/search")){
+			if(result.getAction().equals("http://www.hotel-app.example/index.php/hotelJSON/search")){
 				hotelApi.parseSearch(result);
-			}else if(result.getAction().equals("http://api.hotelapp.example/index.php/HotelJSON/getPrices")){
+			}else if(result.getAction().equals("http://www.hotel-app.example/index.php/HotelJSON/getPrices")){
 				hotelApi.parsePrices(result);
-			}else if(result.getAction().equals("http://api.hotelapp.example/index.php/HotelJSON/getDistances")){
+			}else if(result.getAction().equals("http://www.hotel-app.example/index.php/HotelJSON/getDistances")){
 				hotelApi.parseDistances(result);
 			}
 		} catch (JSONException e) {
@@ -634,7 +634,7 @@ public class HotelActivity extends BaseActivity implements
 	public void onAfterUIRun(ExchangeBean result) {
 		super.onAfterUIRun(result);
 		if(result!=null){
-			if(result.getAction().equals("http://api.hotelapp.example/index.php/hotelJSON/search")){
+			if(result.getAction().equals("http://www.hotel-app.example/index.php/hotelJSON/search")){
 				// Messages 0 and 1 end the list's refresh and load-more indicators, whether or not
 				// the request succeeded.
 				hotel_listview.cHandler.sendEmptyMessage(0);
@@ -666,7 +666,7 @@ public class HotelActivity extends BaseActivity implements
 						ToastUtils.showTextToast(getApplicationContext(), bean.getMsg());
 					}
 				}
-			}else if(result.getAction().equals("http://api.hotelapp.example/index.php/HotelJSON/getPrices")){
+			}else if(result.getAction().equals("http://www.hotel-app.example/index.php/HotelJSON/getPrices")){
 				ResultBean bean = (ResultBean) result.getParseBeanClass();
 				if(bean!=null){
 					if(bean.getCode().equals("0")){
@@ -681,7 +681,7 @@ public class HotelActivity extends BaseActivity implements
 							ToastUtils.showTextToast(getApplicationContext(), bean.getMsg());
 						}
 				}
-			}else if(result.getAction().equals("http://api.hotelapp.example/index.php/HotelJSON/getDistances")){
+			}else if(result.getAction().equals("http://www.hotel-app.example/index.php/HotelJSON/getDistances")){
 				ResultBean bean = (ResultBean) result.getParseBeanClass();
 				if(bean!=null){
 					if(bean.getCode().equals("0")){

@@ -98,7 +98,7 @@ public class ShoppingSearchResultActivity extends BaseActivity implements
 		if (id != -1) {
 			int p = (int) id;
 			MallsBean h = hotelList.get(p);
-			Intent intent = new Intent(this, HotelDetailsActivity.class);
+			Intent intent = new Intent(this, ShoppingDetailsActivity.class);
 			intent.putExtra("Bid", h.getBid());
 			intent.putExtra("location", "");
 			startActivity(intent);
