@@ -515,7 +515,7 @@ public class ShoppingOrderDetailsActivity extends BaseActivity implements
 		cal.setTime(sdf.parse(bdate));
 		long time2 = cal.getTimeInMillis();
 		long between_days = (time2 - time1);
-		if (between_days > 0) {
+		if (between_days < 24 * 60 * 60 * 1000) {
 			System.out.println("=====222222=====");
 			gone = false;
 		} else {
