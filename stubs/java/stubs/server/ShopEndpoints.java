@@ -5,6 +5,7 @@ import static stubs.server.StubServer.ok;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -839,7 +840,7 @@ public class ShopEndpoints {
 				JSONArray lines = o.optJSONArray("goods");
 				for (int i = 0; i < lines.length(); i++) {
 					JSONObject l = lines.optJSONObject(i);
-					if (l.optString("siId").equals(g.optString("siId")) && java.util.Arrays.equals(values(l), spec)) {
+					if (l.optString("siId").equals(g.optString("siId")) && Arrays.equals(values(l), spec)) {
 						left -= l.optInt("number");
 					}
 				}

@@ -682,7 +682,7 @@ public class HotelAPI {
 							restsBean.setSpecdesc(object.optString("specdesc",""));
 							restsBean.setProvince(object.optString("province",""));
 							restsBean.setCity(object.optString("city",""));
-							restsBean.setDistrict(object.optString("district",""));
+							restsBean.setDistrict(object.optString("distance",""));
 							restsBean.setAddress(object.optString("address",""));
 							restsBean.setZoneid(object.optString("zoneid",""));
 							restsBean.setFloor_price(object.optString("floor_price",""));
@@ -719,7 +719,7 @@ public class HotelAPI {
 							mallsBean.setBid(mall.optString("bid", ""));
 							mallsBean.setProvince(mall.optString("province", ""));
 							mallsBean.setCity(mall.optString("city", ""));
-							mallsBean.setDistrict(mall.optString("district", ""));
+							mallsBean.setDistrict(mall.optString("distance", ""));
 							mallsBean.setAddress(mall.optString("address", ""));
 							mallsBean.setZoneid(mall.optString("zoneid",""));
 							mallsBean.setFloor_price(mall.optString("floor_price", ""));

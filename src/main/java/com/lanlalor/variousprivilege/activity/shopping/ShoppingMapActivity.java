@@ -592,7 +592,7 @@ public class ShoppingMapActivity extends BaseActivity implements
 			// The request URL identifies which search produced this result; onAfterUIRun must
 			// compare against the same strings to pick the matching overlay.
 			if (result.getAction().equals(
-					"http://www.shop-service.example/index.php/hotelJSON/search")) {
+					"http://www.hotel-app.example/index.php/hotelJSON/search")) {
 				hotelApi.parseSearch(result);
 			} else if (result.getAction().equals(
 					"http://www.hotel-app.example/index.php/cateringJSON/search")) {
@@ -608,7 +608,7 @@ public class ShoppingMapActivity extends BaseActivity implements
 		super.onAfterUIRun(result);
 		if (result != null) {
 			if (result.getAction().equals(
-					"http://www.shop-service.example/index.php/hotelJSON/search")) {
+					"http://www.hotel-app.example/index.php/hotelJSON/search")) {
 				ResultBean bean = (ResultBean) result.getParseBeanClass();
 				if (null != bean) {
 					ArrayList<Hotel> list = bean.getHotelList();
