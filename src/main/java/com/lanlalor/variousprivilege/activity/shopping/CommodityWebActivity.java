@@ -23,7 +23,7 @@ public class CommodityWebActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitleBarType(R.color.text_purple);
-		setContentView(R.layout.commodity_web_layout);
+		setContentView(layout());
 		back_text = (TextView) findViewById(R.id.back_text);
 		content_web = (WebView) findViewById(R.id.content_web);
 		back_text.setOnClickListener(this);
@@ -37,6 +37,11 @@ public class CommodityWebActivity extends BaseActivity implements
 			content_web.loadDataWithBaseURL(null, introduce, "text/html",
 					"utf-8", null);
 		}
+	}
+
+	// 页面布局（标题不同）
+	protected int layout() {
+		return R.layout.commodity_web_layout;
 	}
 
 	@Override

@@ -15,10 +15,17 @@ import java.util.ArrayList;
  * 
  */
 public class HotelNearAddressAdapter extends RecyclerView.Adapter<HotelNearAddressAdapter.ViewHolder> {
-	private ArrayList<String> list;
+	protected ArrayList<String> list;
+	// 第一项“区域”标题的颜色（板块主色）
+	private int titleColor;
 
 	public HotelNearAddressAdapter(ArrayList<String> list) {
+		this(list, R.color.text_hotel);
+	}
+
+	protected HotelNearAddressAdapter(ArrayList<String> list, int titleColor) {
 		this.list = list;
+		this.titleColor = titleColor;
 	}
 
 	@Override
@@ -34,10 +41,10 @@ public class HotelNearAddressAdapter extends RecyclerView.Adapter<HotelNearAddre
 
 	@Override
 	public void onBindViewHolder(ViewHolder holder, int position) {
-		// 第一项是“区域”标题，用酒店主色，其余项前面加箭头
+		// 第一项是“区域”标题，用板块主色，其余项前面加箭头
 		if (position == 0) {
 			holder.arrow_text.setVisibility(View.GONE);
-			holder.name_text.setTextColor(holder.name_text.getResources().getColor(R.color.text_hotel));
+			holder.name_text.setTextColor(holder.name_text.getResources().getColor(titleColor));
 		} else {
 			holder.arrow_text.setVisibility(View.VISIBLE);
 			holder.name_text.setTextColor(holder.name_text.getResources().getColor(R.color.text_black));

@@ -1,56 +1,16 @@
 package com.lanlalor.variousprivilege.view.base;
 
 import android.app.Activity;
-import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.lanlalor.variousprivilege.R;
 
 /**
  * 选择性别的底部弹窗：男、女交给调用者的监听器处理，取消只关闭弹窗。
  */
-public class SexChoosePopupWindow extends PopupWindow {
-	private View mMenuView;
-	private TextView man_btn, women_btn, cancel_btn;
+public class SexChoosePopupWindow extends BottomPopupWindow {
 
 	public SexChoosePopupWindow(Activity context, View.OnClickListener itemsOnClick) {
-		super(context);
-		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mMenuView = inflater.inflate(R.layout.sexchoose_popupwindow_layout, null);
-		man_btn = (TextView) mMenuView.findViewById(R.id.man_btn);
-		women_btn = (TextView) mMenuView.findViewById(R.id.women_btn);
-		cancel_btn = (TextView) mMenuView.findViewById(R.id.cancel_btn);
-		man_btn.setOnClickListener(itemsOnClick);
-		women_btn.setOnClickListener(itemsOnClick);
-		cancel_btn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
-		this.setContentView(mMenuView);
-		this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-		this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-		this.setFocusable(true);
-		this.setAnimationStyle(R.style.PopupAnimation);
-		this.setBackgroundDrawable(new ColorDrawable(0xb0000000));
-		// 点击按钮区以上的遮罩时关闭
-		mMenuView.setOnTouchListener(new View.OnTouchListener() {
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				int top = mMenuView.findViewById(R.id.pop_layout).getTop();
-				if (event.getAction() == MotionEvent.ACTION_UP && event.getY() < top) {
-					dismiss();
-				}
-				return true;
-			}
-		});
+		super(context, R.layout.sexchoose_popupwindow_layout, itemsOnClick, R.id.man_btn, R.id.women_btn);
 	}
 }
