@@ -20,11 +20,7 @@ public class CommonEndpoints {
 			Collections.sort(list, (a, b) -> b.optString("addtime").compareTo(a.optString("addtime")));
 			JSONArray news = new JSONArray();
 			for (JSONObject n : list) {
-				JSONObject item = new JSONObject();
-				for (String key : new String[] { "id", "title", "imgurl", "addtime", "author", "content" }) {
-					item.put(key, n.optString(key));
-				}
-				news.put(item);
+				news.put(Seed.copy(n, "id", "title", "imgurl", "addtime", "author", "content"));
 			}
 			return ok(new JSONObject().put("news", news));
 		});
@@ -40,11 +36,16 @@ public class CommonEndpoints {
 			for (JSONObject c : s.seed().list("common", "cities")) {
 				if (w.isEmpty() || c.optString("region_name").contains(w) || c.optString("ename").startsWith(w)
 						|| c.optString("short_ename").startsWith(w)) {
-					cities.put(c);
+					cities.put(city(c));
 				}
 			}
 			return ok(new JSONObject().put("cities", cities).put("city", cityMap(s)));
 		});
+	}
+
+	/** 城市列表里的一个城市 (热门的 isHot 为 "1") */
+	static JSONObject city(JSONObject c) throws Exception {
+		return Seed.copy(c, "region_code", "region_name", "ename").put("isHot", c.optString("isHot", "0"));
 	}
 
 	/** 全部城市的 code -> 名称 (多数回复里的 data.city) */

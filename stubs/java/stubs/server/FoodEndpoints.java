@@ -33,67 +33,32 @@ public class FoodEndpoints {
 		// 找餐厅: 城市 city, 区域 r, 商圈 z, 菜系 cs, 品牌 b, 关键字 w, 位置 m=经度-纬度 与距离 d (米);
 		// 排序 o: "" 近的在前 (没有位置时按编号), "sale" 按折扣, "good" 按评分, desc=1 为从大到小; 分页 current_page (或 page) / page_size
 		s.register("cateringJSON/search", r -> {
-			double[] me = point(r.get("m"), "-");
+			double[] me = Places.point(r.get("m"));
 			int d = r.getInt("d", 0);
 			String w = r.get("w").trim();
-			final Map<String, Double> dist = new HashMap<String, Double>();
 			List<JSONObject> found = new ArrayList<JSONObject>();
+			Map<String, Double> rating = new HashMap<String, Double>();
 			for (JSONObject rest : s.seed().list("food", "restaurants")) {
-				if (!same(r, "city", rest, "city") || !same(r, "r", rest, "region") || !same(r, "z", rest, "zoneid")
-						|| !same(r, "cs", rest, "cuisineid") || !same(r, "b", rest, "brand_id")) {
+				if (!r.accepts("city", rest, "city") || !r.accepts("r", rest, "region") || !r.accepts("z", rest, "zoneid")
+						|| !r.accepts("cs", rest, "cuisineid") || !r.accepts("b", rest, "brand_id")
+						|| (!w.isEmpty() && !matches(s, rest, w)) || (d > 0 && Places.metres(me, rest) > d)) {
 					continue;
-				}
-				if (!w.isEmpty() && !matches(s, rest, w)) {
-					continue;
-				}
-				if (me != null) {
-					double m = meters(me, point(rest.optString("map_point"), ","));
-					if (d > 0 && m > d) {
-						continue;
-					}
-					dist.put(rest.optString("bid"), m);
 				}
 				found.add(rest);
+				rating.put(rest.optString("bid"), Double.valueOf(score(s, rest.optString("bid"))));
 			}
-			final String o = r.get("o");
-			final boolean desc = "1".equals(r.get("desc"));
-			final Map<String, BigDecimal> rating = new HashMap<String, BigDecimal>();
-			for (JSONObject rest : found) {
-				rating.put(rest.optString("bid"), rating(s, rest.optString("bid")));
+			Comparator<JSONObject> by = (a, b) -> 0;
+			if ("sale".equals(r.get("o"))) {
+				by = Comparator.comparing((JSONObject a) -> new BigDecimal(a.optString("discount", "10")));
+			} else if ("good".equals(r.get("o"))) {
+				by = Comparator.comparing((JSONObject a) -> rating.get(a.optString("bid")));
 			}
-			Collections.sort(found, new Comparator<JSONObject>() {
-				@Override
-				public int compare(JSONObject a, JSONObject b) {
-					int c = 0;
-					if ("sale".equals(o)) {
-						c = new BigDecimal(a.optString("discount", "10")).compareTo(new BigDecimal(b.optString("discount", "10")));
-					} else if ("good".equals(o)) {
-						c = rating.get(a.optString("bid")).compareTo(rating.get(b.optString("bid")));
-					}
-					if (desc) {
-						c = -c;
-					}
-					if (c == 0 && dist.containsKey(a.optString("bid"))) {
-						c = Double.compare(dist.get(a.optString("bid")), dist.get(b.optString("bid")));
-					}
-					return c;
-				}
-			});
-			int page = Math.max(1, r.getInt("current_page", r.getInt("page", 1)));
-			int size = Math.max(1, r.getInt("page_size", 10));
+			Collections.sort(found, r.order(by).thenComparingDouble(a -> Places.metres(me, a)));
 			JSONArray rests = new JSONArray();
-			for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) {
-				JSONObject rest = found.get(i);
-				Double m = dist.get(rest.optString("bid"));
-				JSONObject item = restInfo(s, rest);
-				item.put("distance", m == null ? "" : String.valueOf(Math.round(m)));
-				rests.put(item);
+			for (JSONObject rest : r.page(found, r.getInt("current_page", r.getInt("page", 1)))) {
+				rests.put(restInfo(s, rest).put("distance", Places.text(Places.metres(me, rest))));
 			}
-			JSONObject filter = new JSONObject();
-			for (String key : new String[] { "o", "r", "z", "cs", "b", "d", "w", "m" }) {
-				filter.put(key, r.get(key));
-			}
-			return ok(new JSONObject().put("filter", filter).put("rests", rests)
+			return ok(new JSONObject().put("filter", r.echo("o", "r", "z", "cs", "b", "d", "w", "m")).put("rests", rests)
 					.put("city", CommonEndpoints.cityMap(s)));
 		});
 
@@ -101,8 +66,7 @@ public class FoodEndpoints {
 		s.register("CateringJSON/getCuisines", r -> {
 			JSONArray cuisines = new JSONArray();
 			for (JSONObject c : s.seed().list("food", "cuisines")) {
-				cuisines.put(new JSONObject().put("cuisineid", c.optString("cuisineid")).put("cuisinename",
-						c.optString("cuisinename")));
+				cuisines.put(Seed.copy(c, "cuisineid", "cuisinename"));
 			}
 			return ok(new JSONObject().put("cuisines", cuisines).put("city", CommonEndpoints.cityMap(s)));
 		});
@@ -111,9 +75,8 @@ public class FoodEndpoints {
 		s.register("CateringJSON/getBrandsByCuisine", r -> {
 			JSONArray brands = new JSONArray();
 			for (JSONObject b : s.seed().list("food", "brands")) {
-				if (!r.has("id") || r.get("id").equals(b.optString("cuisineid"))) {
-					brands.put(new JSONObject().put("brand_id", b.optString("brand_id")).put("brand_name",
-							b.optString("brand_name")));
+				if (r.accepts("id", b, "cuisineid")) {
+					brands.put(Seed.copy(b, "brand_id", "brand_name"));
 				}
 			}
 			return ok(new JSONObject().put("brands", brands).put("city", CommonEndpoints.cityMap(s)));
@@ -123,7 +86,7 @@ public class FoodEndpoints {
 		s.register("CateringJSON/getKeywordsByCuisine", r -> {
 			Set<String> words = new LinkedHashSet<String>();
 			for (JSONObject c : s.seed().list("food", "cuisines")) {
-				if (!r.has("id") || r.get("id").equals(c.optString("cuisineid"))) {
+				if (r.accepts("id", c, "cuisineid")) {
 					JSONArray k = c.optJSONArray("keywords");
 					for (int i = 0; k != null && i < k.length(); i++) {
 						words.add(k.optString(i));
@@ -146,10 +109,7 @@ public class FoodEndpoints {
 			JSONObject info = restInfo(s, rest);
 			info.put("cuisineids", rest.optString("cuisineid"));
 			info.put("cuisines", cuisineName(s, rest.optString("cuisineid")));
-			for (String key : new String[] { "yytime", "per_consu", "intro" }) {
-				info.put(key, rest.optString(key));
-			}
-			info.put("mapcode", "");
+			Seed.copyInto(info, rest, "yytime", "per_consu", "intro").put("mapcode", "");
 			JSONArray meals = new JSONArray();
 			for (JSONObject[] cm : meals(rest)) {
 				if ("1".equals(cm[1].optString("special"))) {
@@ -192,11 +152,7 @@ public class FoodEndpoints {
 		});
 
 		// 下单前: 用户的积分
-		s.register("CateringJSON/order_two", r -> {
-			JSONObject user = s.store().userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("CateringJSON/order_two", (r, user) -> {
 			synchronized (s.store()) {
 				return ok(new JSONObject().put("point", String.valueOf(user.optInt("point"))));
 			}
@@ -216,11 +172,7 @@ public class FoodEndpoints {
 		});
 
 		// 点菜预付: mealInfoStr = "mealid:份数,..." (菜决定餐厅), 联系人, 手机, 时间, 人数, 桌数, 桌型, 抵扣积分 use_point (1 分抵 1 元, 至多一半)
-		s.register("CateringJSON/order", r -> {
-			JSONObject user = s.store().userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("CateringJSON/order", (r, user) -> {
 			JSONObject rest = null;
 			JSONArray ordered = new JSONArray();
 			BigDecimal amount = BigDecimal.ZERO;
@@ -271,11 +223,7 @@ public class FoodEndpoints {
 				BigDecimal rate = BigDecimal.TEN.subtract(new BigDecimal(rest.optString("discount", "10")));
 				order.put("discount", money(amount.multiply(rate).divide(BigDecimal.TEN, 2, RoundingMode.HALF_UP)));
 				order.put("meals", ordered);
-				if (use > 0) {
-					user.put("point", user.optInt("point") - use);
-					s.store().list("points").add(new JSONObject().put("uid", user.optString("uid")).put("point", -use)
-							.put("reason", "美食订单" + order.optString("order_sn") + "抵扣").put("addtime", now()));
-				}
+				s.store().addPoints(user, -use, "美食订单" + order.optString("order_sn") + "抵扣");
 				s.store().list(ORDERS).add(order);
 			}
 			return ok(new JSONObject().put("order_sn", order.optString("order_sn")).put("order_id",
@@ -283,11 +231,7 @@ public class FoodEndpoints {
 		});
 
 		// 预订位子 (不点菜)
-		s.register("CateringJSON/reserve", r -> {
-			JSONObject user = s.store().userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("CateringJSON/reserve", (r, user) -> {
 			JSONObject rest = rest(s, r.get("bid"));
 			if (rest == null) {
 				return fail("餐厅不存在");
@@ -310,12 +254,8 @@ public class FoodEndpoints {
 		});
 
 		// 按订单号看订单 (支付后)
-		s.register("CateringJSON/showOrderBySN", r -> {
-			JSONObject user = s.store().userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
-			JSONObject o = mine(s, user, "order_sn", r.get("sn"));
+		s.registerSignedIn("CateringJSON/showOrderBySN", (r, user) -> {
+			JSONObject o = s.store().record(ORDERS, user, "order_sn", r.get("sn"));
 			if (o == null) {
 				return fail("订单不存在");
 			}
@@ -325,45 +265,26 @@ public class FoodEndpoints {
 		});
 
 		// 我的美食订单, 新的在前
-		s.register("CateringJSON/showOrders", r -> {
-			JSONObject user = s.store().userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
-			List<JSONObject> mine = new ArrayList<JSONObject>();
-			synchronized (s.store()) {
-				for (JSONObject o : s.store().list(ORDERS)) {
-					if (user.optString("uid").equals(o.optString("uid"))) {
-						mine.add(o);
-					}
-				}
-			}
+		s.registerSignedIn("CateringJSON/showOrders", (r, user) -> {
+			List<JSONObject> mine = s.store().records(ORDERS, user);
 			Collections.reverse(mine);
-			int page = Math.max(1, r.getInt("current_page", 1));
-			int size = Math.max(1, r.getInt("page_size", 10));
 			JSONArray list = new JSONArray();
-			for (int i = (page - 1) * size; i < mine.size() && i < page * size; i++) {
-				list.put(view(s, mine.get(i)));
+			for (JSONObject o : r.page(mine)) {
+				list.put(view(s, o));
 			}
 			return ok(new JSONObject().put("list", list).put("city", CommonEndpoints.cityMap(s)));
 		});
 
 		// 订单详情 oid
-		s.register("CateringJSON/showOrder", r -> {
-			JSONObject user = s.store().userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
-			JSONObject o = mine(s, user, "order_id", r.get("oid"));
+		s.registerSignedIn("CateringJSON/showOrder", (r, user) -> {
+			JSONObject o = s.store().record(ORDERS, user, "order_id", r.get("oid"));
 			if (o == null) {
 				return fail("订单不存在");
 			}
 			JSONObject order = view(s, o);
 			synchronized (s.store()) {
-				for (String key : new String[] { "mobile", "discount", "integral", "consignee", "goods_number",
-						"table_type", "tnumber", "pnumber", "bid" }) {
-					order.put(key, o.optString(key));
-				}
+				Seed.copyInto(order, o, "mobile", "discount", "integral", "consignee", "goods_number", "table_type", "tnumber",
+						"pnumber", "bid");
 			}
 			JSONObject rest = rest(s, o.optString("bid"));
 			order.put("ydtel", rest == null ? "" : rest.optString("ydtel"));
@@ -374,12 +295,8 @@ public class FoodEndpoints {
 		});
 
 		// 订单里的菜 id=order_id
-		s.register("CateringJSON/orderMeal", r -> {
-			JSONObject user = s.store().userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
-			JSONObject o = mine(s, user, "order_id", r.get("id"));
+		s.registerSignedIn("CateringJSON/orderMeal", (r, user) -> {
+			JSONObject o = s.store().record(ORDERS, user, "order_id", r.get("id"));
 			if (o == null) {
 				return fail("订单不存在");
 			}
@@ -390,12 +307,8 @@ public class FoodEndpoints {
 		});
 
 		// 取消订单 id=order_id: 已付、已取消、已完成或已失败的不能取消; 退回抵扣的积分
-		s.register("CateringJSON/cancelOrder", r -> {
-			JSONObject user = s.store().userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
-			JSONObject o = mine(s, user, "order_id", r.get("id"));
+		s.registerSignedIn("CateringJSON/cancelOrder", (r, user) -> {
+			JSONObject o = s.store().record(ORDERS, user, "order_id", r.get("id"));
 			if (o == null) {
 				return fail("订单不存在");
 			}
@@ -407,12 +320,7 @@ public class FoodEndpoints {
 					return fail("该订单不能取消");
 				}
 				o.put("status", "-1");
-				int used = toInt(o.optString("integral"));
-				if (used > 0) {
-					user.put("point", user.optInt("point") + used);
-					s.store().list("points").add(new JSONObject().put("uid", user.optString("uid")).put("point", used)
-							.put("reason", "美食订单" + o.optString("order_sn") + "取消, 退回积分").put("addtime", now()));
-				}
+				s.store().addPoints(user, toInt(o.optString("integral")), "美食订单" + o.optString("order_sn") + "取消, 退回积分");
 			}
 			return ok(new JSONObject(), "订单已取消");
 		});
@@ -423,25 +331,11 @@ public class FoodEndpoints {
 			if (rest(s, bid) == null) {
 				return fail("餐厅不存在");
 			}
-			List<JSONObject> all = reviews(s, bid);
-			Collections.sort(all, (a, b) -> b.optString("add_time").compareTo(a.optString("add_time")));
-			JSONArray comments = new JSONArray();
-			for (JSONObject c : all) {
-				JSONObject item = new JSONObject();
-				for (String key : new String[] { "star", "content", "add_time", "nickname", "user_name" }) {
-					item.put(key, c.optString(key));
-				}
-				comments.put(item);
-			}
-			return ok(new JSONObject().put("comment", rating(s, bid).toPlainString()).put("comments", comments));
+			return ok(Reviews.reply(reviews(s, bid), "star", "content", "add_time", "nickname", "user_name"));
 		});
 
 		// 发表评价: bid, oid (可无), star 1-5, content; 带 oid 时该订单须已完成且未评价
-		s.register("CateringJSON/comment", r -> {
-			JSONObject user = s.store().userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("CateringJSON/comment", (r, user) -> {
 			int star = r.getInt("star", 0);
 			if (star < 1 || star > 5) {
 				return fail("请选择1到5星");
@@ -451,7 +345,7 @@ public class FoodEndpoints {
 			}
 			String bid = r.get("bid");
 			if (r.has("oid")) {
-				JSONObject o = mine(s, user, "order_id", r.get("oid"));
+				JSONObject o = s.store().record(ORDERS, user, "order_id", r.get("oid"));
 				if (o == null || (!bid.isEmpty() && !bid.equals(o.optString("bid")))) {
 					return fail("订单不存在");
 				}
@@ -470,7 +364,7 @@ public class FoodEndpoints {
 				String name = user.optString("user_name");
 				s.store().list(REVIEWS).add(new JSONObject().put("uid", user.optString("uid")).put("bid", bid)
 						.put("oid", r.get("oid")).put("star", String.valueOf(star)).put("content", r.get("content").trim())
-						.put("add_time", now()).put("nickname", user.optString("nickname", name)).put("user_name", name));
+						.put("add_time", Store.now()).put("nickname", user.optString("nickname", name)).put("user_name", name));
 			}
 			return ok(new JSONObject(), "评价成功");
 		});
@@ -478,34 +372,21 @@ public class FoodEndpoints {
 
 	/** 种子里的餐厅, 没有则 null */
 	static JSONObject rest(StubServer s, String bid) throws Exception {
-		for (JSONObject rest : s.seed().list("food", "restaurants")) {
-			if (rest.optString("bid").equals(bid)) {
-				return rest;
-			}
-		}
-		return null;
+		return s.seed().find("food", "restaurants", "bid", bid);
 	}
 
 	/** 列表与详情共有的餐厅字段 */
 	static JSONObject restInfo(StubServer s, JSONObject rest) throws Exception {
-		JSONObject item = new JSONObject();
-		for (String key : new String[] { "bid", "fullname", "ydtel", "mainpro", "specdesc", "province", "address",
-				"zoneid", "map_point", "img" }) {
-			item.put(key, rest.optString(key));
-		}
-		item.put("city", place(s, "cities", rest.optString("city")));
-		item.put("district", place(s, "regions", rest.optString("region")));
+		JSONObject item = Seed.copy(rest, "bid", "fullname", "ydtel", "mainpro", "specdesc", "province", "address", "zoneid",
+				"map_point", "img");
+		item.put("city", Places.regionName(s, "cities", rest.optString("city")));
+		item.put("district", Places.regionName(s, "regions", rest.optString("region")));
 		item.put("floor_price", floorPrice(rest));
 		item.put("floor_discount", rest.optString("discount"));
 		// 列表把 cuisineids 当分类文字显示: 给菜系名
 		item.put("cuisineids", cuisineName(s, rest.optString("cuisineid")));
-		item.put("comment", rating(s, rest.optString("bid")).toPlainString());
+		item.put("comment", score(s, rest.optString("bid")));
 		return item;
-	}
-
-	// 请求的参数为空或与餐厅的字段相同
-	private static boolean same(Request r, String param, JSONObject rest, String field) {
-		return !r.has(param) || r.get(param).equals(rest.optString(field));
 	}
 
 	// 关键字: 店名、地址、菜系、品牌或餐厅的关键字包含它
@@ -514,10 +395,9 @@ public class FoodEndpoints {
 				|| cuisineName(s, rest.optString("cuisineid")).contains(w)) {
 			return true;
 		}
-		for (JSONObject b : s.seed().list("food", "brands")) {
-			if (b.optString("brand_id").equals(rest.optString("brand_id")) && b.optString("brand_name").contains(w)) {
-				return true;
-			}
+		JSONObject b = s.seed().find("food", "brands", "brand_id", rest.optString("brand_id"));
+		if (b != null && b.optString("brand_name").contains(w)) {
+			return true;
 		}
 		JSONArray k = rest.optJSONArray("keywords");
 		for (int i = 0; k != null && i < k.length(); i++) {
@@ -529,22 +409,8 @@ public class FoodEndpoints {
 	}
 
 	static String cuisineName(StubServer s, String id) throws Exception {
-		for (JSONObject c : s.seed().list("food", "cuisines")) {
-			if (c.optString("cuisineid").equals(id)) {
-				return c.optString("cuisinename");
-			}
-		}
-		return "";
-	}
-
-	// common.json 里城市或区域的名称
-	private static String place(StubServer s, String list, String code) throws Exception {
-		for (JSONObject c : s.seed().list("common", list)) {
-			if (c.optString("region_code").equals(code)) {
-				return c.optString("region_name");
-			}
-		}
-		return "";
+		JSONObject c = s.seed().find("food", "cuisines", "cuisineid", id);
+		return c == null ? "" : c.optString("cuisinename");
 	}
 
 	// 全部菜品: {分类, 菜}
@@ -562,11 +428,7 @@ public class FoodEndpoints {
 
 	// 回复里的一道菜
 	private static JSONObject meal(JSONObject m) throws Exception {
-		JSONObject item = new JSONObject();
-		for (String key : new String[] { "mealid", "mealname", "img", "price", "intro", "month_sell" }) {
-			item.put(key, m.optString(key));
-		}
-		return item;
+		return Seed.copy(m, "mealid", "mealname", "img", "price", "intro", "month_sell");
 	}
 
 	// 按编号找菜: {餐厅, 菜}
@@ -597,35 +459,14 @@ public class FoodEndpoints {
 		return toInt(s.seed().file("food").optString("table_limit", "0"));
 	}
 
-	// 种子里的与用户写的评价
+	// 种子里的与用户写的评价, 新的在前
 	private static List<JSONObject> reviews(StubServer s, String bid) throws Exception {
-		List<JSONObject> all = new ArrayList<JSONObject>();
-		for (JSONObject c : s.seed().list("food", "reviews")) {
-			if (c.optString("bid").equals(bid)) {
-				all.add(c);
-			}
-		}
-		synchronized (s.store()) {
-			for (JSONObject c : s.store().list(REVIEWS)) {
-				if (c.optString("bid").equals(bid)) {
-					all.add(new JSONObject(c.toString()));
-				}
-			}
-		}
-		return all;
+		return Reviews.of(s, s.seed().array("food", "reviews"), REVIEWS, "bid", bid);
 	}
 
 	/** 评分: 全部评价星级的平均, 一位小数 */
-	static BigDecimal rating(StubServer s, String bid) throws Exception {
-		List<JSONObject> all = reviews(s, bid);
-		if (all.isEmpty()) {
-			return BigDecimal.ZERO;
-		}
-		int sum = 0;
-		for (JSONObject c : all) {
-			sum += toInt(c.optString("star"));
-		}
-		return new BigDecimal(sum).divide(new BigDecimal(all.size()), 1, RoundingMode.HALF_UP);
+	static String score(StubServer s, String bid) throws Exception {
+		return Reviews.score(reviews(s, bid));
 	}
 
 	// 订座与点菜共同的检查, 不通过时返回提示
@@ -679,20 +520,8 @@ public class FoodEndpoints {
 		o.put("being_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(parseTime(r.get("time"))));
 		o.put("pay_status", "0");
 		o.put("status", "1");
-		o.put("addtime", now());
+		o.put("addtime", Store.now());
 		return o;
-	}
-
-	// 当前用户的订单 (按 field 找), 没有则 null
-	private static JSONObject mine(StubServer s, JSONObject user, String field, String value) {
-		synchronized (s.store()) {
-			for (JSONObject o : s.store().list(ORDERS)) {
-				if (o.optString(field).equals(value) && user.optString("uid").equals(o.optString("uid"))) {
-					return o;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** 列表与详情共有的订单字段, 状态按 status()/payStatus() 算出 */
@@ -700,10 +529,7 @@ public class FoodEndpoints {
 		JSONObject rest = rest(s, o.optString("bid"));
 		JSONObject v = new JSONObject();
 		synchronized (s.store()) {
-			for (String key : new String[] { "order_id", "order_sn", "goods_amount", "being_time", "ding_type", "pnumber",
-					"bid" }) {
-				v.put(key, o.optString(key));
-			}
+			Seed.copyInto(v, o, "order_id", "order_sn", "goods_amount", "being_time", "ding_type", "pnumber", "bid");
 			v.put("status", status(o));
 			v.put("pay_status", payStatus(o));
 		}
@@ -749,31 +575,6 @@ public class FoodEndpoints {
 		return false;
 	}
 
-	/** "经度<sep>纬度" → {经度, 纬度}, 不合格时 null */
-	static double[] point(String text, String sep) {
-		String[] p = text == null ? new String[0] : text.split(sep);
-		if (p.length != 2) {
-			return null;
-		}
-		try {
-			return new double[] { Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim()) };
-		} catch (NumberFormatException e) {
-			return null;
-		}
-	}
-
-	/** 两点间的距离 (米, 球面) */
-	static double meters(double[] a, double[] b) {
-		if (a == null || b == null) {
-			return Double.MAX_VALUE;
-		}
-		double lat1 = Math.toRadians(a[1]), lat2 = Math.toRadians(b[1]);
-		double dLat = lat2 - lat1, dLng = Math.toRadians(b[0] - a[0]);
-		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-				+ Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return 2 * 6371000 * Math.asin(Math.sqrt(h));
-	}
-
 	// app 发的时间如 "2016-5-3 18:5"; 存的是 "2016-05-03 18:05"
 	static Date parseTime(String text) {
 		try {
@@ -796,9 +597,5 @@ public class FoodEndpoints {
 	/** 金额文字: 去掉小数末尾的 0, 如 "120", "12.5" */
 	static String money(BigDecimal v) {
 		return v.signum() == 0 ? "0" : v.stripTrailingZeros().toPlainString();
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

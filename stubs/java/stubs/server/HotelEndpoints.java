@@ -36,9 +36,7 @@ public class HotelEndpoints {
 		s.register("hotelJSON/getCities", r -> {
 			JSONArray cities = new JSONArray();
 			for (JSONObject c : s.seed().list("common", "cities")) {
-				cities.put(new JSONObject().put("region_code", c.optString("region_code"))
-						.put("region_name", c.optString("region_name")).put("ename", c.optString("ename"))
-						.put("isHot", c.optString("isHot", "0")));
+				cities.put(CommonEndpoints.city(c));
 			}
 			return ok(new JSONObject().put("cities", cities).put("city", CommonEndpoints.cityMap(s)));
 		});
@@ -59,7 +57,7 @@ public class HotelEndpoints {
 			JSONArray zones = new JSONArray();
 			for (JSONObject z : s.seed().list("common", "zones")) {
 				if (z.optString("city").equals(r.get("city")) && (!r.has("rid") || z.optString("rid").equals(r.get("rid")))) {
-					zones.put(new JSONObject().put("zoneid", z.optString("zoneid")).put("zonename", z.optString("zonename")));
+					zones.put(Seed.copy(z, "zoneid", "zonename"));
 				}
 			}
 			return ok(new JSONObject().put("zones", zones));
@@ -75,8 +73,7 @@ public class HotelEndpoints {
 		s.register("HotelJSON/getKeywordsByStar", r -> {
 			Set<String> keywords = new LinkedHashSet<String>();
 			for (JSONObject h : s.seed().list("hotel", "hotels")) {
-				if ((!r.has("city") || h.optString("city").equals(r.get("city")))
-						&& (!r.has("star") || h.optString("star").equals(r.get("star")))) {
+				if (r.accepts("city", h, "city") && r.accepts("star", h, "star")) {
 					JSONArray k = h.optJSONArray("keywords");
 					for (int i = 0; k != null && i < k.length(); i++) {
 						keywords.add(k.optString(i));
@@ -91,8 +88,7 @@ public class HotelEndpoints {
 			JSONArray brands = new JSONArray();
 			for (JSONObject b : s.seed().list("hotel", "brands")) {
 				for (JSONObject h : s.seed().list("hotel", "hotels")) {
-					if (h.optString("brand_id").equals(b.optString("brand_id"))
-							&& (!r.has("star") || h.optString("star").equals(r.get("star")))) {
+					if (h.optString("brand_id").equals(b.optString("brand_id")) && r.accepts("star", h, "star")) {
 						brands.put(b);
 						break;
 					}
@@ -104,17 +100,14 @@ public class HotelEndpoints {
 		// 搜索: city 城市, r 区, z 商圈, w 关键字, s 星级, p 价格区间, b 品牌, m 坐标 "lng-lat" 与 d 距离 (米);
 		// o 排序 (price / star, 空为综合: 有坐标时由近到远), desc "1" 为降序; 按 current_page / page_size 分页
 		s.register("hotelJSON/search", r -> {
-			final double[] from = point(r.get("m"), "-");
+			double[] from = Places.point(r.get("m"));
 			double[] range = priceRange(r.get("p"));
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject h : s.seed().list("hotel", "hotels")) {
 				JSONObject item = summary(s, h, from);
 				double price = item.getDouble("floor_price");
-				if ((r.has("city") && !h.optString("city").equals(r.get("city")))
-						|| (r.has("r") && !h.optString("region").equals(r.get("r")))
-						|| (r.has("z") && !h.optString("zoneid").equals(r.get("z")))
-						|| (r.has("s") && !h.optString("star").equals(r.get("s")))
-						|| (r.has("b") && !h.optString("brand_id").equals(r.get("b")))
+				if (!r.accepts("city", h, "city") || !r.accepts("r", h, "region") || !r.accepts("z", h, "zoneid")
+						|| !r.accepts("s", h, "star") || !r.accepts("b", h, "brand_id")
 						|| (r.has("w") && !matches(s, h, r.get("w").trim()))
 						|| (range != null && (price < range[0] || price >= range[1]))
 						|| (from != null && r.getInt("d", 0) > 0 && item.getInt("distance") > r.getInt("d", 0))) {
@@ -122,17 +115,12 @@ public class HotelEndpoints {
 				}
 				found.add(item);
 			}
-			final String o = r.get("o");
-			final int sign = "1".equals(r.get("desc")) ? -1 : 1;
+			String o = r.get("o");
 			if (o.equals("price") || o.equals("star") || from != null) {
-				final String key = o.equals("price") ? "floor_price" : o.equals("star") ? "star_level" : "distance";
-				Collections.sort(found, new Comparator<JSONObject>() {
-					public int compare(JSONObject a, JSONObject b) {
-						return sign * Double.compare(a.optDouble(key), b.optDouble(key));
-					}
-				});
+				String key = o.equals("price") ? "floor_price" : o.equals("star") ? "star_level" : "distance";
+				Collections.sort(found, r.order(Comparator.comparingDouble((JSONObject h) -> h.optDouble(key))));
 			}
-			return ok(new JSONObject().put("hotels", page(found, r)));
+			return ok(new JSONObject().put("hotels", new JSONArray(r.page(found))));
 		});
 
 		// 详情: i 酒店, m 坐标
@@ -141,13 +129,10 @@ public class HotelEndpoints {
 			if (h == null) {
 				return fail("酒店不存在");
 			}
-			JSONObject hotel = summary(s, h, point(r.get("m"), "-"));
-			for (String key : DETAIL) {
-				hotel.put(key, h.optString(key));
-			}
+			JSONObject hotel = Seed.copyInto(summary(s, h, Places.point(r.get("m"))), h, DETAIL);
 			hotel.put("region_name", h.optString("district"));
 			JSONObject city = new JSONObject().put("region_code", h.optString("city")).put("region_name",
-					CommonEndpoints.cityMap(s).optString(h.optString("city")));
+					Places.regionName(s, "cities", h.optString("city")));
 			JSONArray imgs = h.optJSONArray("imgs");
 			return ok(new JSONObject().put("hotel", hotel).put("city", city).put("imgs", imgs == null ? new JSONArray() : imgs));
 		});
@@ -166,13 +151,7 @@ public class HotelEndpoints {
 			JSONArray list = h.getJSONArray("rooms");
 			for (int i = 0; i < list.length(); i++) {
 				JSONObject room = list.getJSONObject(i);
-				double total = 0;
-				for (String night : nights) {
-					total += nightPrice(room, night);
-				}
-				JSONObject item = copy(room, ROOM);
-				item.put("price", money(total / nights.size()));
-				rooms.put(item);
+				rooms.put(Seed.copy(room, ROOM).put("price", money(stayPrice(room, nights) / nights.size())));
 			}
 			return ok(new JSONObject().put("rooms", rooms));
 		});
@@ -183,16 +162,11 @@ public class HotelEndpoints {
 			if (h == null) {
 				return fail("酒店不存在");
 			}
-			List<JSONObject> comments = comments(s, h);
-			return ok(new JSONObject().put("comment", score(comments)).put("comments", new JSONArray(comments)));
+			return ok(Reviews.reply(comments(s, h), "star", "content", "add_time", "nickname", "user_name"));
 		});
 
 		// 预订第一步: 房型 pid 在 start 到 end 每晚的价格, 用户的积分
-		s.register("HotelJSON/order_one", r -> {
-			JSONObject user = s.store().userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("HotelJSON/order_one", (r, user) -> {
 			JSONObject room = room(s, r.get("pid"));
 			List<String> nights = nights(r.get("start"), r.get("end"));
 			if (room == null) {
@@ -214,11 +188,7 @@ public class HotelEndpoints {
 		});
 
 		// 预订第二步: 下单. 在线支付 (prepay "1") 可用积分抵扣, 不超过用户积分和订单金额的一半 (1 积分抵 1 元)
-		s.register("HotelJSON/order", r -> {
-			JSONObject user = s.store().userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("HotelJSON/order", (r, user) -> {
 			JSONObject room = room(s, r.get("pid"));
 			List<String> nights = nights(r.get("start"), r.get("end"));
 			int number = r.getInt("number", 0);
@@ -240,11 +210,7 @@ public class HotelEndpoints {
 			}
 			JSONObject h = hotelOfRoom(s, room.optString("pid"));
 			String prepay = room.optString("prepay");
-			double amount = 0;
-			for (String night : nights) {
-				amount += nightPrice(room, night);
-			}
-			amount *= number;
+			double amount = stayPrice(room, nights) * number;
 			if (usePoint < 0 || (usePoint > 0 && !"1".equals(prepay))) {
 				return fail("该房型不能使用积分");
 			}
@@ -256,7 +222,7 @@ public class HotelEndpoints {
 				if (usePoint > amount / 2) {
 					return fail("积分抵扣不能超过订单金额的一半");
 				}
-				String now = now();
+				String now = Store.now();
 				int id = s.store().nextId("order:hotel");
 				order = new JSONObject().put("order_id", String.valueOf(id))
 						.put("order_sn", "H" + now.replaceAll("[^0-9]", "").substring(0, 8) + String.format("%05d", id))
@@ -272,55 +238,37 @@ public class HotelEndpoints {
 						.put("consignee", r.get("consignee")).put("mobile", r.get("mobile")).put("time", r.get("time"))
 						.put("postscript", r.get("postscript"));
 				s.store().list(ORDERS).add(order);
-				points(s, user, -usePoint, "酒店订单" + order.optString("order_sn") + "积分抵扣", now);
+				s.store().addPoints(user, -usePoint, "酒店订单" + order.optString("order_sn") + "积分抵扣");
 			}
 			return ok(view(s, order), "预订成功");
 		});
 
 		// 我的酒店订单, 新的在前
-		s.register("HotelJSON/showOrders", r -> {
-			JSONObject user = s.store().userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
+		s.registerSignedIn("HotelJSON/showOrders", (r, user) -> {
+			List<JSONObject> mine = s.store().records(ORDERS, user);
+			Collections.reverse(mine);
+			JSONArray list = new JSONArray();
+			for (JSONObject o : r.page(mine)) {
+				list.put(view(s, o));
 			}
-			List<JSONObject> mine = new ArrayList<JSONObject>();
-			synchronized (s.store()) {
-				for (JSONObject o : s.store().list(ORDERS)) {
-					if (o.optString("uid").equals(user.optString("uid"))) {
-						mine.add(0, view(s, o));
-					}
-				}
-			}
-			return ok(new JSONObject().put("list", page(mine, r)));
+			return ok(new JSONObject().put("list", list));
 		});
 
 		// 订单详情: oid 订单 id
-		s.register("HotelJSON/showOrder", r -> {
-			JSONObject user = s.store().userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
-			JSONObject o = order(s, user, "order_id", r.get("oid"));
+		s.registerSignedIn("HotelJSON/showOrder", (r, user) -> {
+			JSONObject o = s.store().record(ORDERS, user, "order_id", r.get("oid"));
 			return o == null ? fail("订单不存在") : ok(new JSONObject().put("order", view(s, o)));
 		});
 
 		// 按订单号查订单 (支付后)
-		s.register("HotelJSON/showOrderBySN", r -> {
-			JSONObject user = s.store().userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
-			JSONObject o = order(s, user, "order_sn", r.get("sn"));
+		s.registerSignedIn("HotelJSON/showOrderBySN", (r, user) -> {
+			JSONObject o = s.store().record(ORDERS, user, "order_sn", r.get("sn"));
 			return o == null ? fail("订单不存在") : ok(new JSONObject().put("order", view(s, o)));
 		});
 
 		// 取消订单: id 订单 id; 只有待确认与待支付的可取消, 退还抵扣的积分
-		s.register("HotelJSON/cancelOrder", r -> {
-			JSONObject user = s.store().userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
-			JSONObject o = order(s, user, "order_id", r.get("id"));
+		s.registerSignedIn("HotelJSON/cancelOrder", (r, user) -> {
+			JSONObject o = s.store().record(ORDERS, user, "order_id", r.get("id"));
 			if (o == null) {
 				return fail("订单不存在");
 			}
@@ -330,7 +278,7 @@ public class HotelEndpoints {
 					return fail("该订单不能取消");
 				}
 				o.put("status", "-1");
-				points(s, user, o.optInt("use_point"), "酒店订单" + o.optString("order_sn") + "取消, 退还积分", now());
+				s.store().addPoints(user, o.optInt("use_point"), "酒店订单" + o.optString("order_sn") + "取消, 退还积分");
 			}
 			return ok(new JSONObject(), "订单已取消");
 		});
@@ -348,12 +296,12 @@ public class HotelEndpoints {
 			String type = r.get("type");
 			JSONObject share = null;
 			if (type.equals("news")) {
-				JSONObject n = find(s.seed().list("common", "news"), "id", bid);
+				JSONObject n = s.seed().find("common", "news", "id", bid);
 				if (n != null) {
 					share = share(n.optString("title"), n.optString("content"), n.optString("imgurl"), n.optString("url"));
 				}
 			} else if (type.equals("goods")) {
-				JSONObject g = find(s.seed().list("shopping", "goods"), "siId", bid);
+				JSONObject g = ShopEndpoints.goods(s, bid);
 				if (g != null) {
 					share = share(g.optString("siName"), g.optString("summary"), g.optString("img"), SHARE_URL + "goods/" + bid);
 				}
@@ -362,11 +310,11 @@ public class HotelEndpoints {
 			} else if (hotel(s, bid) != null) {
 				JSONObject h = hotel(s, bid);
 				share = share(h.optString("fullname"), h.optString("intro"), h.optString("img"), SHARE_URL + "hotel/" + bid);
-			} else if (find(s.seed().list("food", "restaurants"), "bid", bid) != null) {
-				JSONObject f = find(s.seed().list("food", "restaurants"), "bid", bid);
+			} else if (FoodEndpoints.rest(s, bid) != null) {
+				JSONObject f = FoodEndpoints.rest(s, bid);
 				share = share(f.optString("fullname"), f.optString("intro"), f.optString("img"), SHARE_URL + "food/" + bid);
-			} else if (find(s.seed().list("shopping", "malls"), "bid", bid) != null) {
-				JSONObject m = find(s.seed().list("shopping", "malls"), "bid", bid);
+			} else if (ShopEndpoints.mall(s, bid) != null) {
+				JSONObject m = ShopEndpoints.mall(s, bid);
 				share = share(m.optString("fullname"), m.optString("intro"), m.optString("brand_logo"), SHARE_URL + "mall/" + bid);
 			}
 			return share == null ? fail("分享的内容不存在") : ok(share);
@@ -379,15 +327,6 @@ public class HotelEndpoints {
 	private static JSONObject share(String title, String content, String img, String url) throws Exception {
 		return new JSONObject().put("title", title).put("content", content.replaceAll("<[^>]*>", "").trim())
 				.put("img", img).put("url", url);
-	}
-
-	private static JSONObject find(List<JSONObject> list, String key, String value) {
-		for (JSONObject o : list) {
-			if (o.optString(key).equals(value)) {
-				return o;
-			}
-		}
-		return null;
 	}
 
 	/** 订单状态: -1 已取消; 在线支付的 2 待支付, 1 已支付 (看 pay_status); 到店支付的 0 待确认 */
@@ -411,34 +350,8 @@ public class HotelEndpoints {
 		}
 	}
 
-	private static JSONObject order(StubServer s, JSONObject user, String key, String value) {
-		synchronized (s.store()) {
-			for (JSONObject o : s.store().list(ORDERS)) {
-				if (o.optString(key).equals(value) && o.optString("uid").equals(user.optString("uid"))) {
-					return o;
-				}
-			}
-		}
-		return null;
-	}
-
-	// 改用户积分并记一条历史 (调用者已锁 store)
-	private static void points(StubServer s, JSONObject user, int change, String reason, String now) throws Exception {
-		if (change == 0) {
-			return;
-		}
-		user.put("point", user.optInt("point") + change);
-		s.store().list("points").add(new JSONObject().put("uid", user.optString("uid")).put("point", change)
-				.put("reason", reason).put("addtime", now));
-	}
-
 	static JSONObject hotel(StubServer s, String bid) throws Exception {
-		for (JSONObject h : s.seed().list("hotel", "hotels")) {
-			if (h.optString("bid").equals(bid)) {
-				return h;
-			}
-		}
-		return null;
+		return s.seed().find("hotel", "hotels", "bid", bid);
 	}
 
 	private static JSONObject hotelOfRoom(StubServer s, String pid) throws Exception {
@@ -469,18 +382,26 @@ public class HotelEndpoints {
 
 	// 列表里的一家酒店: 起价为最低房价, 距离 (米) 从 from 算起, 评分为评价的平均星级
 	private static JSONObject summary(StubServer s, JSONObject h, double[] from) throws Exception {
-		JSONObject item = copy(h, SUMMARY);
-		double floor = Double.MAX_VALUE;
-		JSONArray rooms = h.getJSONArray("rooms");
-		for (int i = 0; i < rooms.length(); i++) {
-			floor = Math.min(floor, rooms.getJSONObject(i).optDouble("price"));
-		}
-		item.put("floor_price", money(floor));
-		item.put("city", CommonEndpoints.cityMap(s).optString(h.optString("city")));
-		double[] at = point(h.optString("map_point"), ",");
-		item.put("distance", from == null || at == null ? "0" : String.valueOf(Math.round(metres(from, at))));
-		item.put("comment", score(comments(s, h)));
+		JSONObject item = Seed.copy(h, SUMMARY);
+		item.put("floor_price", floorPrice(h));
+		item.put("city", Places.regionName(s, "cities", h.optString("city")));
+		double d = Places.metres(from, h);
+		item.put("distance", d < 0 ? "0" : String.valueOf(Math.round(d)));
+		item.put("comment", score(s, h));
 		return item;
+	}
+
+	/** 起价: 最低房价, 没有房型时为 "" */
+	static String floorPrice(JSONObject h) {
+		JSONArray rooms = h.optJSONArray("rooms");
+		double min = -1;
+		for (int i = 0; rooms != null && i < rooms.length(); i++) {
+			double price = rooms.optJSONObject(i).optDouble("price", -1);
+			if (price >= 0 && (min < 0 || price < min)) {
+				min = price;
+			}
+		}
+		return min < 0 ? "" : money(min);
 	}
 
 	// 关键字: 名称, 地址, 关键字, 区, 商圈或品牌里含有 w
@@ -491,47 +412,22 @@ public class HotelEndpoints {
 		for (int i = 0; k != null && i < k.length(); i++) {
 			text.append(' ').append(k.optString(i));
 		}
-		for (JSONObject z : s.seed().list("common", "zones")) {
-			if (z.optString("zoneid").equals(h.optString("zoneid"))) {
-				text.append(' ').append(z.optString("zonename"));
-			}
-		}
-		for (JSONObject b : s.seed().list("hotel", "brands")) {
-			if (b.optString("brand_id").equals(h.optString("brand_id"))) {
-				text.append(' ').append(b.optString("brand_name"));
-			}
+		text.append(' ').append(Places.zoneName(s, h.optString("zoneid")));
+		JSONObject b = s.seed().find("hotel", "brands", "brand_id", h.optString("brand_id"));
+		if (b != null) {
+			text.append(' ').append(b.optString("brand_name"));
 		}
 		return text.toString().contains(w);
 	}
 
-	// 种子里的评价与运行中写下的 ("reviews:hotel", bid 相同), 新的在前
-	private static List<JSONObject> comments(StubServer s, JSONObject h) throws Exception {
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		JSONArray seed = h.optJSONArray("comments");
-		for (int i = 0; seed != null && i < seed.length(); i++) {
-			list.add(seed.getJSONObject(i));
-		}
-		synchronized (s.store()) {
-			for (JSONObject c : s.store().list("reviews:hotel")) {
-				if (c.optString("bid").equals(h.optString("bid"))) {
-					list.add(new JSONObject(c.toString()));
-				}
-			}
-		}
-		Collections.sort(list, (a, b) -> b.optString("add_time").compareTo(a.optString("add_time")));
-		return list;
+	// 种子里的评价 (酒店的 comments) 与运行中写下的 ("reviews:hotel", bid 相同), 新的在前
+	private static List<JSONObject> comments(StubServer s, JSONObject h) {
+		return Reviews.of(s, h.optJSONArray("comments"), "reviews:hotel", "bid", h.optString("bid"));
 	}
 
-	// 平均星级, 一位小数; 没有评价时为 "0"
-	private static String score(List<JSONObject> comments) {
-		if (comments.isEmpty()) {
-			return "0";
-		}
-		double sum = 0;
-		for (JSONObject c : comments) {
-			sum += c.optDouble("star", 0);
-		}
-		return String.format(Locale.US, "%.1f", sum / comments.size());
+	/** 评分: 评价的平均星级 */
+	static String score(StubServer s, JSONObject h) {
+		return Reviews.score(comments(s, h));
 	}
 
 	// 价格区间 "a-b", "a以下", "a以上" -> [下限, 上限); 没有或不认识时为 null
@@ -552,25 +448,6 @@ public class HotelEndpoints {
 		return null;
 	}
 
-	// "lng<sep>lat" -> {lng, lat}; 不是坐标时为 null
-	static double[] point(String text, String sep) {
-		String[] parts = text.split(sep);
-		try {
-			return parts.length == 2 ? new double[] { Double.parseDouble(parts[0]), Double.parseDouble(parts[1]) } : null;
-		} catch (NumberFormatException e) {
-			return null;
-		}
-	}
-
-	/** 两点 {lng, lat} 间的球面距离 (米) */
-	static double metres(double[] a, double[] b) {
-		double lat1 = Math.toRadians(a[1]), lat2 = Math.toRadians(b[1]);
-		double dLat = lat2 - lat1, dLng = Math.toRadians(b[0] - a[0]);
-		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-				+ Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return 2 * 6371000 * Math.asin(Math.sqrt(h));
-	}
-
 	// 入住 start 到离店 end 的每一晚 (yyyy-MM-dd); 日期不对或 end 不晚于 start 时为 null
 	private static List<String> nights(String start, String end) {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
@@ -588,6 +465,15 @@ public class HotelEndpoints {
 		}
 	}
 
+	// 住这几晚一间房的房价
+	private static double stayPrice(JSONObject room, List<String> nights) throws Exception {
+		double total = 0;
+		for (String night : nights) {
+			total += nightPrice(room, night);
+		}
+		return total;
+	}
+
 	// 一晚的房价: 周五, 周六晚用周末价
 	private static double nightPrice(JSONObject room, String night) throws Exception {
 		Calendar c = Calendar.getInstance();
@@ -597,30 +483,8 @@ public class HotelEndpoints {
 		return room.optDouble(weekend ? "weekend_price" : "price");
 	}
 
-	private static JSONArray page(List<JSONObject> list, Request r) {
-		int size = Math.max(1, r.getInt("page_size", 10));
-		int from = (Math.max(1, r.getInt("current_page", 1)) - 1) * size;
-		JSONArray out = new JSONArray();
-		for (int i = from; i < list.size() && i < from + size; i++) {
-			out.put(list.get(i));
-		}
-		return out;
-	}
-
-	private static JSONObject copy(JSONObject from, String[] keys) throws Exception {
-		JSONObject to = new JSONObject();
-		for (String key : keys) {
-			to.put(key, from.optString(key));
-		}
-		return to;
-	}
-
 	// 金额: 整数不带小数, 否则两位
 	static String money(double v) {
 		return v == Math.rint(v) ? String.valueOf((long) v) : String.format(Locale.US, "%.2f", v);
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

@@ -4,11 +4,9 @@ import static stubs.server.StubServer.fail;
 import static stubs.server.StubServer.ok;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -35,27 +33,15 @@ public class MineEndpoints {
 		final Store store = s.store();
 
 		// 会员资料
-		s.register("UserJSON/getUser", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
-			JSONObject u = new JSONObject();
+		s.registerSignedIn("UserJSON/getUser", (r, user) -> {
 			synchronized (store) {
-				for (String key : new String[] { "uid", "user_name", "business_type", "email", "mobile", "sex",
-						"real_name", "point", "birthday", "address", "hometown", "icon" }) {
-					u.put(key, user.optString(key));
-				}
+				return ok(new JSONObject().put("user", Seed.copy(user, "uid", "user_name", "business_type", "email", "mobile",
+						"sex", "real_name", "point", "birthday", "address", "hometown", "icon")));
 			}
-			return ok(new JSONObject().put("user", u));
 		});
 
 		// 修改资料: 没发来的字段不变; fid 为先上传的头像
-		s.register("UserJSON/updateUser", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("UserJSON/updateUser", (r, user) -> {
 			String email = r.get("email").trim();
 			if (!email.isEmpty() && !UserEndpoints.EMAIL.matcher(email).matches()) {
 				return fail("邮箱格式错误");
@@ -101,11 +87,7 @@ public class MineEndpoints {
 		});
 
 		// 绑定手机: 验证码要对得上, 号码不能是别人的
-		s.register("UserJSON/bindMobile", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("UserJSON/bindMobile", (r, user) -> {
 			String mobile = r.get("mobile").trim();
 			if (!UserEndpoints.MOBILE.matcher(mobile).matches()) {
 				return fail("手机号码格式错误");
@@ -124,25 +106,17 @@ public class MineEndpoints {
 		});
 
 		// 当前积分
-		s.register("UserJSON/getPoint", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("UserJSON/getPoint", (r, user) -> {
 			synchronized (store) {
 				return ok(new JSONObject().put("point", user.optString("point", "0")));
 			}
 		});
 
 		// 积分记录, 新的在前
-		s.register("UserJSON/getPointHistory", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("UserJSON/getPointHistory", (r, user) -> {
 			JSONArray history = new JSONArray();
 			synchronized (store) {
-				for (JSONObject p : newestFirst(mine(store, "points", user))) {
+				for (JSONObject p : newestFirst(store.records("points", user))) {
 					int point = p.optInt("point");
 					history.put(new JSONObject().put("time", p.optString("addtime"))
 							.put("desc", p.optString("reason")).put("point", (point > 0 ? "+" : "") + point));
@@ -152,11 +126,7 @@ public class MineEndpoints {
 		});
 
 		// 收藏数
-		s.register("UserJSON/collection", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("UserJSON/collection", (r, user) -> {
 			JSONObject data = new JSONObject();
 			synchronized (store) {
 				data.put("hotel_count", collected(store, user, "hotel").size());
@@ -167,11 +137,7 @@ public class MineEndpoints {
 		});
 
 		// 是否已收藏
-		s.register("UserJSON/isCollection", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("UserJSON/isCollection", (r, user) -> {
 			if (kind(r.get("type")) == null) {
 				return fail("收藏类型错误");
 			}
@@ -181,11 +147,7 @@ public class MineEndpoints {
 		});
 
 		// 收藏: 要收藏的须在种子里; 已收藏的不重复记
-		s.register("UserJSON/addCollection", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("UserJSON/addCollection", (r, user) -> {
 			String type = r.get("type");
 			if (kind(type) == null) {
 				return fail("收藏类型错误");
@@ -196,18 +158,14 @@ public class MineEndpoints {
 			synchronized (store) {
 				if (find(store, user, type, r.get("id")) == null) {
 					store.list("collections").add(new JSONObject().put("uid", user.getString("uid")).put("type", type)
-							.put("id", r.get("id")).put("addtime", UserEndpoints.now()));
+							.put("id", r.get("id")).put("addtime", Store.now()));
 				}
 			}
 			return ok(new JSONObject().put("isCollection", true), "收藏成功");
 		});
 
 		// 取消收藏: 没有 id 时清空这一类
-		s.register("UserJSON/deleteCollection", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("UserJSON/deleteCollection", (r, user) -> {
 			String type = r.get("type");
 			if (kind(type) == null) {
 				return fail("收藏类型错误");
@@ -227,91 +185,56 @@ public class MineEndpoints {
 		});
 
 		// 收藏的酒店 (分页)
-		s.register("UserJSON/hotelCollection", r -> {
+		s.registerSignedIn("UserJSON/hotelCollection", (r, user) -> {
 			JSONArray list = new JSONArray();
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
-			for (JSONObject h : page(r, places(s, store, user, "hotel"))) {
-				JSONObject row = copy(h, "bid", "fullname", "star_level", "map_point", "img");
-				row.put("floor_price", floorPrice(h)).put("distance", distance(r.get("m"), h))
-						.put("comment", score(s, h.optJSONArray("comments"), "reviews:hotel", h.optString("bid")));
-				list.put(row);
+			for (JSONObject h : r.page(places(s, user, "hotel"))) {
+				list.put(Seed.copy(h, "bid", "fullname", "star_level", "map_point", "img")
+						.put("floor_price", HotelEndpoints.floorPrice(h)).put("distance", Places.distance(r.get("m"), h))
+						.put("comment", HotelEndpoints.score(s, h)));
 			}
 			return ok(new JSONObject().put("collection", list));
 		});
 
 		// 收藏的餐厅
-		s.register("UserJSON/restCollection", r -> {
+		s.registerSignedIn("UserJSON/restCollection", (r, user) -> {
 			JSONArray list = new JSONArray();
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
-			for (JSONObject f : places(s, store, user, "catering")) {
-				JSONObject row = copy(f, "bid", "fullname", "img");
+			for (JSONObject f : places(s, user, "catering")) {
 				// 列表把 cuisineids 当分类文字显示: 给菜系名
-				for (JSONObject c : s.seed().list("food", "cuisines")) {
-					if (c.optString("cuisineid").equals(f.optString("cuisineid"))) {
-						row.put("cuisineids", c.optString("cuisinename"));
-					}
-				}
-				row.put("comment", score(s, s.seed().array("food", "reviews"), "reviews:food", f.optString("bid")))
-						.put("distance", distance(r.get("m"), f));
-				list.put(row);
+				list.put(Seed.copy(f, "bid", "fullname", "img")
+						.put("cuisineids", FoodEndpoints.cuisineName(s, f.optString("cuisineid")))
+						.put("comment", FoodEndpoints.score(s, f.optString("bid"))).put("distance", Places.distance(r.get("m"), f)));
 			}
 			return ok(new JSONObject().put("collection", list).put("city", CommonEndpoints.cityMap(s)));
 		});
 
 		// 收藏的商场 (分页)
-		s.register("UserJSON/shoppingCollection", r -> {
+		s.registerSignedIn("UserJSON/shoppingCollection", (r, user) -> {
 			JSONArray list = new JSONArray();
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
-			for (JSONObject m : page(r, places(s, store, user, "shop"))) {
-				JSONObject row = copy(m, "bid", "address", "zoneid", "floor_discount", "map_point", "fullname", "brand_logo",
-						"catname");
-				String city = regionName(s, "cities", m.optString("city"));
-				double floor = -1;
-				for (JSONObject g : s.seed().list("shopping", "goods")) {
-					double price = g.optDouble("memberPrice", -1);
-					if (g.optString("bid").equals(m.optString("bid")) && price >= 0 && (floor < 0 || price < floor)) {
-						floor = price;
-					}
-				}
-				row.put("province", city).put("city", city).put("district", regionName(s, "regions", m.optString("region")))
-						.put("floor_price", floor < 0 ? "" : String.format(Locale.US, "%.2f", floor))
-						.put("comment", m.optString("rating")).put("distance", distance(r.get("m"), m));
-				list.put(row);
+			for (JSONObject m : r.page(places(s, user, "shop"))) {
+				String city = Places.regionName(s, "cities", m.optString("city"));
+				list.put(Seed.copy(m, "bid", "address", "zoneid", "floor_discount", "map_point", "fullname", "brand_logo",
+						"catname").put("province", city).put("city", city)
+						.put("district", Places.regionName(s, "regions", m.optString("region")))
+						.put("floor_price", ShopEndpoints.floorPrice(s, m)).put("comment", m.optString("rating"))
+						.put("distance", Places.distance(r.get("m"), m)));
 			}
 			return ok(new JSONObject().put("collection", list));
 		});
 
 		// 收藏的商品 (分页)
-		s.register("UserJSON/goodsCollection", r -> {
+		s.registerSignedIn("UserJSON/goodsCollection", (r, user) -> {
 			JSONArray list = new JSONArray();
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
-			for (JSONObject g : page(r, places(s, store, user, "goods"))) {
-				list.put(copy(g, "siId", "siName", "marketPrice", "memberPrice", "discount", "img"));
+			for (JSONObject g : r.page(places(s, user, "goods"))) {
+				list.put(Seed.copy(g, "siId", "siName", "marketPrice", "memberPrice", "discount", "img"));
 			}
 			return ok(new JSONObject().put("collection", list));
 		});
 
 		// 收货地址, 默认的在前
-		s.register("UserJSON/getAddresses", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("UserJSON/getAddresses", (r, user) -> {
 			JSONArray list = new JSONArray();
 			synchronized (store) {
-				List<JSONObject> mine = newestFirst(mine(store, "addresses", user));
+				List<JSONObject> mine = newestFirst(store.records("addresses", user));
 				Collections.sort(mine, (a, b) -> b.optString("isDefault").compareTo(a.optString("isDefault")));
 				for (JSONObject a : mine) {
 					list.put(addressRow(a));
@@ -321,13 +244,9 @@ public class MineEndpoints {
 		});
 
 		// 默认收货地址
-		s.register("UserJSON/getDefaultAddress", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("UserJSON/getDefaultAddress", (r, user) -> {
 			synchronized (store) {
-				for (JSONObject a : mine(store, "addresses", user)) {
+				for (JSONObject a : store.records("addresses", user)) {
 					if ("1".equals(a.optString("isDefault"))) {
 						return ok(new JSONObject().put("address", addressRow(a)));
 					}
@@ -337,19 +256,15 @@ public class MineEndpoints {
 		});
 
 		// 添加收货地址: 用户的第一个地址为默认
-		s.register("UserJSON/insertAddress", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("UserJSON/insertAddress", (r, user) -> {
 			String error = checkAddress(r);
 			if (error != null) {
 				return fail(error);
 			}
 			synchronized (store) {
 				JSONObject a = new JSONObject().put("aid", String.valueOf(store.nextId("address")))
-						.put("uid", user.getString("uid")).put("addtime", UserEndpoints.now())
-						.put("isDefault", mine(store, "addresses", user).isEmpty() ? "1" : "0");
+						.put("uid", user.getString("uid")).put("addtime", Store.now())
+						.put("isDefault", store.records("addresses", user).isEmpty() ? "1" : "0");
 				fillAddress(a, r);
 				store.list("addresses").add(a);
 			}
@@ -357,17 +272,13 @@ public class MineEndpoints {
 		});
 
 		// 修改收货地址
-		s.register("UserJSON/updateAddress", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("UserJSON/updateAddress", (r, user) -> {
 			String error = checkAddress(r);
 			if (error != null) {
 				return fail(error);
 			}
 			synchronized (store) {
-				JSONObject a = address(store, user, r.get("id"));
+				JSONObject a = store.record("addresses", user, "aid", r.get("id"));
 				if (a == null) {
 					return fail("地址不存在");
 				}
@@ -377,13 +288,9 @@ public class MineEndpoints {
 		});
 
 		// 删除收货地址 (默认地址不能删, 与 app 相同)
-		s.register("UserJSON/delAddress", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("UserJSON/delAddress", (r, user) -> {
 			synchronized (store) {
-				JSONObject a = address(store, user, r.get("id"));
+				JSONObject a = store.record("addresses", user, "aid", r.get("id"));
 				if (a == null) {
 					return fail("地址不存在");
 				}
@@ -396,17 +303,13 @@ public class MineEndpoints {
 		});
 
 		// 设为默认地址
-		s.register("UserJSON/setDefaultAddress", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("UserJSON/setDefaultAddress", (r, user) -> {
 			synchronized (store) {
-				JSONObject a = address(store, user, r.get("id"));
+				JSONObject a = store.record("addresses", user, "aid", r.get("id"));
 				if (a == null) {
 					return fail("地址不存在");
 				}
-				for (JSONObject other : mine(store, "addresses", user)) {
+				for (JSONObject other : store.records("addresses", user)) {
 					other.put("isDefault", other == a ? "1" : "0");
 				}
 			}
@@ -417,7 +320,7 @@ public class MineEndpoints {
 		s.register("UserJSON/getProvinces", r -> {
 			JSONArray list = new JSONArray();
 			for (JSONObject p : s.seed().list("common", "provinces")) {
-				list.put(copy(p, "region_code", "region_name"));
+				list.put(Seed.copy(p, "region_code", "region_name"));
 			}
 			return ok(new JSONObject().put("provinces", list));
 		});
@@ -438,7 +341,7 @@ public class MineEndpoints {
 			for (JSONObject c : s.seed().list("common", "cities")) {
 				for (int i = 0; codes != null && i < codes.length(); i++) {
 					if (codes.optString(i).equals(c.optString("region_code"))) {
-						list.put(copy(c, "region_code", "region_name").put("parent_id", r.get("id")));
+						list.put(Seed.copy(c, "region_code", "region_name").put("parent_id", r.get("id")));
 					}
 				}
 			}
@@ -450,7 +353,7 @@ public class MineEndpoints {
 			JSONArray list = new JSONArray();
 			for (JSONObject d : s.seed().list("common", "regions")) {
 				if (d.optString("parent_id").equals(r.get("id"))) {
-					list.put(copy(d, "region_id", "region_code", "region_name", "parent_id", "zipcode"));
+					list.put(Seed.copy(d, "region_id", "region_code", "region_name", "parent_id", "zipcode"));
 				}
 			}
 			return ok(new JSONObject().put("regions", list));
@@ -469,7 +372,7 @@ public class MineEndpoints {
 				return fail("反馈内容不能超过" + FEEDBACK_MAX + "字");
 			}
 			synchronized (store) {
-				store.list("feedback").add(new JSONObject().put("content", content).put("addtime", UserEndpoints.now()));
+				store.list("feedback").add(new JSONObject().put("content", content).put("addtime", Store.now()));
 			}
 			return ok(new JSONObject(), "感谢您的反馈");
 		});
@@ -478,16 +381,12 @@ public class MineEndpoints {
 		s.register("UserJSON/getAbout", r -> ok(new JSONObject(s.seed().object("common", "about").toString())));
 
 		// 订单概览: 用户三类订单的数目
-		s.register("UserJSON/orderIndex", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("UserJSON/orderIndex", (r, user) -> {
 			JSONObject data = new JSONObject();
 			synchronized (store) {
-				data.put("hotel_count", mine(store, "orders:hotel", user).size());
-				data.put("rest_count", mine(store, "orders:food", user).size());
-				data.put("shop_count", mine(store, "orders:shop", user).size());
+				data.put("hotel_count", store.records("orders:hotel", user).size());
+				data.put("rest_count", store.records("orders:food", user).size());
+				data.put("shop_count", store.records("orders:shop", user).size());
 			}
 			return ok(data);
 		});
@@ -510,17 +409,6 @@ public class MineEndpoints {
 		return out.toByteArray();
 	}
 
-	/** 表 name 里这个用户的记录 (在 store 上加锁后调用) */
-	static List<JSONObject> mine(Store store, String name, JSONObject user) {
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (JSONObject o : store.list(name)) {
-			if (o.optString("uid").equals(user.optString("uid"))) {
-				list.add(o);
-			}
-		}
-		return list;
-	}
-
 	/** 按 addtime 新的在前, 同一时间后加的在前 */
 	static List<JSONObject> newestFirst(List<JSONObject> list) {
 		List<JSONObject> sorted = new ArrayList<JSONObject>(list);
@@ -538,28 +426,16 @@ public class MineEndpoints {
 		return null;
 	}
 
-	/** 种子里的酒店 / 餐厅 / 商场 / 商品; 没有 (或那个区域的种子文件还没有) 时为 null */
+	/** 种子里的酒店 / 餐厅 / 商场 / 商品; 没有时为 null */
 	static JSONObject place(StubServer s, String type, String id) throws Exception {
 		String[] k = kind(type);
-		if (k == null || id.isEmpty()) {
-			return null;
-		}
-		try {
-			for (JSONObject o : s.seed().list(k[1], k[2])) {
-				if (o.optString(k[3]).equals(id)) {
-					return o;
-				}
-			}
-		} catch (FileNotFoundException e) {
-			return null;
-		}
-		return null;
+		return k == null || id.isEmpty() ? null : s.seed().find(k[1], k[2], k[3], id);
 	}
 
 	/** 用户这一类的收藏 (在 store 上加锁后调用) */
 	static List<JSONObject> collected(Store store, JSONObject user, String type) {
 		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (JSONObject c : mine(store, "collections", user)) {
+		for (JSONObject c : store.records("collections", user)) {
 			if (c.optString("type").equals(type)) {
 				list.add(c);
 			}
@@ -577,10 +453,10 @@ public class MineEndpoints {
 	}
 
 	/** 用户收藏的这一类对象, 新收藏的在前 */
-	static List<JSONObject> places(StubServer s, Store store, JSONObject user, String type) throws Exception {
+	static List<JSONObject> places(StubServer s, JSONObject user, String type) throws Exception {
 		List<JSONObject> ids;
-		synchronized (store) {
-			ids = newestFirst(collected(store, user, type));
+		synchronized (s.store()) {
+			ids = newestFirst(collected(s.store(), user, type));
 		}
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (JSONObject c : ids) {
@@ -590,97 +466,6 @@ public class MineEndpoints {
 			}
 		}
 		return list;
-	}
-
-	/** current_page (从 1 起), page_size (默认 10) 的一页 */
-	static List<JSONObject> page(Request r, List<JSONObject> list) {
-		int size = Math.max(1, r.getInt("page_size", 10));
-		int from = (Math.max(1, r.getInt("current_page", 1)) - 1) * size;
-		return list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
-	}
-
-	/** 种子对象的几个字段, 没有的为 "" */
-	static JSONObject copy(JSONObject o, String... keys) throws Exception {
-		JSONObject row = new JSONObject();
-		for (String key : keys) {
-			row.put(key, o.optString(key));
-		}
-		return row;
-	}
-
-	/** 酒店的最低房价 */
-	static String floorPrice(JSONObject hotel) {
-		JSONArray rooms = hotel.optJSONArray("rooms");
-		double min = -1;
-		for (int i = 0; rooms != null && i < rooms.length(); i++) {
-			double price = rooms.optJSONObject(i).optDouble("price", -1);
-			if (price >= 0 && (min < 0 || price < min)) {
-				min = price;
-			}
-		}
-		return min < 0 ? "" : (min == Math.rint(min) ? String.valueOf((long) min) : String.format(Locale.US, "%.2f", min));
-	}
-
-	/**
-	 * 评价星级的平均, 一位小数; 没有评价时为 "0". 评价为种子里的 seed (没有 bid 的是这个对象自己的评价)
-	 * 与表 reviews 里 bid 相同的
-	 */
-	static String score(StubServer s, JSONArray seed, String reviews, String bid) {
-		double sum = 0;
-		int n = 0;
-		List<JSONObject> all = new ArrayList<JSONObject>();
-		for (int i = 0; seed != null && i < seed.length(); i++) {
-			all.add(seed.optJSONObject(i));
-		}
-		synchronized (s.store()) {
-			all.addAll(s.store().list(reviews));
-			for (JSONObject v : all) {
-				if (!v.has("bid") || v.optString("bid").equals(bid)) {
-					sum += v.optDouble("star", 0);
-					n++;
-				}
-			}
-		}
-		return n == 0 ? "0" : String.format(Locale.US, "%.1f", sum / n);
-	}
-
-	/** common.json 里城市或区域的名称 */
-	static String regionName(StubServer s, String list, String code) throws Exception {
-		for (JSONObject c : s.seed().list("common", list)) {
-			if (c.optString("region_code").equals(code)) {
-				return c.optString("region_name");
-			}
-		}
-		return "";
-	}
-
-	/** m 为 "lng-lat", 对象的位置在 map_point "lng,lat" 或 lng / lat 里; 距离为米, 不知道时为 "" */
-	static String distance(String m, JSONObject place) {
-		double[] from = point(m, "-");
-		double[] to = point(place.optString("map_point"), ",");
-		if (to == null && place.has("lng")) {
-			to = point(place.optString("lng") + "," + place.optString("lat"), ",");
-		}
-		if (from == null || to == null) {
-			return "";
-		}
-		double rad = Math.PI / 180;
-		double a = Math.pow(Math.sin((to[1] - from[1]) * rad / 2), 2) + Math.cos(from[1] * rad) * Math.cos(to[1] * rad)
-				* Math.pow(Math.sin((to[0] - from[0]) * rad / 2), 2);
-		return String.valueOf(Math.round(2 * 6371000 * Math.asin(Math.sqrt(a))));
-	}
-
-	private static double[] point(String text, String sep) {
-		int at = text.indexOf(sep, 1);
-		if (at < 0) {
-			return null;
-		}
-		try {
-			return new double[] { Double.parseDouble(text.substring(0, at).trim()),
-					Double.parseDouble(text.substring(at + 1).trim()) };
-		} catch (NumberFormatException e) {
-			return null;
-		}
 	}
 
 	/** 收货人, 手机, 地区, 详细地址必填; 邮编与电话可空 */
@@ -713,16 +498,6 @@ public class MineEndpoints {
 	}
 
 	static JSONObject addressRow(JSONObject a) throws Exception {
-		return copy(a, "aid", "addressee", "mobile", "tel", "zipcode", "region", "detailed_location", "isDefault");
-	}
-
-	/** 用户的一个地址 (在 store 上加锁后调用) */
-	static JSONObject address(Store store, JSONObject user, String aid) {
-		for (JSONObject a : mine(store, "addresses", user)) {
-			if (a.optString("aid").equals(aid)) {
-				return a;
-			}
-		}
-		return null;
+		return Seed.copy(a, "aid", "addressee", "mobile", "tel", "zipcode", "region", "detailed_location", "isDefault");
 	}
 }

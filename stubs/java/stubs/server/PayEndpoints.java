@@ -15,11 +15,7 @@ public class PayEndpoints {
 
 	public static void register(final StubServer s) {
 		// 按订单号生成待签名的支付串 (支付宝替身从 out_trade_no 认订单, 付款后通知 notify_url)
-		s.register("PayMobile/createAlipayOrder", r -> {
-			JSONObject user = s.store().userByToken(r.get("tokenID"));
-			if (user == null) {
-				return StubServer.fail("1001", "请先登录");
-			}
+		s.registerSignedIn("PayMobile/createAlipayOrder", (r, user) -> {
 			JSONObject order = find(s.store(), r.get("sn"));
 			if (order == null || !user.optString("uid").equals(order.optString("uid"))) {
 				return fail("订单不存在");

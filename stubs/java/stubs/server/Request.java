@@ -3,8 +3,12 @@ package stubs.server;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * 一次请求: 路由 (controller/method, 小写), GET 路径参数与 POST 表单合并后的参数, 上传的文件
@@ -81,6 +85,37 @@ public class Request {
 		} catch (NumberFormatException e) {
 			return def;
 		}
+	}
+
+	/** 参数 key 为空, 或与对象 o 的 field 相同 (搜索的筛选) */
+	public boolean accepts(String key, JSONObject o, String field) {
+		return !has(key) || get(key).equals(o.optString(field));
+	}
+
+	/** 请求里的这几个参数 (没有的为 ""), 回复里的 filter */
+	public JSONObject echo(String... keys) throws Exception {
+		JSONObject o = new JSONObject();
+		for (String key : keys) {
+			o.put(key, get(key));
+		}
+		return o;
+	}
+
+	/** 排序: desc 为 "1" 时反过来 */
+	public <T> Comparator<T> order(Comparator<T> c) {
+		return "1".equals(get("desc")) ? c.reversed() : c;
+	}
+
+	/** current_page (从 1 起) 与 page_size (默认 10) 的一页 */
+	public <T> List<T> page(List<T> list) {
+		return page(list, getInt("current_page", 1));
+	}
+
+	/** 第 pageNo 页 (从 1 起), 每页 page_size (默认 10) */
+	public <T> List<T> page(List<T> list, int pageNo) {
+		int size = Math.max(1, getInt("page_size", 10));
+		int from = (Math.max(1, pageNo) - 1) * size;
+		return list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
 	}
 
 	/** 宽松解码: 只解合法的 %XX, '+' 和其它字符原样保留 */

@@ -58,6 +58,29 @@ public class Seed {
 		return list;
 	}
 
+	/** 文件里一个数组中 field 为 value 的第一个对象 (酒店, 餐厅, 商场, 商品 ...), 没有则 null */
+	public JSONObject find(String name, String key, String field, String value) throws Exception {
+		for (JSONObject o : list(name, key)) {
+			if (o.optString(field).equals(value)) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	/** 对象的几个字段 (都作文字, 没有的为 "") 放进一个新对象 */
+	public static JSONObject copy(JSONObject from, String... keys) throws Exception {
+		return copyInto(new JSONObject(), from, keys);
+	}
+
+	/** 对象的几个字段 (都作文字, 没有的为 "") 放进 to, 返回 to */
+	public static JSONObject copyInto(JSONObject to, JSONObject from, String... keys) throws Exception {
+		for (String key : keys) {
+			to.put(key, from.optString(key));
+		}
+		return to;
+	}
+
 	/** 文件里的一个对象, 没有时为空对象 */
 	public JSONObject object(String name, String key) throws Exception {
 		JSONObject o = file(name).optJSONObject(key);

@@ -38,19 +38,16 @@ public class ShopEndpoints {
 
 		// 搜索商场: 城市, 区, 商圈, 品牌, 关键字; m=lng-lat 时给出距离并可按 d (米) 限制; 排序 o, 分页
 		s.register("shoppingJSON/search", r -> {
-			double[] me = point(r.get("m"));
+			double[] me = Places.point(r.get("m"));
 			double limit = number(r.get("d"), -1);
 			String w = sentinel(r.get("w"));
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject m : s.seed().list(SEED, "malls")) {
-				if ((r.has("city") && !r.get("city").equals(m.optString("city")))
-						|| (r.has("r") && !r.get("r").equals(m.optString("region")))
-						|| (r.has("z") && !r.get("z").equals(m.optString("zoneid")))
-						|| (r.has("b") && !r.get("b").equals(m.optString("brand_id")))
-						|| (!w.isEmpty() && !matches(s, m, w))) {
+				if (!r.accepts("city", m, "city") || !r.accepts("r", m, "region") || !r.accepts("z", m, "zoneid")
+						|| !r.accepts("b", m, "brand_id") || (!w.isEmpty() && !matches(s, m, w))) {
 					continue;
 				}
-				double dist = distance(me, m.optString("map_point"));
+				double dist = Places.metres(me, m);
 				if (limit > 0 && (dist < 0 || dist > limit)) {
 					continue;
 				}
@@ -70,17 +67,14 @@ public class ShopEndpoints {
 			} else {
 				order = (a, b) -> Integer.compare(a.optInt("bid"), b.optInt("bid"));
 			}
-			Collections.sort(found, "1".equals(r.get("desc")) ? order.reversed() : order);
+			Collections.sort(found, r.order(order));
 			JSONArray malls = new JSONArray();
-			for (JSONObject item : page(found, r)) {
+			for (JSONObject item : r.page(found)) {
 				item.remove("_dist");
 				malls.put(item);
 			}
-			JSONObject filter = new JSONObject();
-			for (String key : new String[] { "o", "r", "z", "b", "d", "w", "m" }) {
-				filter.put(key, r.get(key));
-			}
-			return ok(new JSONObject().put("malls", malls).put("filter", filter).put("city", CommonEndpoints.cityMap(s)));
+			return ok(new JSONObject().put("malls", malls).put("filter", r.echo("o", "r", "z", "b", "d", "w", "m"))
+					.put("city", CommonEndpoints.cityMap(s)));
 		});
 
 		// 品牌分类
@@ -90,7 +84,7 @@ public class ShopEndpoints {
 		s.register("shoppingJSON/getBrands", r -> {
 			JSONArray brands = new JSONArray();
 			for (JSONObject b : s.seed().list(SEED, "brands")) {
-				if (!r.has("catid") || r.get("catid").equals(b.optString("catid"))) {
+				if (r.accepts("catid", b, "catid")) {
 					brands.put(b);
 				}
 			}
@@ -107,7 +101,7 @@ public class ShopEndpoints {
 			if (m == null) {
 				return fail("商场不存在");
 			}
-			JSONObject mall = mallItem(s, m, distance(point(r.get("m")), m.optString("map_point")));
+			JSONObject mall = mallItem(s, m, Places.metres(Places.point(r.get("m")), m));
 			mall.put("ydtel", m.optString("tel")).put("intro", m.optString("intro")).put("yytime", m.optString("yytime"));
 			List<JSONObject> goods = goodsOf(s, m);
 			Collections.sort(goods, (a, b) -> Integer.compare(sales(s, b), sales(s, a)));
@@ -126,7 +120,7 @@ public class ShopEndpoints {
 			}
 			List<JSONObject> goods = new ArrayList<JSONObject>();
 			for (JSONObject g : goodsOf(s, m)) {
-				if (!r.has("tid") || r.get("tid").equals(g.optString("sgId"))) {
+				if (r.accepts("tid", g, "sgId")) {
 					goods.add(g);
 				}
 			}
@@ -141,9 +135,9 @@ public class ShopEndpoints {
 			} else {
 				order = (a, b) -> Integer.compare(a.optInt("siId"), b.optInt("siId"));
 			}
-			Collections.sort(goods, "1".equals(r.get("desc")) ? order.reversed() : order);
+			Collections.sort(goods, r.order(order));
 			JSONArray prodInfo = new JSONArray();
-			for (JSONObject g : page(goods, r)) {
+			for (JSONObject g : r.page(goods)) {
 				prodInfo.put(prodItem(s, g));
 			}
 			return ok(new JSONObject().put("prodInfo", prodInfo));
@@ -217,11 +211,7 @@ public class ShopEndpoints {
 		});
 
 		// 加入购物车: 同一商品同一规格合并; 不超过剩余库存
-		s.register("shoppingJSON/add_goods", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("shoppingJSON/add_goods", (r, user) -> {
 			JSONObject g = goods(s, r.get("siId"));
 			if (g == null) {
 				return fail("商品不存在");
@@ -237,10 +227,9 @@ public class ShopEndpoints {
 			}
 			synchronized (store) {
 				JSONObject row = null;
-				for (JSONObject c : store.list("cart")) {
-					if (c.optString("uid").equals(user.optString("uid")) && c.optString("siId").equals(g.optString("siId"))
-							&& c.optString("p1").equals(full(g, 1, spec)) && c.optString("p2").equals(full(g, 2, spec))
-							&& c.optString("p3").equals(full(g, 3, spec))) {
+				for (JSONObject c : store.records("cart", user)) {
+					if (c.optString("siId").equals(g.optString("siId")) && c.optString("p1").equals(full(g, 1, spec))
+							&& c.optString("p2").equals(full(g, 2, spec)) && c.optString("p3").equals(full(g, 3, spec))) {
 						row = c;
 					}
 				}
@@ -252,7 +241,7 @@ public class ShopEndpoints {
 				if (row == null) {
 					row = new JSONObject().put("cid", String.valueOf(store.nextId("cart"))).put("uid", user.optString("uid"))
 							.put("siId", g.optString("siId")).put("p1", full(g, 1, spec)).put("p2", full(g, 2, spec))
-							.put("p3", full(g, 3, spec)).put("addtime", now());
+							.put("p3", full(g, 3, spec)).put("addtime", Store.now());
 					store.list("cart").add(row);
 				}
 				row.put("amount", total);
@@ -261,26 +250,18 @@ public class ShopEndpoints {
 		});
 
 		// 购物车里的商品件数
-		s.register("ShoppingJSON/cartNumber", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("ShoppingJSON/cartNumber", (r, user) -> {
 			int count = 0;
-			for (JSONObject c : cartOf(store, user)) {
+			for (JSONObject c : store.records("cart", user)) {
 				count += c.optInt("amount");
 			}
 			return ok(new JSONObject().put("count", String.valueOf(count)));
 		});
 
 		// 购物车, 新加的在前
-		s.register("shoppingJSON/cart", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("shoppingJSON/cart", (r, user) -> {
 			JSONArray list = new JSONArray();
-			List<JSONObject> rows = cartOf(store, user);
+			List<JSONObject> rows = store.records("cart", user);
 			Collections.reverse(rows);
 			for (JSONObject c : rows) {
 				JSONObject g = goods(s, c.optString("siId"));
@@ -296,11 +277,7 @@ public class ShopEndpoints {
 		});
 
 		// 删除购物车里的商品: ids = cid,cid...
-		s.register("shoppingJSON/delete_goods", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("shoppingJSON/delete_goods", (r, user) -> {
 			List<String> ids = new ArrayList<String>();
 			for (String id : r.get("ids").split(",")) {
 				ids.add(id.trim());
@@ -319,16 +296,12 @@ public class ShopEndpoints {
 		});
 
 		// 修改购物车数量: infos = cid:数量,cid:数量...; 全部合规才改
-		s.register("ShoppingJSON/updateGoodsNumber", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("ShoppingJSON/updateGoodsNumber", (r, user) -> {
 			synchronized (store) {
 				List<Object[]> changes = new ArrayList<Object[]>();
 				for (String info : r.get("infos").split(",")) {
 					String[] p = info.split(":");
-					JSONObject row = p.length == 2 ? cartRow(store, user, p[0].trim()) : null;
+					JSONObject row = p.length == 2 ? store.record("cart", user, "cid", p[0].trim()) : null;
 					if (row == null) {
 						return fail("购物车里没有该商品");
 					}
@@ -356,11 +329,7 @@ public class ShopEndpoints {
 
 		// 下单: 要收货人, 手机, 地址; 立即购买 (siId, number, p1..p3) 或购物车 (cid = cid:数量,...);
 		// 不超过库存; 积分 1 分抵 1 元, 不超过现有积分和订单金额的一半
-		s.register("ShoppingJSON/order", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("ShoppingJSON/order", (r, user) -> {
 			if (!r.has("consignee") || !r.has("mobile") || !r.has("address")) {
 				return fail("请先添加收货地址");
 			}
@@ -382,7 +351,7 @@ public class ShopEndpoints {
 				} else if (r.has("cid")) {
 					for (String info : r.get("cid").split(",")) {
 						String[] p = info.split(":");
-						JSONObject row = p.length == 2 ? cartRow(store, user, p[0].trim()) : null;
+						JSONObject row = p.length == 2 ? store.record("cart", user, "cid", p[0].trim()) : null;
 						JSONObject g = row == null ? null : goods(s, row.optString("siId"));
 						if (g == null) {
 							return fail("购物车里没有该商品");
@@ -431,14 +400,12 @@ public class ShopEndpoints {
 				String title = first.optString("siName") + (items.size() > 1 ? "等" + count + "件商品" : "");
 				JSONObject order = new JSONObject().put("order_sn", sn).put("order_id", id).put("uid", user.optString("uid"))
 						.put("amount", money(total - usePoint)).put("title", title).put("pay_status", "0").put("status", "0")
-						.put("addtime", now()).put("bid", m.optString("bid")).put("fullname", m.optString("fullname"))
+						.put("addtime", Store.now()).put("bid", m.optString("bid")).put("fullname", m.optString("fullname"))
 						.put("ydtel", m.optString("tel")).put("consignee", r.get("consignee")).put("mobile", r.get("mobile"))
 						.put("address", r.get("address")).put("postscript", r.get("postscript")).put("integral", usePoint)
 						.put("goods_amount", money(total)).put("goods_number", count).put("goods", lines);
 				store.list("orders:shop").add(order);
-				if (usePoint > 0) {
-					points(store, user, -usePoint, "购物订单" + sn + "抵扣");
-				}
+				store.addPoints(user, -usePoint, "购物订单" + sn + "抵扣");
 				store.list("cart").removeAll(rows);
 				return ok(new JSONObject().put("actualPay", order.optString("amount")).put("order_id", id).put("order_sn", sn),
 						"下单成功");
@@ -446,56 +413,32 @@ public class ShopEndpoints {
 		});
 
 		// 按订单号查订单 (付款后)
-		s.register("ShoppingJSON/showOrderBySN", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
-			JSONObject o = PayEndpoints.find(store, r.get("sn"));
-			if (o == null || !store.list("orders:shop").contains(o) || !o.optString("uid").equals(user.optString("uid"))) {
-				return fail("订单不存在");
-			}
-			return ok(new JSONObject().put("order", orderView(store, o)));
+		s.registerSignedIn("ShoppingJSON/showOrderBySN", (r, user) -> {
+			JSONObject o = store.record("orders:shop", user, "order_sn", r.get("sn"));
+			return o == null ? fail("订单不存在") : ok(new JSONObject().put("order", orderView(store, o)));
 		});
 
 		// 我的购物订单, 新的在前, 分页
-		s.register("ShoppingJSON/showOrders", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
-			List<JSONObject> mine = ordersOf(store, user);
-			Collections.sort(mine, (a, b) -> Integer.compare(b.optInt("order_id"), a.optInt("order_id")));
+		s.registerSignedIn("ShoppingJSON/showOrders", (r, user) -> {
+			List<JSONObject> mine = store.records("orders:shop", user);
+			Collections.reverse(mine);
 			JSONArray list = new JSONArray();
-			for (JSONObject o : page(mine, r)) {
-				JSONObject v = orderView(store, o);
-				JSONObject item = new JSONObject();
-				for (String key : new String[] { "bid", "order_id", "order_sn", "goods_amount", "address", "goods_number",
-						"add_time", "status", "pay_status", "fullname" }) {
-					item.put(key, v.opt(key));
-				}
-				list.put(item);
+			for (JSONObject o : r.page(mine)) {
+				list.put(Seed.copy(orderView(store, o), "bid", "order_id", "order_sn", "goods_amount", "address", "goods_number",
+						"add_time", "status", "pay_status", "fullname"));
 			}
 			return ok(new JSONObject().put("list", list));
 		});
 
 		// 订单详情
-		s.register("ShoppingJSON/showOrder", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
-			JSONObject o = orderOf(store, user, r.get("oid"));
+		s.registerSignedIn("ShoppingJSON/showOrder", (r, user) -> {
+			JSONObject o = store.record("orders:shop", user, "order_id", r.get("oid"));
 			return o == null ? fail("订单不存在") : ok(new JSONObject().put("order", orderView(store, o)));
 		});
 
 		// 订单里的商品
-		s.register("ShoppingJSON/orderGoods", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
-			JSONObject o = orderOf(store, user, r.get("id"));
+		s.registerSignedIn("ShoppingJSON/orderGoods", (r, user) -> {
+			JSONObject o = store.record("orders:shop", user, "order_id", r.get("id"));
 			if (o == null) {
 				return fail("订单不存在");
 			}
@@ -514,13 +457,9 @@ public class ShopEndpoints {
 		});
 
 		// 取消未付款的订单, 退还抵扣的积分
-		s.register("ShoppingJSON/cancelOrder", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("ShoppingJSON/cancelOrder", (r, user) -> {
 			synchronized (store) {
-				JSONObject o = orderOf(store, user, r.get("id"));
+				JSONObject o = store.record("orders:shop", user, "order_id", r.get("id"));
 				if (o == null) {
 					return fail("订单不存在");
 				}
@@ -528,21 +467,15 @@ public class ShopEndpoints {
 					return fail("只有待支付的订单可以取消");
 				}
 				o.put("status", "-1");
-				if (o.optInt("integral") > 0) {
-					points(store, user, o.optInt("integral"), "购物订单" + o.optString("order_sn") + "取消退还");
-				}
+				store.addPoints(user, o.optInt("integral"), "购物订单" + o.optString("order_sn") + "取消退还");
 			}
 			return ok(new JSONObject(), "订单已取消");
 		});
 
 		// 申请退款: 已支付或换货中的订单
-		s.register("ShoppingJSON/refund", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("ShoppingJSON/refund", (r, user) -> {
 			synchronized (store) {
-				JSONObject o = orderOf(store, user, r.get("oid"));
+				JSONObject o = store.record("orders:shop", user, "order_id", r.get("oid"));
 				if (o == null) {
 					return fail("订单不存在");
 				}
@@ -550,51 +483,39 @@ public class ShopEndpoints {
 				if (!"1".equals(st) && !"2".equals(st)) {
 					return fail("该订单不能申请退款");
 				}
-				o.put("status", "3").put("refund_time", now());
+				o.put("status", "3").put("refund_time", Store.now());
 			}
 			return ok(new JSONObject(), "退款申请已提交");
 		});
 
 		// 换货原因
-		s.register("ShoppingJSON/getChangeReason", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
-			if (orderOf(store, user, r.get("oid")) == null) {
+		s.registerSignedIn("ShoppingJSON/getChangeReason", (r, user) -> {
+			if (store.record("orders:shop", user, "order_id", r.get("oid")) == null) {
 				return fail("订单不存在");
 			}
 			return ok(new JSONObject().put("reason", s.seed().array(SEED, "change_reasons")));
 		});
 
 		// 申请换货: 已支付的订单, 要有原因或说明
-		s.register("ShoppingJSON/change", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("ShoppingJSON/change", (r, user) -> {
 			if (!r.has("reason") && r.get("desc").trim().isEmpty()) {
 				return fail("请选择换货原因");
 			}
 			synchronized (store) {
-				JSONObject o = orderOf(store, user, r.get("oid"));
+				JSONObject o = store.record("orders:shop", user, "order_id", r.get("oid"));
 				if (o == null) {
 					return fail("订单不存在");
 				}
 				if (!"1".equals(status(o))) {
 					return fail("该订单不能申请换货");
 				}
-				o.put("status", "2").put("change_reason", r.get("reason")).put("change_desc", r.get("desc")).put("change_time", now());
+				o.put("status", "2").put("change_reason", r.get("reason")).put("change_desc", r.get("desc")).put("change_time", Store.now());
 			}
 			return ok(new JSONObject(), "换货申请已提交");
 		});
 
 		// 评价已完成订单里的商品 (bid 为商品 siId), 每单每件一次
-		s.register("ShoppingJSON/comment", r -> {
-			JSONObject user = store.userByToken(r.get("tokenID"));
-			if (user == null) {
-				return fail("1001", "请先登录");
-			}
+		s.registerSignedIn("ShoppingJSON/comment", (r, user) -> {
 			int star = r.getInt("star", 0);
 			if (star < 1 || star > 5) {
 				return fail("请选择评分");
@@ -603,7 +524,7 @@ public class ShopEndpoints {
 				return fail("请输入评价内容");
 			}
 			synchronized (store) {
-				JSONObject o = orderOf(store, user, r.get("oid"));
+				JSONObject o = store.record("orders:shop", user, "order_id", r.get("oid"));
 				if (o == null || !bought(o, r.get("bid"))) {
 					return fail("订单里没有该商品");
 				}
@@ -616,7 +537,7 @@ public class ShopEndpoints {
 				JSONObject m = mallOf(s, r.get("bid"));
 				store.list("reviews:shop").add(new JSONObject().put("uid", user.optString("uid")).put("oid", o.optString("order_id"))
 						.put("siId", r.get("bid")).put("bid", m == null ? "" : m.optString("bid")).put("star", String.valueOf(star))
-						.put("content", r.get("content").trim()).put("add_time", now()).put("user_name", user.optString("user_name"))
+						.put("content", r.get("content").trim()).put("add_time", Store.now()).put("user_name", user.optString("user_name"))
 						.put("nickname", user.optString("nickname", user.optString("user_name"))));
 			}
 			return ok(new JSONObject(), "评价成功");
@@ -628,40 +549,18 @@ public class ShopEndpoints {
 			if (g == null) {
 				return fail("商品不存在");
 			}
-			List<JSONObject> all = reviews(s, g);
-			Collections.sort(all, (a, b) -> b.optString("add_time").compareTo(a.optString("add_time")));
-			JSONArray comments = new JSONArray();
-			for (JSONObject c : all) {
-				JSONObject item = new JSONObject();
-				for (String key : new String[] { "star", "content", "add_time", "user_name", "nickname" }) {
-					item.put(key, c.optString(key));
-				}
-				comments.put(item);
-			}
-			double avg = rating(s, g);
-			return ok(new JSONObject().put("comment", all.isEmpty() ? "0" : String.format(Locale.US, "%.1f", avg))
-					.put("comments", comments));
+			return ok(Reviews.reply(reviews(s, g), "star", "content", "add_time", "user_name", "nickname"));
 		});
 	}
 
 	// ---- 种子 ----
 
 	static JSONObject mall(StubServer s, String bid) throws Exception {
-		for (JSONObject m : s.seed().list(SEED, "malls")) {
-			if (m.optString("bid").equals(bid)) {
-				return m;
-			}
-		}
-		return null;
+		return s.seed().find(SEED, "malls", "bid", bid);
 	}
 
 	static JSONObject goods(StubServer s, String siId) throws Exception {
-		for (JSONObject g : s.seed().list(SEED, "goods")) {
-			if (g.optString("siId").equals(siId)) {
-				return g;
-			}
-		}
-		return null;
+		return s.seed().find(SEED, "goods", "siId", siId);
 	}
 
 	/** 卖这件商品的商场 */
@@ -681,38 +580,12 @@ public class ShopEndpoints {
 		return list;
 	}
 
-	static List<JSONObject> seedList(JSONObject o, String key) {
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		JSONArray a = o.optJSONArray(key);
-		for (int i = 0; a != null && i < a.length(); i++) {
-			list.add(a.optJSONObject(i));
-		}
-		return list;
-	}
-
-	static String name(StubServer s, String list, String codeKey, String code) throws Exception {
-		for (JSONObject c : s.seed().list("common", list)) {
-			if (c.optString(codeKey).equals(code)) {
-				return c.optString(list.equals("zones") ? "zonename" : "region_name");
-			}
-		}
-		return "";
-	}
-
-	static JSONObject brand(StubServer s, String brandId) throws Exception {
-		for (JSONObject b : s.seed().list(SEED, "brands")) {
-			if (b.optString("brand_id").equals(brandId)) {
-				return b;
-			}
-		}
-		return new JSONObject();
-	}
-
 	/** 关键字: 商场名, 品牌, 分类, 地址, 商圈或所卖商品的名称含 w */
 	static boolean matches(StubServer s, JSONObject m, String w) throws Exception {
-		if (m.optString("fullname").contains(w) || brand(s, m.optString("brand_id")).optString("brand_name").contains(w)
+		JSONObject brand = s.seed().find(SEED, "brands", "brand_id", m.optString("brand_id"));
+		if (m.optString("fullname").contains(w) || (brand != null && brand.optString("brand_name").contains(w))
 				|| m.optString("catname").contains(w) || m.optString("address").contains(w)
-				|| name(s, "zones", "zoneid", m.optString("zoneid")).contains(w)) {
+				|| Places.zoneName(s, m.optString("zoneid")).contains(w)) {
 			return true;
 		}
 		for (JSONObject g : goodsOf(s, m)) {
@@ -725,7 +598,18 @@ public class ShopEndpoints {
 
 	/** 列表与详情里的商场 */
 	static JSONObject mallItem(StubServer s, JSONObject m, double dist) throws Exception {
-		String city = name(s, "cities", "region_code", m.optString("city"));
+		String city = Places.regionName(s, "cities", m.optString("city"));
+		return new JSONObject().put("bid", m.optString("bid")).put("province", city).put("city", city)
+				.put("district", Places.regionName(s, "regions", m.optString("region")))
+				.put("distance", Places.text(dist)).put("address", m.optString("address"))
+				.put("zoneid", m.optString("zoneid")).put("floor_price", floorPrice(s, m))
+				.put("floor_discount", m.optString("floor_discount")).put("map_point", m.optString("map_point"))
+				.put("brand_name", m.optString("fullname")).put("brand_logo", m.optString("brand_logo"))
+				.put("catname", m.optString("catname")).put("comment", m.optString("rating"));
+	}
+
+	/** 起价: 商场商品的最低会员价, 没有商品时为 "" */
+	static String floorPrice(StubServer s, JSONObject m) throws Exception {
 		double floor = -1;
 		for (JSONObject g : goodsOf(s, m)) {
 			double p = number(g.optString("memberPrice"), -1);
@@ -733,13 +617,7 @@ public class ShopEndpoints {
 				floor = p;
 			}
 		}
-		return new JSONObject().put("bid", m.optString("bid")).put("province", city).put("city", city)
-				.put("district", name(s, "regions", "region_code", m.optString("region")))
-				.put("distance", dist < 0 ? "" : String.valueOf(Math.round(dist))).put("address", m.optString("address"))
-				.put("zoneid", m.optString("zoneid")).put("floor_price", floor < 0 ? "" : money(floor))
-				.put("floor_discount", m.optString("floor_discount")).put("map_point", m.optString("map_point"))
-				.put("brand_name", m.optString("fullname")).put("brand_logo", m.optString("brand_logo"))
-				.put("catname", m.optString("catname")).put("comment", m.optString("rating"));
+		return floor < 0 ? "" : money(floor);
 	}
 
 	/** 商品列表里的一件 (prodInfo) */
@@ -870,28 +748,14 @@ public class ShopEndpoints {
 
 	// ---- 评价 ----
 
-	/** 种子里的与用户写的评价 */
+	/** 种子里的与用户写的评价, 新的在前 */
 	static List<JSONObject> reviews(StubServer s, JSONObject g) {
-		List<JSONObject> all = seedList(g, "reviews");
-		Store store = s.store();
-		synchronized (store) {
-			for (JSONObject c : store.list("reviews:shop")) {
-				if (c.optString("siId").equals(g.optString("siId"))) {
-					all.add(c);
-				}
-			}
-		}
-		return all;
+		return Reviews.of(s, g.optJSONArray("reviews"), "reviews:shop", "siId", g.optString("siId"));
 	}
 
 	/** 平均星级, 没有评价时为 0 */
 	static double rating(StubServer s, JSONObject g) {
-		List<JSONObject> all = reviews(s, g);
-		double sum = 0;
-		for (JSONObject c : all) {
-			sum += number(c.optString("star"), 0);
-		}
-		return all.isEmpty() ? 0 : sum / all.size();
+		return Reviews.average(reviews(s, g));
 	}
 
 	static boolean bought(JSONObject o, String siId) {
@@ -917,48 +781,6 @@ public class ShopEndpoints {
 	}
 
 	// ---- 购物车与订单 ----
-
-	static List<JSONObject> cartOf(Store store, JSONObject user) {
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		synchronized (store) {
-			for (JSONObject c : store.list("cart")) {
-				if (c.optString("uid").equals(user.optString("uid"))) {
-					rows.add(c);
-				}
-			}
-		}
-		return rows;
-	}
-
-	static JSONObject cartRow(Store store, JSONObject user, String cid) {
-		for (JSONObject c : cartOf(store, user)) {
-			if (c.optString("cid").equals(cid)) {
-				return c;
-			}
-		}
-		return null;
-	}
-
-	static List<JSONObject> ordersOf(Store store, JSONObject user) {
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		synchronized (store) {
-			for (JSONObject o : store.list("orders:shop")) {
-				if (o.optString("uid").equals(user.optString("uid"))) {
-					list.add(o);
-				}
-			}
-		}
-		return list;
-	}
-
-	static JSONObject orderOf(Store store, JSONObject user, String id) {
-		for (JSONObject o : ordersOf(store, user)) {
-			if (o.optString("order_id").equals(id)) {
-				return o;
-			}
-		}
-		return null;
-	}
 
 	/** 订单状态: 已下单且已付款即为已支付 "1" */
 	static String status(JSONObject o) {
@@ -986,55 +808,7 @@ public class ShopEndpoints {
 				.put("add_time", o.optString("addtime")).put("isCanComment", canComment);
 	}
 
-	/** 积分增减并记入历史 */
-	static void points(Store store, JSONObject user, int point, String reason) throws Exception {
-		synchronized (store) {
-			user.put("point", user.optInt("point") + point);
-			store.list("points").add(new JSONObject().put("uid", user.optString("uid")).put("point", point)
-					.put("reason", reason).put("addtime", now()));
-		}
-	}
-
 	// ---- 工具 ----
-
-	/** current_page (从 1 起) 与 page_size (默认 10) 的一页 */
-	static List<JSONObject> page(List<JSONObject> list, Request r) {
-		int size = r.getInt("page_size", 10);
-		int pageNo = r.getInt("current_page", 1);
-		if (size < 1) {
-			size = 10;
-		}
-		if (pageNo < 1) {
-			pageNo = 1;
-		}
-		int from = (pageNo - 1) * size;
-		return from >= list.size() ? new ArrayList<JSONObject>() : list.subList(from, Math.min(list.size(), from + size));
-	}
-
-	/** "lng-lat" 或 "lng,lat", 不是坐标时 null */
-	static double[] point(String m) {
-		String[] p = m == null ? new String[0] : m.trim().split("[-,]");
-		if (p.length != 2) {
-			return null;
-		}
-		double lng = number(p[0], Double.NaN);
-		double lat = number(p[1], Double.NaN);
-		return Double.isNaN(lng) || Double.isNaN(lat) ? null : new double[] { lng, lat };
-	}
-
-	/** 两点 (lng, lat) 的距离 (米), 不知道时 -1 */
-	static double distance(double[] me, String mapPoint) {
-		double[] p = point(mapPoint);
-		if (me == null || p == null) {
-			return -1;
-		}
-		double rad = Math.PI / 180;
-		double dLat = (p[1] - me[1]) * rad;
-		double dLng = (p[0] - me[0]) * rad;
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-				+ Math.cos(me[1] * rad) * Math.cos(p[1] * rad) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-	}
 
 	/** app 的 "全部" / "不限" 表示不限 */
 	static String sentinel(String v) {
@@ -1062,9 +836,5 @@ public class ShopEndpoints {
 		}
 		String d = String.format(Locale.US, "%.1f", number(member, 0) * 10 / mk);
 		return d.endsWith(".0") ? d.substring(0, d.length() - 2) : d;
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

@@ -1,6 +1,8 @@
 package stubs.server;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -11,7 +13,7 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 /**
- * 服务运行期间的状态 (只在内存里): 用户, 登录令牌, 短信验证码, 编号计数.
+ * 服务运行期间的状态 (只在内存里): 用户, 登录令牌, 短信验证码, 编号计数, 按名称的记录表 (订单, 收藏, 积分 ...).
  * 请求由一个线程依次处理; 方法加锁, 测试线程也可以读.
  */
 public class Store {
@@ -42,6 +44,42 @@ public class Store {
 			lists.put(name, l);
 		}
 		return l;
+	}
+
+	/** 表 name 里这个用户 (uid 相同) 的记录, 按加入的顺序 */
+	public synchronized List<JSONObject> records(String name, JSONObject user) {
+		List<JSONObject> mine = new ArrayList<JSONObject>();
+		for (JSONObject o : list(name)) {
+			if (o.optString("uid").equals(user.optString("uid"))) {
+				mine.add(o);
+			}
+		}
+		return mine;
+	}
+
+	/** 表 name 里这个用户 key 为 value 的记录 (订单, 地址, 购物车行 ...), 没有则 null */
+	public synchronized JSONObject record(String name, JSONObject user, String key, String value) {
+		for (JSONObject o : records(name, user)) {
+			if (o.optString(key).equals(value)) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	/** 改用户积分 (+/-) 并在表 "points" 记一条; change 为 0 时不记 */
+	public synchronized void addPoints(JSONObject user, int change, String reason) throws Exception {
+		if (change == 0) {
+			return;
+		}
+		user.put("point", user.optInt("point") + change);
+		list("points").add(new JSONObject().put("uid", user.optString("uid")).put("point", change)
+				.put("reason", reason).put("addtime", now()));
+	}
+
+	/** 记录的时间, 如 "2016-05-03 18:05:00" */
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	/** 新用户: 分配 uid 后保存并返回 */

@@ -95,6 +95,19 @@ public class StubServer {
 		endpoints.put(key, endpoint);
 	}
 
+	/** 要登录的接口: 由请求和 tokenID 的用户算出回复 */
+	public interface UserEndpoint {
+		JSONObject handle(Request r, JSONObject user) throws Exception;
+	}
+
+	/** 登记一个要登录的接口: tokenID 无效时回复 1001 "请先登录" */
+	public void registerSignedIn(String route, final UserEndpoint endpoint) {
+		register(route, r -> {
+			JSONObject user = store.userByToken(r.get("tokenID"));
+			return user == null ? fail("1001", "请先登录") : endpoint.handle(r, user);
+		});
+	}
+
 	public Store store() {
 		return store;
 	}

@@ -3,9 +3,7 @@ package stubs.server;
 import static stubs.server.StubServer.fail;
 import static stubs.server.StubServer.ok;
 
-import java.text.SimpleDateFormat;
 import java.util.Base64;
-import java.util.Date;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -63,7 +61,7 @@ public class UserEndpoints {
 					}
 					user = store.addUser(new JSONObject().put("user_name", name).put("password", "")
 							.put("mobile", "").put("point", 0).put(key, r.get("openid")).put("sex", r.get("sex"))
-							.put("icon", r.get("icon")).put("addtime", now()));
+							.put("icon", r.get("icon")).put("addtime", Store.now()));
 				}
 				user.put(PLATFORMS[type] + "_token", r.get("token"));
 			}
@@ -131,7 +129,7 @@ public class UserEndpoints {
 				}
 				user = store.addUser(new JSONObject().put("user_name", name).put("password", pwd)
 						.put("mobile", mobile).put("email", email).put("icon", icon).put("point", 0)
-						.put("addtime", now()));
+						.put("addtime", Store.now()));
 				if (!icon.isEmpty()) {
 					upload(store, r.get("fid")).put("uid", user.getString("uid"));
 				}
@@ -175,7 +173,7 @@ public class UserEndpoints {
 			synchronized (store) {
 				store.list("uploads").add(new JSONObject().put("fid", fid).put("uid", reg ? "" : user.getString("uid"))
 						.put("name", r.fileName).put("url", url).put("size", r.file.length)
-						.put("data", Base64.getEncoder().encodeToString(r.file)).put("addtime", now()));
+						.put("data", Base64.getEncoder().encodeToString(r.file)).put("addtime", Store.now()));
 				if (!reg) {
 					user.put("icon", url);
 				}
@@ -218,9 +216,5 @@ public class UserEndpoints {
 			}
 		}
 		return null;
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

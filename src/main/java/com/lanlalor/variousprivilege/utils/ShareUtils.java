@@ -72,7 +72,7 @@ public class ShareUtils {
 			return;
 		}
 		Platform platform = ShareSDK.getPlatform(name);
-		platform.setPlatformActionListener(new LoginListener());
+		platform.setPlatformActionListener(new Listener(true));
 		platform.showUser(null);
 	}
 
@@ -104,7 +104,7 @@ public class ShareUtils {
 			}
 			return;
 		}
-		platform.setPlatformActionListener(new ShareListener());
+		platform.setPlatformActionListener(new Listener(false));
 		platform.share(params);
 	}
 
@@ -140,82 +140,57 @@ public class ShareUtils {
 		}
 	}
 
-	private class LoginListener implements PlatformActionListener {
-		@Override
-		public void onComplete(final Platform platform, int action, HashMap<String, Object> res) {
-			post(new Runnable() {
-				@Override
-				public void run() {
-					if (loginCallBack != null) {
-						loginCallBack.onLoginOk(toSharePlatform(platform));
-					}
-				}
-			});
+	/**
+	 * 登录和分享共用的平台回调：转到主线程，再按结果交给登录回调或分享回调
+	 */
+	private class Listener implements PlatformActionListener {
+		private static final int OK = 0, ERROR = 1, CANCEL = 2;
+		private boolean login;
+
+		Listener(boolean login) {
+			this.login = login;
 		}
 
 		@Override
-		public void onError(final Platform platform, int action, Throwable t) {
+		public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+			deliver(platform, OK);
+		}
+
+		@Override
+		public void onError(Platform platform, int action, Throwable t) {
 			if (t != null) {
 				t.printStackTrace();
 			}
-			post(new Runnable() {
-				@Override
-				public void run() {
-					if (loginCallBack != null) {
-						loginCallBack.onLoginError(toSharePlatform(platform));
-					}
-				}
-			});
+			deliver(platform, ERROR);
 		}
 
 		@Override
-		public void onCancel(final Platform platform, int action) {
-			post(new Runnable() {
-				@Override
-				public void run() {
-					if (loginCallBack != null) {
-						loginCallBack.onLoginCancel(toSharePlatform(platform));
-					}
-				}
-			});
-		}
-	}
-
-	private class ShareListener implements PlatformActionListener {
-		@Override
-		public void onComplete(final Platform platform, int action, HashMap<String, Object> res) {
-			post(new Runnable() {
-				@Override
-				public void run() {
-					if (shareCallBack != null) {
-						shareCallBack.onShareOK(toSharePlatform(platform));
-					}
-				}
-			});
+		public void onCancel(Platform platform, int action) {
+			deliver(platform, CANCEL);
 		}
 
-		@Override
-		public void onError(final Platform platform, int action, Throwable t) {
-			if (t != null) {
-				t.printStackTrace();
-			}
+		private void deliver(final Platform platform, final int result) {
 			post(new Runnable() {
 				@Override
 				public void run() {
-					if (shareCallBack != null) {
-						shareCallBack.onShareError(toSharePlatform(platform));
-					}
-				}
-			});
-		}
-
-		@Override
-		public void onCancel(final Platform platform, int action) {
-			post(new Runnable() {
-				@Override
-				public void run() {
-					if (shareCallBack != null) {
-						shareCallBack.onShareCancel(toSharePlatform(platform));
+					if (login && loginCallBack != null) {
+						SharePlatform sp = toSharePlatform(platform);
+						if (result == OK) {
+							loginCallBack.onLoginOk(sp);
+						} else if (result == ERROR) {
+							loginCallBack.onLoginError(sp);
+						} else {
+							loginCallBack.onLoginCancel(sp);
+						}
+					} else if (!login && shareCallBack != null) {
+						SharePlatform sp = toSharePlatform(platform);
+						if (result == OK) {
+							shareCallBack.onShareOK(sp);
+						} else if (result == ERROR) {
+							shareCallBack.onShareError(sp);
+						} else {
+							shareCallBack.onShareCancel(sp);
+						}
 					}
 				}
 			});

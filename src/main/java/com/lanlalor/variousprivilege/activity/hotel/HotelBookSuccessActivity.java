@@ -33,7 +33,7 @@ public class HotelBookSuccessActivity extends BaseActivity implements View.OnCli
 
     private HashMap<String ,String> map;
 
-    private TextView  hotel_name_text,order_price_text,actual_pay_text,pay_state_text,back_shop_text,check_order_text;
+    protected TextView  hotel_name_text,order_price_text,actual_pay_text,pay_state_text,back_shop_text,check_order_text;
 
     private TextView room_num_text,stay_day_text,user_integral_text,return_money_text;
 
@@ -51,7 +51,7 @@ public class HotelBookSuccessActivity extends BaseActivity implements View.OnCli
     private ArrayList<MallsBean> mallsList;
     private ShoppingsNearAdapter sadapter;
 
-    private HotelAPI hotelApi;
+    protected HotelAPI hotelApi;
 
     private TextView home_text,pay_tip_text;
 
@@ -142,6 +142,11 @@ public class HotelBookSuccessActivity extends BaseActivity implements View.OnCli
         hotelApi = new HotelAPI(exchangeBase, this);
 
         //-------------------------推荐餐饮/购物--------------------------------->
+        recommend(map_point);
+    }
+
+    // 推荐 map_point 附近的餐饮和购物
+    protected void recommend(String map_point) {
         String[] loc = map_point.split(",");
         if (loc!=null && loc.length==2) {
 

@@ -1,13 +1,9 @@
 package com.lanlalor.variousprivilege.adapter.hotel;
 
 import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.lanlalor.variousprivilege.R;
+import com.lanlalor.variousprivilege.adapter.TextItemAdapter;
 
 import java.util.ArrayList;
 
@@ -15,13 +11,11 @@ import java.util.ArrayList;
  * 酒店筛选-价格适配器
  * 
  */
-public class PriceAdapter extends BaseAdapter {
-	private ArrayList<String> list;
-	private int index = -1;// 选中的索引
+public class PriceAdapter extends TextItemAdapter<String> {
 	private String price = "";// 选中的价格
 
 	public PriceAdapter(ArrayList<String> list) {
-		this.list = list;
+		super(list, R.layout.price_item, R.id.item_text, R.drawable.btn_price_select);
 	}
 
 	/**
@@ -41,42 +35,12 @@ public class PriceAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
+	protected String getText(String item) {
+		return item;
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		Holder holder = null;
-		if (convertView == null) {
-			holder = new Holder();
-			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.price_item, null);
-			holder.item_text = (TextView) convertView.findViewById(R.id.item_text);
-			holder.item_text.setBackgroundResource(R.drawable.btn_price_select);
-			convertView.setTag(holder);
-		} else {
-			holder = (Holder) convertView.getTag();
-		}
-		if (position == index || price.equals(list.get(position))) {
-			holder.item_text.setSelected(true);
-		} else {
-			holder.item_text.setSelected(false);
-		}
-		holder.item_text.setText(list.get(position));
-		return convertView;
-	}
-
-	class Holder {
-		TextView item_text;
+	protected boolean isSelected(int position) {
+		return position == index || price.equals(list.get(position));
 	}
 }
