@@ -1,3 +1,4 @@
+// Stand-in: part of the replacement backend that serves the app here (see StubServer and the README).
 package stubs.server;
 
 import static stubs.server.StubServer.fail;
