@@ -66,6 +66,9 @@ public class StartTest extends StubTest {
 		Intent article = next(main);
 		assertEquals(NewsActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals(news.get(0).getString("id"), article.getStringExtra("id"));
+		NewsActivity read = Robolectric.buildActivity(NewsActivity.class, article).setup().get();
+		assertEquals(news.get(0).getString("content"), org.robolectric.Shadows
+				.shadowOf((android.webkit.WebView) read.findViewById(R.id.content_web)).getLastLoadDataWithBaseURL().data);
 
 		Intent again = afterSplash();
 		assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
