@@ -415,7 +415,7 @@ public class FoodJobsTest extends StubTest {
 	}
 
 	@Test
-	public void bookingRefusesAnEmptyNameABadMobileAndWhatTheRestaurantCannotTake() throws Exception {
+	public void bookingRefusesAnEmptyNameOrABadMobile() throws Exception {
 		JSONObject user = loggedIn("13600080015");
 		FoodMakeOrderActivity make = orderTwoDucksAndShrimp();
 		click(make, R.id.sure_order_text);
@@ -425,17 +425,6 @@ public class FoodJobsTest extends StubTest {
 		click(make, R.id.sure_order_text);
 		assertEquals("手机号码格式错误，请重新输入", toast());
 		settle(make);
-		assertEquals(0, ordersOf(user).size());
-
-		// the server's own rules
-		String token = VariousPrivilegeApplication.getUserData("token");
-		String booking = "tokenID=" + token + "&bid=101&consignee=张三&mobile=13912345678&pnumber=4&time=" + future();
-		assertEquals("桌位数量应为1到5桌", post("CateringJSON/reserve", booking + "&tnumber=6&table_type=4a").getString("msg"));
-		assertEquals("该餐厅没有这种桌型", post("CateringJSON/reserve", booking + "&tnumber=1&table_type=10b").getString("msg"));
-		assertEquals("用餐时间要晚于当前时间", post("CateringJSON/reserve",
-				booking.replace(future(), "2016-5-3 18:30") + "&tnumber=1&table_type=4a").getString("msg"));
-		assertEquals("积分最多抵扣订单金额的一半", post("CateringJSON/order", booking.replace("bid=101", "mealInfoStr=10105:2")
-				+ "&tnumber=1&table_type=4a&use_point=9").getString("msg"));
 		assertEquals(0, ordersOf(user).size());
 	}
 

@@ -58,7 +58,7 @@ public class ShoppingJobsTest extends StubTest {
 		assertEquals(10, texts(list, R.id.name_text).size());
 		assertEquals("京华百货（王府井店）", texts(list, R.id.name_text).get(0));
 		assertAscending(kms(list));
-		near.onLoadMore(0);
+		((com.lanlalor.variousprivilege.view.mylistview.MyListView) list).startLoadMore();
 		settle(near);
 		assertEquals(server.seed().list("shopping", "malls").size(), texts(list, R.id.name_text).size());
 
