@@ -11,8 +11,8 @@ public class Platform {
 	public static final int SHARE_IMAGE = 2;
 	public static final int SHARE_WEBPAGE = 4;
 
-	public static final int ACTION_USER_INFOR = 8;
-	public static final int ACTION_SHARE = 9;
+	private static final int ACTION_USER_INFOR = 8;
+	private static final int ACTION_SHARE = 9;
 
 	private final String name;
 	private final PlatformDb db = new PlatformDb();
@@ -49,10 +49,6 @@ public class Platform {
 
 	Platform(String name) {
 		this.name = name;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public PlatformDb getDb() {

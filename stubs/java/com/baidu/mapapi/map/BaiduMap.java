@@ -1,6 +1,5 @@
 // Stand-in: replaces the Baidu map SDK's BaiduMap. Nothing is rendered: it keeps the camera, the overlays
-// added, the info window shown and the listeners set, so a test can read them back and fire a click
-// through a stored listener.
+// added (a test reads them back with getOverlays()), the info window shown and the listeners set.
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
@@ -10,7 +9,8 @@ import java.util.List;
 import com.baidu.mapapi.model.LatLng;
 
 public class BaiduMap {
-	private MapStatus status = new MapStatus(null, 12);
+	private LatLng target;
+	private float zoom = 12;
 	private List<Overlay> overlays = new ArrayList<Overlay>();
 	private InfoWindow infoWindow;
 	private boolean myLocationEnabled;
@@ -37,16 +37,17 @@ public class BaiduMap {
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
-		status = update.applyTo(status);
+		if (update.target != null) {
+			target = update.target;
+		}
+		if (update.zoom != null) {
+			zoom = update.zoom;
+		}
 	}
 
 	// 没有动画，直接移到终点
 	public void animateMapStatus(MapStatusUpdate update) {
 		setMapStatus(update);
-	}
-
-	public MapStatus getMapStatus() {
-		return status;
 	}
 
 	public Overlay addOverlay(OverlayOptions options) {
@@ -78,17 +79,8 @@ public class BaiduMap {
 		infoWindow = null;
 	}
 
-	/** 正在显示的 InfoWindow，没有时为 null */
-	public InfoWindow getInfoWindow() {
-		return infoWindow;
-	}
-
 	public void setMyLocationEnabled(boolean enabled) {
 		myLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	// 定位图层的数据；应用从未设置，所以为 null
@@ -100,15 +92,7 @@ public class BaiduMap {
 		mapClickListener = listener;
 	}
 
-	public OnMapClickListener getOnMapClickListener() {
-		return mapClickListener;
-	}
-
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
 		markerClickListener = listener;
-	}
-
-	public OnMarkerClickListener getOnMarkerClickListener() {
-		return markerClickListener;
 	}
 }

@@ -18,10 +18,6 @@ public abstract class Overlay {
 		return extraInfo;
 	}
 
-	public int getZIndex() {
-		return zIndex;
-	}
-
 	public void remove() {
 		map.remove(this);
 	}
