@@ -26,6 +26,7 @@ import com.lanlalor.variousprivilege.view.utils.MySideBar;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -123,10 +124,11 @@ public class DestinationActivity extends BaseActivity implements MySideBar.OnTou
 
 	@Override
 	public void onTouchingLetterChanged(int s) {
-		// s is an index into the side bar entries; letters with no matching section start are
-		// ignored instead of throwing.
-		if(letterPositionList.size()>s){
-			mainList.setSelection(letterPositionList.get(s));
+		// s is an index into the side bar entries, which also hold "全部" and the letters of hot
+		// cities: find the section by its letter; "全部" and hot-only letters go to the first one.
+		if(title!=null&&firstStr.size()>s){
+			int section=Arrays.asList(title).indexOf(firstStr.get(s));
+			mainList.setSelection(letterPositionList.get(Math.max(section,0)));
 		}
 
 	}

@@ -48,8 +48,7 @@ public class FoodBrandActivity extends BaseActivity implements View.OnClickListe
     private String ONECLASS = "ONECLASS";
     private String TWOCLASS = "TWOCLASS";
     /**
-     * Position of the cuisine whose brands are shown; it is updated only when that cuisine has a
-     * non-empty id.
+     * Position of the cuisine whose brands are shown, "全部" (0) included.
      */
     private int one_position = 0;//大类点击的位置
     /**
@@ -106,8 +105,7 @@ public class FoodBrandActivity extends BaseActivity implements View.OnClickListe
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         switch (parent.getId()) {
             case R.id.classes_list:  //大类列表
-                // An empty id, as on the "全部" entry, asks for brands with an empty id and leaves
-                // one_position where it was.
+                // An empty id, as on the "全部" entry, asks for brands with an empty id.
                 if (OneList.get(position).getCatid() != null && !OneList.get(position).getCatid().equals("")) {
                     one_position = position;
                     adapter.setIndex(position);
@@ -118,6 +116,7 @@ public class FoodBrandActivity extends BaseActivity implements View.OnClickListe
                     Twolist.clear();
                     adapter_two.notifyDataSetChanged();
                 } else {
+                    one_position = position;
                     adapter.setIndex(position);
                     adapter.notifyDataSetChanged();
                     getBrands("");
@@ -130,8 +129,6 @@ public class FoodBrandActivity extends BaseActivity implements View.OnClickListe
                 //返回页面
                 if (Twolist != null && Twolist.get(position) != null) {
                     Intent data = new Intent();
-                    // If the chosen cuisine had an empty id, one_position still points at the last
-                    // cuisine that had an id, or 0.
                     data.putExtra("one", OneList.get(one_position));
                     data.putExtra("two", Twolist.get(position));
                     setResult(1, data);

@@ -582,6 +582,7 @@ public class FoodDetailsActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra("fullname", fullname);
                 intent.putExtra("bid", bid);
                 intent.putExtra("mealid", bean.getMealid());
+                intent.putExtra("map_point", map_point);
                 startActivity(intent);
                 break;
         }

@@ -242,7 +242,7 @@ public class FoodMakeOrderActivity extends BaseActivity implements View.OnClickL
             MobileUtils utils = new MobileUtils();
             consignee = contact_edit.getText().toString().trim();
             mobile = telephone_edit.getText().toString().trim();
-            tnumber = order_table_num + "";
+            tnumber = order_table_num_text.getText().toString().trim();
             postscript = order_instructions_edit.getText().toString().trim();
             pnumber = dining_num_edit.getText().toString().trim();
             if (VariousPrivilegeApplication.getUserData("token") != null && !VariousPrivilegeApplication.getUserData("token").equals("")) {

@@ -148,6 +148,7 @@ public class FoodNearHotelActivity extends BaseActivity implements
 				if(searchDistance.equals("不限")){
 					searchDistance = "";
 				}
+				page = 1;
 				hotelApi.getSearch(searchLocation, searchDistance, "", "", "", "", "",
 						"", "", "", "", page);
 				distanceAdapter.setIndex(position);

@@ -102,6 +102,7 @@ public class FoodPaySuccessActivity extends BaseActivity implements View.OnClick
 
         map_point = getIntent().getStringExtra("map_point");
         System.out.println("=========map_point=4======"+map_point);
+        home_img.setOnClickListener(this);
         home_text.setOnClickListener(this);
         look_order_text.setOnClickListener(this);
         hotel_rl.setOnClickListener(this);

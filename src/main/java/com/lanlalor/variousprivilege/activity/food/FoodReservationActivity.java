@@ -275,7 +275,7 @@ public class FoodReservationActivity extends BaseActivity implements View.OnClic
 			MobileUtils utils=new MobileUtils();
 			consignee = contact_edit.getText().toString().trim();
 			mobile = telephone_edit.getText().toString().trim();
-			tnumber = order_table_num+"";
+			tnumber = order_table_num_text.getText().toString().trim();
 			postscript = order_instructions_edit.getText().toString().trim();
 			pnumber = dining_num_edit.getText().toString().trim();
 			

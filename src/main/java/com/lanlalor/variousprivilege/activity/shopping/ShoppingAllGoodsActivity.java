@@ -123,10 +123,12 @@ public class ShoppingAllGoodsActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // Any tap on the header closes an open category panel before the tap itself is handled.
+        // Any tap on the header closes an open category panel before the tap itself is handled,
+        // and a new sort starts again at the first page.
         if (isOpened) {
             close(list_ll);
         }
+        page = 1;
         switch (v.getId()) {
             case R.id.back_text:
                 finish();
@@ -217,6 +219,7 @@ public class ShoppingAllGoodsActivity extends BaseActivity implements View.OnCli
                 // The first entry, "全部", carries an empty id, so choosing it clears the category
                 // filter while keeping the current sort.
                 tid = list.get(position).getBrand_id();
+                page = 1;
                 productlist(Status, desc);
                 break;
             case R.id.goods_list:

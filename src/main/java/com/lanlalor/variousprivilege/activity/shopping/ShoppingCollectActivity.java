@@ -188,7 +188,7 @@ public class ShoppingCollectActivity extends BaseActivity implements
 									"province", ""));
 							mallsBean.setCity(jsonobject2.optString("city", ""));
 							mallsBean.setDistrict(jsonobject2.optString(
-									"district", ""));
+									"distance", ""));
 							mallsBean.setAddress(jsonobject2.optString(
 									"address", ""));
 							mallsBean.setZoneid(jsonobject2

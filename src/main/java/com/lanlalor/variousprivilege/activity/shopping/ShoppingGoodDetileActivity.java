@@ -1564,6 +1564,10 @@ public class ShoppingGoodDetileActivity extends BaseActivity implements
                             amoutsList.add(NumBean);
                         }
                     }
+                    // 没有规格的商品不用选规格, 它唯一的库存就是可购买数量
+                    if (TextUtils.isEmpty(p1_name + p2_name + p3_name) && amoutsList.size() == 1) {
+                        NUM = Integer.parseInt(amoutsList.get(0).getAmount());
+                    }
 
                     if (!TextUtils.isEmpty(VariousPrivilegeApplication.getUserData("token"))) {
                         android.os.Message message = new android.os.Message();

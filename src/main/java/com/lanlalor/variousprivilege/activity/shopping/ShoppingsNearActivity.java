@@ -242,6 +242,7 @@ public class ShoppingsNearActivity extends BaseActivity implements
                         super.onDrawerOpened(drawerView);
                         mDrawerLayout
                                 .setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+                        ShoppingsNearActivity.this.onDrawerOpened(drawerView);
                     }
 
 					@Override
@@ -249,6 +250,7 @@ public class ShoppingsNearActivity extends BaseActivity implements
 						super.onDrawerClosed(drawerView);
 						mDrawerLayout
 								.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+						ShoppingsNearActivity.this.onDrawerClosed(drawerView);
 					}
                 });
         String come_from = this.getIntent().getStringExtra("come_from");

@@ -80,7 +80,7 @@ public class FoodHotelStarAdapter extends BaseAdapter {
         holder.distance_text
                 .setText("[距："
                         + MobileUtils.getKM(arrayList.get(position).getDistance())
-                        + "km] [评：4.5分]");
+                        + "km] [评：" + arrayList.get(position).getComment() + "分]");
         holder.money_text.setText(arrayList.get(position).getFloor_price());
         Glide.with(context)
                 .load("http://www.vendor.example" + arrayList.get(position).getImg())

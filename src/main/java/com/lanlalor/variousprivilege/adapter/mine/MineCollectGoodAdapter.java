@@ -59,14 +59,17 @@ public class MineCollectGoodAdapter extends BaseAdapter {
             holder.discount_text = convertView.findViewById(R.id.discount_text);
             holder.before_text = convertView.findViewById(R.id.before_text);
             holder.delete_rl = convertView.findViewById(R.id.delete_rl);
+            holder.item_rl = convertView.findViewById(R.id.item_rl);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
         }
-        // Only the delete area gets a click listener; its tag holds the product so the listener
-        // knows which one to remove.
+        // The row and its delete area share the listener; their tag holds the product so the
+        // listener knows which one to open or remove.
         holder.delete_rl.setTag(List.get(position));
         holder.delete_rl.setOnClickListener(onClickListener);
+        holder.item_rl.setTag(List.get(position));
+        holder.item_rl.setOnClickListener(onClickListener);
 
         ProdInfoBean prodBean = List.get(position);
         holder.name_text.setText(prodBean.getSiName());
@@ -89,6 +92,6 @@ public class MineCollectGoodAdapter extends BaseAdapter {
     private class Holder {
         private ImageView item_img;
         private TextView name_text, class_text, price_text, discount_text, before_text;
-        private RelativeLayout delete_rl;
+        private RelativeLayout delete_rl, item_rl;
     }
 }

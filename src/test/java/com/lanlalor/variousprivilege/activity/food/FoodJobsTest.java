@@ -264,8 +264,12 @@ public class FoodJobsTest extends StubTest {
 		tap(brands, R.id.classes_list, R.id.class_name, "粤菜");
 		settle(brands);
 		assertEquals(Arrays.asList("全部", "点都德", "陶陶居"), rows(brands, R.id.more_classes_list, R.id.class_name));
+		// back to every cuisine: the brand alone
+		tap(brands, R.id.classes_list, R.id.class_name, "全部");
+		settle(brands);
 		tap(brands, R.id.more_classes_list, R.id.class_name, "陶陶居");
 		answer(found, request, brands);
+		assertEquals("陶陶居", txt(found, R.id.brand_text).trim());
 		click(found, R.id.complete_text);
 		settle(found);
 		assertEquals(Arrays.asList("陶陶居(车公庙店)"), rows(found, R.id.food_listview, R.id.name_text));
@@ -306,6 +310,8 @@ public class FoodJobsTest extends StubTest {
 		assertEquals("营业时间：10:00-22:00", txt(d, R.id.time_text));
 		assertEquals("网友点评(4.5分)", txt(d, R.id.review_text));
 		assertEquals(Arrays.asList("挂炉烤鸭", "宫保虾球"), rows(d, R.id.gridview, R.id.name_text));
+		tap((AdapterView<?>) d.findViewById(R.id.gridview), 0);
+		assertEquals("116.4102,39.9165", next(d).getStringExtra("map_point"));
 
 		click(d, R.id.item_img);
 		Intent gallery = next(d);
@@ -397,6 +403,7 @@ public class FoodJobsTest extends StubTest {
 		pickTime(make, R.id.time_rl);
 		type(make, R.id.dining_num_edit, "4");
 		pickTable(make, R.id.table_type_rl, "12包间");
+		type(make, R.id.order_table_num_text, "2");
 		assertEquals("12包间", txt(make, R.id.table_type_edit));
 		click(make, R.id.sure_order_text);
 		settle(make);
@@ -408,6 +415,7 @@ public class FoodJobsTest extends StubTest {
 		assertEquals("484", order.getString("goods_amount"));
 		assertEquals("434", order.getString("amount"));
 		assertEquals("12b", order.getString("table_type"));
+		assertEquals("2", order.getString("tnumber"));
 		assertEquals((Calendar.getInstance().get(Calendar.YEAR) + 1) + "-05-03 18:30", order.getString("being_time"));
 		assertEquals(50, server.store().userById(user.getString("uid")).getInt("point"));
 		FoodToPayActivity toPay = open(FoodToPayActivity.class, pay);
@@ -568,6 +576,8 @@ public class FoodJobsTest extends StubTest {
 		FoodPaySuccessActivity success = open(FoodPaySuccessActivity.class, done[0]);
 		assertEquals("484", txt(success, R.id.order_money_text));
 		assertEquals("434", txt(success, R.id.actual_need_pay_text));
+		click(success, R.id.home_img);
+		assertEquals(MainActivity.class.getName(), next(success).getComponent().getClassName());
 		click(success, R.id.look_order_text);
 		FoodOrderDetailsActivity paid = follow(success, FoodOrderDetailsActivity.class);
 		assertEquals("已支付", txt(paid, R.id.state_text));
@@ -660,7 +670,15 @@ public class FoodJobsTest extends StubTest {
 
 		click(d, R.id.hotal_rl);
 		FoodNearHotelActivity hotels = follow(d, FoodNearHotelActivity.class);
-		assertNotEquals(0, rows(hotels, R.id.listview, R.id.name_text).size());
+		List<String> within3km = rows(hotels, R.id.listview, R.id.name_text);
+		assertNotEquals(0, within3km.size());
+		assertEquals("[距：0.2km] [评：4.0分]", rows(hotels, R.id.listview, R.id.distance_text).get(0));
+		// another distance starts again at the first page
+		tap(hotels, R.id.distance_listview, R.id.distance_text, "不限");
+		settle(hotels);
+		tap(hotels, R.id.distance_listview, R.id.distance_text, "3km");
+		settle(hotels);
+		assertEquals(within3km, rows(hotels, R.id.listview, R.id.name_text));
 		click(d, R.id.shop_rl);
 		HotelNearShoppingActivity malls = follow(d, HotelNearShoppingActivity.class);
 		assertNotEquals(0, data((AdapterView<?>) malls.findViewById(R.id.recommend_listview)).getCount());

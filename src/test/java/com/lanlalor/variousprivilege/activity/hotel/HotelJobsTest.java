@@ -23,6 +23,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -155,6 +156,10 @@ public class HotelJobsTest extends StubTest {
 		int chengdu = indexOf(cities, "成都市");
 		assertEquals(5, chengdu);
 		assertEquals("C", text(row(cities, chengdu), R.id.letter_text));
+		// the side bar's C (全部, B, C, … of 12) jumps to the C section
+		View bar = ((ViewGroup) dest.findViewById(R.id.bar_rl)).getChildAt(0);
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, bar.getHeight() * 2.5f / 12, 0));
+		assertEquals(chengdu, cities.getSelectedItemPosition());
 		// a keyword finds by name or pinyin
 		type(dest, R.id.search_edit, "xia");
 		click(dest, R.id.sure_text);

@@ -262,6 +262,7 @@ public class MemberJobsTest extends StubTest {
 		assertEquals(2, rows.getAdapter().getCount() - rows.getFooterViewsCount());
 		assertEquals(seed("shopping", "malls", 1).getString("fullname"),
 				text(rows.getAdapter().getView(0, null, rows), R.id.name_text));
+		assertEquals("[距：1.2km] [评：4.5分]", text(rows.getAdapter().getView(0, null, rows), R.id.distance_text));
 		click(malls, R.id.clean_text);
 		popupClick(R.id.sure_text);
 		settle(malls);

@@ -301,6 +301,10 @@ public class ShoppingJobsTest extends StubTest {
 
 		// from the cart: the chosen rows become the order and leave the cart
 		goods = goods("邻家超市（东直门店）", "原木抽纸24包");
+		// no specs: "+" goes on up to the stock
+		click(goods, R.id.add_text);
+		assertTrue(goods.findViewById(R.id.add_text).isEnabled());
+		click(goods, R.id.subtract_text);
 		click(goods, R.id.shopping_car_text);
 		settle(goods);
 		ShoppingCarActivity cart = open(home(), R.id.shopping_car_rl, ShoppingCarActivity.class);
