@@ -1,6 +1,6 @@
 // Stand-in: replaces JPush's JPushInterface (cn.jpush.android.api). There is no push service here: the
 // stand-in keeps the alias the app sets (read back with getAlias()) and answers every call with code 0
-// (success) on the main looper.
+// (success) on the main looper; stopPush / resumePush keep whether push is stopped.
 package cn.jpush.android.api;
 
 import java.util.Set;
@@ -11,6 +11,7 @@ import android.os.Looper;
 
 public class JPushInterface {
 	private static String alias = "";
+	private static boolean stopped;
 
 	public static void setDebugMode(boolean debug) {
 	}
@@ -43,6 +44,18 @@ public class JPushInterface {
 				}
 			});
 		}
+	}
+
+	public static synchronized void stopPush(Context context) {
+		stopped = true;
+	}
+
+	public static synchronized void resumePush(Context context) {
+		stopped = false;
+	}
+
+	public static synchronized boolean isPushStopped(Context context) {
+		return stopped;
 	}
 
 	/** 当前设置的别名（"" 表示没有） */

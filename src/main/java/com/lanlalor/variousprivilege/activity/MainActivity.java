@@ -145,6 +145,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		destination_text.setText(hotelcity.getRegion_name());
 
 		flag = getIntent().getIntExtra("flag", 0);
+		choose_class = flag == 1 ? "food" : flag == 2 ? "shopping" : "hotel";
 		location = new LocationUtils(this, this);
 		hotel_text.setOnClickListener(this);
 		food_text.setOnClickListener(this);

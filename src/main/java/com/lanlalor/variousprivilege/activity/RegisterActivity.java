@@ -57,6 +57,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private UploadIcon uploadIcon;
     private MineAPI mineAPI;
     private String photo;
+    private String fid = "";
 
     private int btnTime = 0;
 
@@ -202,7 +203,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                register(username, password, email, phone, code, "");
+                register(username, password, email, phone, code, fid);
                 break;
 
             case R.id.scene_camera_btn: // 拍照
@@ -448,7 +449,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 ToastUtils.showTextToast(getApplicationContext(), resultBean.getMsg());
                 if (resultBean.getCode().equals("0")) {
                     photo = "";
-                    String fid = resultBean.getResultMap().get("fid");
+                    fid = resultBean.getResultMap().get("fid");
 
                     String username = username_edit.getText().toString();
                     String password = password_edit.getText().toString();

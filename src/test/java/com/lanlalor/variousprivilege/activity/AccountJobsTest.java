@@ -137,7 +137,8 @@ public class AccountJobsTest extends StubTest {
 		settle(reg);
 		assertFalse(reg.findViewById(R.id.code_text).isEnabled());
 		assertEquals("已发送(60)", text(reg.getWindow().getDecorView(), R.id.code_text));
-		type(reg, R.id.code_edit, server.store().lastSmsCode("13800000003"));
+		String code = server.store().lastSmsCode("13800000003");
+		type(reg, R.id.code_edit, "000000".equals(code) ? "111111" : "000000");
 		type(reg, R.id.username_edit, "newbie");
 		type(reg, R.id.password_edit, "abcdef");
 		// the avatar: from the gallery, cropped
@@ -154,6 +155,10 @@ public class AccountJobsTest extends StubTest {
 		reg.findViewById(R.id.protocol_check).performClick();
 		assertFalse(reg.findViewById(R.id.register_text).isEnabled());
 		reg.findViewById(R.id.protocol_check).performClick();
+		// refused for the wrong code, then registered with the avatar already uploaded
+		click(reg, R.id.register_text);
+		waitFor(() -> "验证码错误".equals(toast()));
+		type(reg, R.id.code_edit, code);
 		click(reg, R.id.register_text);
 		waitFor(reg::isFinishing);
 		assertEquals(RESULT_OK, shadowOf(reg).getResultCode());

@@ -156,9 +156,8 @@ public class HotelNearShoppingActivity extends BaseActivity implements View.OnCl
 				String bid = mallsList.get((int) id).getBid();
 				Intent intent = new Intent(this, ShoppingDetailsActivity.class);
 				intent.putExtra("Bid", bid);
-				// The raw map_point is passed on with the mall id so the details screen can use
-				// the hotel location.
-				intent.putExtra("location", map_point);
+				// The hotel location is passed on as "lng-lat" with the mall id, as the other callers do.
+				intent.putExtra("location", coordinates);
 				this.startActivity(intent);
 			}
 		default:

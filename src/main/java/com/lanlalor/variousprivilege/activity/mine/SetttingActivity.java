@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.bumptech.glide.Glide;
+import cn.jpush.android.api.JPushInterface;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teltetra.common.utils.ToastUtils;
 import com.teltetra.exchange.ExchangeBean;
@@ -59,10 +60,15 @@ public class SetttingActivity extends BaseActivity implements View.OnClickListen
 		updatePopupWindow = new UpdatePopupWindow(this, this);
 
 		//消息推送开关
+		is_push_check.setChecked(!JPushInterface.isPushStopped(getApplicationContext()));
 		is_push_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener ()  {
 	        @Override
 	        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
+	        	if (isChecked) {
+	        		JPushInterface.resumePush(getApplicationContext());
+	        	} else {
+	        		JPushInterface.stopPush(getApplicationContext());
+	        	}
 	        }
 	    });
 		

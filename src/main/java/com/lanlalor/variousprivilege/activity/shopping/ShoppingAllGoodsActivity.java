@@ -149,7 +149,8 @@ public class ShoppingAllGoodsActivity extends BaseActivity implements View.OnCli
                 // An empty Status means the default order, and it is sent with an empty desc,
                 // which means ascending.
                 Status = "";
-                productlist(Status, "");
+                desc = "";
+                productlist(Status, desc);
                 break;
 
             case R.id.sales_rl://销量
@@ -159,16 +160,11 @@ public class ShoppingAllGoodsActivity extends BaseActivity implements View.OnCli
                 praise_text.setSelected(false);
                 currIndex = 1;
                 animation();
+                // desc is chosen before the request: a tab's first tap sends "", a second tap on
+                // the same tab sends "1", and the next pages keep it.
+                desc = "sale".equals(Status) && desc.equals("") ? "1" : "";
                 Status = "sale";
-                // The current desc is sent first and only then flipped. So a second tap on the
-                // same sort tab asks for the opposite order. desc is shared by the sales, price
-                // and praise tabs, so switching tabs carries over the last flipped value.
                 productlist(Status, desc);
-                if(desc.equals("1")){
-                    desc = "";
-                }else{
-                    desc = "1";
-                }
 
                 break;
             case R.id.price_rl://价格
@@ -178,13 +174,9 @@ public class ShoppingAllGoodsActivity extends BaseActivity implements View.OnCli
                 praise_text.setSelected(false);
                 currIndex = 2;
                 animation();
+                desc = "price".equals(Status) && desc.equals("") ? "1" : "";
                 Status = "price";
                 productlist(Status, desc);
-                if(desc.equals("1")){
-                    desc = "";
-                }else{
-                    desc = "1";
-                }
                 break;
             case R.id.praise_rl://好评
                 all_text.setSelected(false);
@@ -193,13 +185,9 @@ public class ShoppingAllGoodsActivity extends BaseActivity implements View.OnCli
                 praise_text.setSelected(true);
                 currIndex = 3;
                 animation();
+                desc = "good".equals(Status) && desc.equals("") ? "1" : "";
                 Status = "good";
                 productlist(Status, desc);
-                if(desc.equals("1")){
-                    desc = "";
-                }else{
-                    desc = "1";
-                }
                 break;
             default:
                 break;

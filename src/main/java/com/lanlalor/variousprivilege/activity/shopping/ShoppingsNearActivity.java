@@ -379,38 +379,32 @@ public class ShoppingsNearActivity extends BaseActivity implements
                 discount_text.setSelected(true);
                 good_text.setSelected(false);
                 currIndex = 1;
+                // The direction is chosen before the request: a tab's first tap sends "", a
+                // second tap on the same tab sends "1", and the next pages keep it.
+                if ("discount".equals(sortType) && desc.equals("")) {
+                    desc = "1";
+                } else {
+                    animation();
+                    desc = "";
+                }
                 sortType = "discount";
                 page = 1;
                 searchAPI.getSearch(coordinates,
                         distance, districtCode, brandId, city, sortType,
                         keyword, businessId, desc, page);
-                // The request above is sent with the old desc, and the toggle only affects the
-                // next tap. The first tap sends "" and stores "1"; a second tap on the same tab
-                // sends "1" and stores "".
-                if (desc.equals("1")) {
-                    desc = "";
-                } else {
-                    animation();
-                    desc = "1";
-                }
                 break;
             case R.id.good_text:// 好评
                 good_text.setSelected(true);
                 discount_text.setSelected(false);
                 currIndex = 2;
                 animation();
+                // Same toggle as the discount tab, chosen before the request.
+                desc = "good".equals(sortType) && desc.equals("") ? "1" : "";
                 sortType = "good";
                 page = 1;
                 searchAPI.getSearch(coordinates,
                         distance, districtCode, brandId, city, sortType,
                         keyword, businessId, desc, page);
-                // Same toggle order as the discount tab: the search uses the previous desc value,
-                // then desc flips between "" and "1".
-                if (desc.equals("1")) {
-                    desc = "";
-                } else {
-                    desc = "1";
-                }
                 break;
             case R.id.screening_text:// 筛选
                 if (!mDrawerLayout.isDrawerOpen(navigation_drawer)) {

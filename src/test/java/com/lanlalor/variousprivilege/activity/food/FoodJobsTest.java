@@ -609,6 +609,8 @@ public class FoodJobsTest extends StubTest {
 		MainActivity home = follow(details, MainActivity.class);
 		assertTrue(((RadioButton) home.findViewById(R.id.food_btn)).isChecked());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.nearby_food_text).getVisibility());
+		click(home, R.id.antistop_rl);
+		assertEquals(FoodKeyActivity.class.getName(), next(home).getComponent().getClassName());
 		// back: the list shows the cancelled order
 		click(details, R.id.back_text);
 		answer(list, request, details);

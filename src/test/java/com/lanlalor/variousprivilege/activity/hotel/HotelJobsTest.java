@@ -439,7 +439,11 @@ public class HotelJobsTest extends StubTest {
 		settle(food);
 		assertEquals(near("food", "restaurants", at, 1000), shown(food));
 		click(d, R.id.nearby_shopping_text);
-		assertEquals(near("shopping", "malls", at, 3000), shown(follow(d, HotelNearShoppingActivity.class)));
+		HotelNearShoppingActivity malls = follow(d, HotelNearShoppingActivity.class);
+		assertEquals(near("shopping", "malls", at, 3000), shown(malls));
+		// a mall's details get the hotel's point as "lng-lat"
+		tap(list(malls, R.id.recommend_listview), 0);
+		assertEquals("116.415-39.914", next(malls).getStringExtra("location"));
 		// the map: the hotel, then the restaurants or the malls around it
 		click(d, R.id.address_rl);
 		HotelMapActivity map = follow(d, HotelMapActivity.class);

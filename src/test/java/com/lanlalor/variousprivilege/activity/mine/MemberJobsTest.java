@@ -26,6 +26,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ToggleButton;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -375,10 +376,17 @@ public class MemberJobsTest extends StubTest {
 	// ---- settings, feedback, about
 
 	@Test
-	public void settingsClearTheCachesAndDownloadTheNewerVersion() throws Exception {
+	public void settingsSwitchPushClearTheCachesAndDownloadTheNewerVersion() throws Exception {
 		// the app keeps the storage root it met first (FileUtils caches it): the device's storage stays there
 		ShadowEnvironment.setExternalStorageDirectory(new File(FileUtils.getSDPATH()).toPath());
 		final SetttingActivity settings = open(center(), R.id.setting_rl, SetttingActivity.class);
+		settings.findViewById(R.id.is_push_check).performClick();
+		assertTrue(JPushInterface.isPushStopped(settings));
+		SetttingActivity reopened = open(center(), R.id.setting_rl, SetttingActivity.class);
+		assertFalse(((ToggleButton) reopened.findViewById(R.id.is_push_check)).isChecked());
+		reopened.findViewById(R.id.is_push_check).performClick();
+		assertFalse(JPushInterface.isPushStopped(settings));
+
 		click(settings, R.id.clean_cache_rl);
 		popupClick(R.id.sure_text);
 		waitFor(() -> "清除成功!".equals(toast()));
@@ -435,6 +443,8 @@ public class MemberJobsTest extends StubTest {
 		assertEquals(seed.getString("intro"), text(about, R.id.intro_text));
 		assertEquals(seed.getString("hotline"), text(about, R.id.hotline_text));
 		assertEquals(seed.getString("email"), text(about, R.id.email_text));
+		assertEquals(seed.getString("web"), text(about, R.id.web_text));
+		assertEquals("www.shop.example", text(about, R.id.url_text));
 	}
 
 	// ---- orders overview

@@ -62,14 +62,17 @@ public class ShoppingJobsTest extends StubTest {
 		settle(near);
 		assertEquals(server.seed().list("shopping", "malls").size(), texts(list, R.id.name_text).size());
 
-		// a sort starts again at the first page
+		// a sort starts again at the first page, and the next page keeps its order
 		click(near, R.id.discount_text);
+		settle(near);
+		assertEquals(10, texts(list, R.id.discount_num_text).size());
+		((com.lanlalor.variousprivilege.view.mylistview.MyListView) list).startLoadMore();
 		settle(near);
 		List<Double> discounts = new ArrayList<Double>();
 		for (String d : texts(list, R.id.discount_num_text)) {
 			discounts.add(Double.parseDouble(d));
 		}
-		assertEquals(10, discounts.size());
+		assertEquals(server.seed().list("shopping", "malls").size(), discounts.size());
 		assertAscending(discounts);
 
 		click(near, R.id.screening_text);
@@ -183,6 +186,8 @@ public class ShoppingJobsTest extends StubTest {
 		ShoppingAllGoodsActivity all = open(mall("京华百货（王府井店）"), R.id.looking_all_rl, ShoppingAllGoodsActivity.class);
 		ListView list = (ListView) all.findViewById(R.id.goods_list);
 		assertEquals(6, texts(list, R.id.name_text).size());
+		click(all, R.id.sales_rl);
+		settle(all);
 		click(all, R.id.price_rl);
 		settle(all);
 		assertEquals(Arrays.asList("纯棉圆领T恤", "双肩旅行背包", "保湿精华液", "轻薄羽绒服", "真皮休闲鞋", "羊毛混纺大衣"),
