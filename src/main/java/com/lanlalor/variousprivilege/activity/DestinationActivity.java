@@ -141,6 +141,8 @@ public class DestinationActivity extends BaseActivity implements MySideBar.OnTou
 				break;
 			case R.id.sure_text:
 				String look_city = search_edit.getText().toString().trim();
+				mainList.setOnScrollListener(null);
+				mainList.setAdapter(null);
 				// Every list, the side bar and the counters are reset before reloading, and the
 				// leading 0 in letterCharList is put back for the first row of the new result.
 				city_list.clear();
