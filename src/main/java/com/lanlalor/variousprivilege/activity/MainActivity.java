@@ -427,6 +427,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			// 目的地
 			if (data != null) {
 				hotelcity = (CityBean) data.getSerializableExtra("data");
+				hotelmap = null;
+				hotelRegion = null;
+				business_text.setText("");
 				if (hotelcity != null) {
 					destination_text.setText(hotelcity.getRegion_name());
 				}
@@ -436,6 +439,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			// 目的地美食
 			if (data != null) {
 				foodcity = (CityBean) data.getSerializableExtra("data");
+				food_map = null;
+				foodRegion = null;
+				business_text.setText("");
 				if (foodcity != null) {
 					destination_text.setText(foodcity.getRegion_name());
 				}
@@ -444,6 +450,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			// 目的地 购物
 			if (data != null) {
 				shoppingcity = (CityBean) data.getSerializableExtra("data");
+				shoppingmap = null;
+				shoppingRegion = null;
+				business_text.setText("");
 				if (shoppingcity != null) {
 					destination_text.setText(shoppingcity.getRegion_name());
 				}
