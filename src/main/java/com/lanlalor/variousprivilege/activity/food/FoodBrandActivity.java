@@ -129,7 +129,7 @@ public class FoodBrandActivity extends BaseActivity implements View.OnClickListe
                 //返回页面
                 if (Twolist != null && Twolist.get(position) != null) {
                     Intent data = new Intent();
-                    data.putExtra("one", OneList.get(one_position));
+                    data.putExtra("one", one_position < OneList.size() ? OneList.get(one_position) : null);
                     data.putExtra("two", Twolist.get(position));
                     setResult(1, data);
                     finish();
