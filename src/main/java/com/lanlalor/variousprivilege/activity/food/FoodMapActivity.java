@@ -74,6 +74,7 @@ public class FoodMapActivity extends BaseActivity implements
      */
     private List<OverlayOptions> optionsList;
     private LiOverlayManager overlayManager;
+    private OverlayOptions meOptions;
     private ShoppingSearchAPI searchAPI;
     private LocationUtils location;
     private String myPosition;
@@ -201,6 +202,8 @@ public class FoodMapActivity extends BaseActivity implements
             b.putString("type","me");
             // zIndex 9 matches every other marker, so draw order among them is left to the map.
             OverlayOptions oo = new MarkerOptions().position(ll).icon(bd).zIndex(9).extraInfo(b);
+            optionsList.remove(meOptions);
+            meOptions = oo;
             optionsList.add(oo);
             overlayManager.addToMap();
         }catch (Exception e){

@@ -67,6 +67,7 @@ public class HotelMapActivity extends BaseActivity implements
 	private HotelAPI hotelApi;
 	private List<OverlayOptions> optionsList;
 	private LiOverlayManager overlayManager;
+	private OverlayOptions meOptions;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -226,6 +227,8 @@ public class HotelMapActivity extends BaseActivity implements
 			b.putString("type", "me");
 			OverlayOptions oo = new MarkerOptions().position(ll).icon(bd)
 					.zIndex(9).extraInfo(b);
+			optionsList.remove(meOptions);
+			meOptions = oo;
 			optionsList.add(oo);
 			overlayManager.addToMap();
 		} catch (Exception e) {

@@ -67,6 +67,7 @@ public class ShoppingMapActivity extends BaseActivity implements
 
 	private List<OverlayOptions> optionsList;
 	private LiOverlayManager overlayManager; // 自定义的overlay管理类
+	private OverlayOptions meOptions;
 
 	private HotelAPI hotelApi; // 接口
 
@@ -248,8 +249,9 @@ public class ShoppingMapActivity extends BaseActivity implements
 			b.putString("type", "me");
 			OverlayOptions oo = new MarkerOptions().position(ll).icon(bd)
 					.zIndex(9).extraInfo(b);
-			// The "me" marker goes into the shared options list, so every valid fix adds another
-			// copy until the list is cleared by a new search.
+			// The "me" marker goes into the shared options list in place of the previous one.
+			optionsList.remove(meOptions);
+			meOptions = oo;
 			optionsList.add(oo);
 
 			overlayManager.addToMap();
