@@ -871,7 +871,9 @@ public class FoodNearActivity extends BaseActivity implements Animator.AnimatorL
 	public void onReceiveLocation(BDLocation bdLocation) {
 		// A null fix clears location, so later searches are sent with an empty "m".
 		if (bdLocation != null) {
+			loca = bdLocation;
 			location = bdLocation.getLongitude() + "-" + bdLocation.getLatitude();
+			local_text.setText(bdLocation.getAddrStr());
 			getSearchALLlist(location, distance, cuisineId, regionCode, brandId,
 					city, sortType, keyword,shopId,page,desc);
 		} else {
