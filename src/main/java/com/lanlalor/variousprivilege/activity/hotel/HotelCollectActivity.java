@@ -141,7 +141,7 @@ public class HotelCollectActivity extends BaseActivity implements
 							hotelList.addAll(list);
 						}
 
-						if (hotelAdapter.getCount() < page * 10) {
+						if (list == null || list.size() < 10) {
 							isEnd = true;
 							footerView.setState(4);
 						} else {
