@@ -188,7 +188,7 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
 				intent.putExtra("name", name_text.getText().toString());
 				intent.putExtra("roomname", p.getProductname());
 				intent.putExtra("prepay", p.getPrepay());
-				intent.putExtra("map_point", hotelMap.get("map_point"));
+				intent.putExtra("map_point", hotelMap == null ? null : hotelMap.get("map_point"));
 				startActivity(intent);
 			}
 		}
@@ -209,9 +209,7 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.nearby_food_text:
-			// This reads hotelMap without a null check, so the tap relies on the details reply
-			// having already arrived.
-			String str_map = hotelMap.get("map_point");
+			String str_map = hotelMap == null ? null : hotelMap.get("map_point");
 			if (!TextUtils.isEmpty(str_map)) {
 				intent = new Intent(this, HotelNearFoodActivity.class);
 				intent.putExtra("map_point", str_map);
@@ -221,7 +219,7 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.nearby_shopping_text:
-			String mapPoint = hotelMap.get("map_point");
+			String mapPoint = hotelMap == null ? null : hotelMap.get("map_point");
 			if (!TextUtils.isEmpty(mapPoint)) {
 				intent = new Intent(this, HotelNearShoppingActivity.class);
 				intent.putExtra("map_point", mapPoint);
@@ -260,7 +258,7 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.address_rl:
 			intent = new Intent(this, HotelMapActivity.class);
-			if (TextUtils.isEmpty(hotelMap.get("map_point"))) {
+			if (hotelMap == null || TextUtils.isEmpty(hotelMap.get("map_point"))) {
 				ToastUtils.showTextToast(getApplicationContext(), "该酒店缺少坐标信息!");
 			}else {
 				intent.putExtra("map", hotelMap);
@@ -303,7 +301,7 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
 		case R.id.remark_rl:
 			intent = new Intent(this, HotelReviewActivity.class);
 			intent.putExtra("id", bid);
-			intent.putExtra("name", hotelMap.get("fullname"));
+			intent.putExtra("name", hotelMap == null ? null : hotelMap.get("fullname"));
 			startActivity(intent);
 			break;
 		case R.id.facility_rl:
@@ -417,7 +415,7 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
 				intent.putExtra("name", name_text.getText().toString());
 				intent.putExtra("roomname", p.getProductname());
 				intent.putExtra("prepay", p.getPrepay());
-				intent.putExtra("map_point", hotelMap.get("map_point"));
+				intent.putExtra("map_point", hotelMap == null ? null : hotelMap.get("map_point"));
 				startActivity(intent);
 			}
 			break;
