@@ -179,11 +179,12 @@ public class CommodityClassesActivity extends BaseActivity
 					// offers the all-brands choice. This list is never cleared, so each response
 					// appends another "全部" plus the full category set.
 					OneList.add(totalBean);
+					adapter.notifyDataSetChanged();
 					if (code.equals("0")) {
-						// A response with code "0" whose "data" has no "brandCates" array makes
-						// brandCates null and the loop below throws; a missing "data" object
-						// throws JSONException, which is caught, leaving only the "全部" row.
-						JSONArray brandCates = json.getJSONObject("data").optJSONArray("brandCates");
+						// A response with code "0" whose "data" has no "brandCates" array, or a
+						// missing "data" object, throws JSONException, which is caught, leaving
+						// only the "全部" row.
+						JSONArray brandCates = json.getJSONObject("data").getJSONArray("brandCates");
 						for (int i = 0; i < brandCates.length(); i++) {
 							JSONObject brandObject = brandCates.getJSONObject(i);
 								GoodClassOneBean AllBean = new GoodClassOneBean();
@@ -217,7 +218,7 @@ public class CommodityClassesActivity extends BaseActivity
 					// shows it even if the server reports an error.
 					adapter_two.notifyDataSetChanged();
 					if (code.equals("0")) {
-						JSONArray brandCates = json.getJSONObject("data").optJSONArray("brands");
+						JSONArray brandCates = json.getJSONObject("data").getJSONArray("brands");
 						for (int i = 0; i < brandCates.length(); i++) {
 							JSONObject brandObject = brandCates.getJSONObject(i);
 								BrandClassInfoBean AllBean = new BrandClassInfoBean();
