@@ -200,7 +200,7 @@ public class HotelCollectActivity extends BaseActivity implements
 		case OnScrollListener.SCROLL_STATE_IDLE:// 空闲，可能是停在开始、结束或者正在读取数据
 			// 得到当前最后一个显示的项目的索引
 			int itemLastIndex = view.getLastVisiblePosition();
-			if (itemLastIndex == view.getCount() - 1 && !isEnd) {
+			if (itemLastIndex == view.getCount() - 1 && !isEnd && exchangeBase.getConnectCount() == 0) {
 				setDialogIsShow(false);
 				footerView.setState(2);
 				hotelAPI.getcollect(

@@ -213,7 +213,7 @@ public class ShoppingCollectActivity extends BaseActivity implements
 					}
 					Adapter.notifyDataSetChanged();
 					System.out.println("---------------" + mallsList.size());
-					if (Adapter.getCount() < page * 10) {
+					if (jsonArray == null || jsonArray.length() < 10) {
 						isEnd = true;
 						footerView.setState(4);
 					} else {
@@ -277,7 +277,7 @@ public class ShoppingCollectActivity extends BaseActivity implements
 		switch (scrollState) {
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-				if (!isEnd) {
+				if (!isEnd && exchangeBase.getConnectCount() == 0) {
 					setDialogIsShow(false);
 					footerView.setState(2);
 					shoppingCollection();

@@ -246,7 +246,7 @@ public class ShoppingGoodsCollectActivity extends BaseActivity implements View.O
 		switch (scrollState) {
 		// 数据滑动结束的时候触发
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-			if ((view.getLastVisiblePosition() == view.getCount() - 1) && (!isEnd)) { // 判断滚动到底部并且没有加载过了
+			if ((view.getLastVisiblePosition() == view.getCount() - 1) && (!isEnd) && exchangeBase.getConnectCount() == 0) { // 判断滚动到底部并且没有加载过了
 				setDialogIsShow(false); // 隐藏掉网络请求的加载圆圈
 				footerView.setState(2);
 				goodsCollection();
