@@ -347,7 +347,7 @@ public class ShoppingDetailsActivity extends BaseActivity implements View.OnClic
 
 
                     JSONArray prodInfo = data.optJSONArray("prodInfo");
-                    for (int i = 0; i < prodInfo.length(); i++) {
+                    for (int i = 0; prodInfo != null && i < prodInfo.length(); i++) {
                         JSONObject prodObject = prodInfo.getJSONObject(i);
                         ProdInfoBean AllBean = new ProdInfoBean();
                         AllBean.setSiId(prodObject.optString("siId", ""));
