@@ -25,7 +25,7 @@ public class ShoppingDrawActivity extends BaseActivity implements View.OnClickLi
         String info = "";
         facilityMap = new ArrayList<>();
         facilityMap = (ArrayList<BrandsBean>) getIntent().getSerializableExtra("map");
-        System.out.println("====facilityMap========" + facilityMap.size());
+        System.out.println("====facilityMap========" + (facilityMap == null ? null : facilityMap.size()));
         if (facilityMap != null) {
             for (int i = 0; i < facilityMap.size(); i++) {
                 info += facilityMap.get(i).getBrand_name() + " ：" + facilityMap.get(i).getBrand_desc() + "\n\n";
