@@ -475,6 +475,10 @@ public class ShoppingGoodDetileActivity extends BaseActivity implements
                             }
                         }
                     }
+                    p2 = parameter2list.contains(p2) ? p2 : null;
+                    p3 = parameter3list.contains(p3) ? p3 : null;
+                    parameter2Adapter.setIndex(parameter2list.indexOf(p2));
+                    parameter3Adapter.setIndex(parameter3list.indexOf(p3));
                     parameter2Adapter.notifyDataSetChanged();
                     parameter3Adapter.notifyDataSetChanged();
                     match();
@@ -523,6 +527,10 @@ public class ShoppingGoodDetileActivity extends BaseActivity implements
                                 }
                             }
                         }
+                        p1 = parameter1list.contains(p1) ? p1 : null;
+                        p3 = parameter3list.contains(p3) ? p3 : null;
+                        parameter1Adapter.setIndex(parameter1list.indexOf(p1));
+                        parameter3Adapter.setIndex(parameter3list.indexOf(p3));
                         parameter1Adapter.notifyDataSetChanged();
                         parameter3Adapter.notifyDataSetChanged();
                         match();
@@ -574,6 +582,10 @@ public class ShoppingGoodDetileActivity extends BaseActivity implements
                             }
                         }
 
+                        p1 = parameter1list.contains(p1) ? p1 : null;
+                        p2 = parameter2list.contains(p2) ? p2 : null;
+                        parameter1Adapter.setIndex(parameter1list.indexOf(p1));
+                        parameter2Adapter.setIndex(parameter2list.indexOf(p2));
                         parameter2Adapter.notifyDataSetChanged();
                         parameter1Adapter.notifyDataSetChanged();
                         match();
@@ -682,7 +694,7 @@ public class ShoppingGoodDetileActivity extends BaseActivity implements
                 break;
             case R.id.subtract_text:
                 String numString11 = editText.getText().toString();
-                int numInt11 = Integer.parseInt(numString11);
+                int numInt11 = TextUtils.isEmpty(numString11) ? 1 : Integer.parseInt(numString11);
                 if (numInt11 == 1) {
                     subtract_text.setSelected(false);
                     Toast.makeText(this, "不能再减少了！", Toast.LENGTH_SHORT)
@@ -695,7 +707,7 @@ public class ShoppingGoodDetileActivity extends BaseActivity implements
                 break;
             case R.id.add_text:
                 String numString1 = editText.getText().toString();
-                int numInt1 = Integer.parseInt(numString1);
+                int numInt1 = TextUtils.isEmpty(numString1) ? 0 : Integer.parseInt(numString1);
                 ++numInt1;
                 editText.setText(String.valueOf(numInt1));
                 break;
