@@ -191,7 +191,7 @@ public class ShoppingGoodsCollectActivity extends BaseActivity implements View.O
 							if (Adapter.getCount() == 0) {
 								ToastUtils.showTextToast(getApplicationContext(), "您还没有收藏的商品");
 							}
-							if (Adapter.getCount() < page * 10) {
+							if (malls == null || malls.length() < 10) {
 								isEnd = true; // 如果isEnd为true 就不能再加载了
 								footerView.setState(4);
 							} else {
