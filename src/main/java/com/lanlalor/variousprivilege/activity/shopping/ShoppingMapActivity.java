@@ -378,9 +378,12 @@ public class ShoppingMapActivity extends BaseActivity implements
 				TextView price_text = (TextView) view
 						.findViewById(R.id.price_text);
 				name_text.setText(b.getString("name"));
-				// star_level must be an integer string; any other value throws
-				// NumberFormatException inside the click handler.
-				int level = Integer.parseInt(b.getString("star_level"));
+				// star_level should be an integer string; any other value shows no stars.
+				int level = 0;
+				try {
+					level = Integer.parseInt(b.getString("star_level"));
+				} catch (NumberFormatException e) {
+				}
 				allEvaBar.setProgress(level);
 				price_text.setText("￥" + b.getString("floor_price") + "起");
 				view.setLayoutParams(new ViewGroup.LayoutParams(
