@@ -288,7 +288,7 @@ public class ShoppingOrderDetailsActivity extends BaseActivity implements
 								Date curDate = new Date(System
 										.currentTimeMillis());// 获取当前时间
 								String Nowdate = sDateFormat.format(curDate);
-								long[] times = {};
+								long[] times = new long[4];
 								try {
 									times = stringDaysBetween(add_time, Nowdate);
 								} catch (ParseException e) {
