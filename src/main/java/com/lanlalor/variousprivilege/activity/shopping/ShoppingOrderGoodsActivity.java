@@ -126,7 +126,7 @@ public class ShoppingOrderGoodsActivity extends BaseActivity implements View.OnC
 						JSONObject ob = json.getJSONObject("data");
 						
 						JSONArray pics = ob.optJSONArray("goods");
-						for (int i = 0; i < pics.length(); i++) {
+						for (int i = 0; pics != null && i < pics.length(); i++) {
 							JSONObject goodsobject = (JSONObject) pics.getJSONObject(i);
 							ProdInfoBean goodBean = new ProdInfoBean();
 							goodBean.setSiId(goodsobject.optString("siId",""));
