@@ -147,6 +147,7 @@ public class ShoppingPaySuccessActivity extends BaseActivity implements
 		case R.id.hotel_rl:
 
 			nearAdapter.setFlag(0);
+			listview.setAdapter(nearAdapter);
 			nearAdapter.notifyDataSetChanged();
 
 			currIndex = 0;
