@@ -83,8 +83,10 @@ public class RecommendedFoodAdapter extends BaseAdapter {
 					.placeholder(R.mipmap.img_no).error(R.mipmap.img_no).override(300, 300)
 					.crossFade().into(holder.food_img);
 		} else {
-			// Sets only the background; a recycled row's previously loaded foreground image is not
-			// cleared here.
+			// Cancels any pending load and clears a recycled row's previously loaded foreground
+			// image, leaving img_no as the background.
+			Glide.clear(holder.food_img);
+			holder.food_img.setImageDrawable(null);
 			holder.food_img.setBackgroundResource(R.mipmap.img_no);
 		}
 
