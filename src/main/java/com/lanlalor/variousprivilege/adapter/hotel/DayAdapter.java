@@ -63,6 +63,8 @@ public class DayAdapter extends BaseAdapter {
 			}
 			return_money += "）";
 			holder.returntext.setText(return_money);
+		} else {
+			holder.returntext.setText("");
 		}
 		return convertView;
 	}
