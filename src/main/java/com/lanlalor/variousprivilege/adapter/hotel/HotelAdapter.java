@@ -66,9 +66,11 @@ public class HotelAdapter extends BaseAdapter {
 		Hotel h = list.get(position);
 		holder.name_text.setText(h.getFullname());
 		// star_level must be an integer string; anything else throws NumberFormatException. Empty
-		// values skip the rating.
+		// values clear the rating.
 		if(!TextUtils.isEmpty(h.getStar_level())) {
 			holder.allEvaBar.setProgress(Integer.parseInt(h.getStar_level()));
+		} else {
+			holder.allEvaBar.setProgress(0);
 		}
 		// Builds "[距：…km] " only when distance is present and not "0", then adds "[评：N分]" when a
 		// comment score exists. For example, distance "0" with comment "4.5" gives "[评：4.5分]".
