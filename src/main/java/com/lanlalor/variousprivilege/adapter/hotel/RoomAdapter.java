@@ -112,6 +112,8 @@ public class RoomAdapter extends BaseAdapter {
 			}
 		    return_money += "）";
 		    holder.integra_text.setText(return_money);
+		}else{
+			holder.integra_text.setText("");
 		}
 		// A keyed tag carries the image path for the click handler without taking the view's plain
 		// tag.
