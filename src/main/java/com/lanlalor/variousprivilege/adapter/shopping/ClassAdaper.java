@@ -73,27 +73,27 @@ public class ClassAdaper extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
-        // A null entry renders as the "all" label with no tag or colour change, so a recycled view
-        // keeps its previous tag and colour.
+        // A null entry renders as the "all" label with no tag; the colour is set by position below.
         if (OneList.get(position) == null) {
+            holder.class_name.setTag(null);
             holder.class_name.setText("全部");
         }
         else {
             GoodClassOneBean goods = OneList.get(position);
             holder.class_name.setTag(goods);
             holder.class_name.setText(goods.getCatname());
+        }
     
-            // Only the first row is tinted, purple when type is "shop" and the food colour
-            // otherwise; type must not be null here.
-            if(position==0){
-                if(type.equals("shop")){
-                    holder.class_name.setTextColor(parent.getContext().getResources().getColor(R.color.text_purple));
-                }else {
-                    holder.class_name.setTextColor(parent.getContext().getResources().getColor(R.color.text_food));
-                }
-            }else{
-                holder.class_name.setTextColor(parent.getContext().getResources().getColor(R.color.text_black));
+        // Only the first row is tinted, purple when type is "shop" and the food colour
+        // otherwise; type must not be null here.
+        if(position==0){
+            if(type.equals("shop")){
+                holder.class_name.setTextColor(parent.getContext().getResources().getColor(R.color.text_purple));
+            }else {
+                holder.class_name.setTextColor(parent.getContext().getResources().getColor(R.color.text_food));
             }
+        }else{
+            holder.class_name.setTextColor(parent.getContext().getResources().getColor(R.color.text_black));
         }
         // Both branches are set because recycled views would otherwise keep a stale selected
         // state.
