@@ -111,6 +111,9 @@ public class ShoppingCarAdaper extends BaseAdapter {
                         subtract_text.setEnabled(false);    // 减少按钮为不可点击  
                         add_text.setEnabled(true);            // 添加按钮为可点击          
                         Toast.makeText(context, "请输入一个大于1的数字", Toast.LENGTH_SHORT).show();
+                        num = 1;
+                        numString = "1";
+                        editText.setText("1");
                     }
                     // 如果编辑框中的数字大于9998  
                     else if (numInt > 9998) {
@@ -180,7 +183,7 @@ public class ShoppingCarAdaper extends BaseAdapter {
                     int numString1 = Integer.parseInt(bean.getAmount());
                     // 1 is the floor; pressing minus at 1 only shows a toast and leaves the amount
                     // unchanged.
-                    if (numString1 == 1) {
+                    if (numString1 <= 1) {
                         subtract_text.setSelected(false);
                         Toast.makeText(context, "不能再减少了！", Toast.LENGTH_SHORT).show();
                     } else {
