@@ -68,11 +68,16 @@ public class ShoppingOrderGoodsAdaper extends BaseAdapter {
         holder.price_text.setText(prodBean.getMemberPrice());
         holder.discount_text.setText("原价：￥" + prodBean.getMarketPrice());
         // With no discount given, it is derived from integer prices as member*10/market, e.g. 80
-        // and 100 give 800/100 = 8, shown as "[8折]". The result is truncated, non-integer prices
-        // throw, and a market price of 0 divides by zero.
+        // and 100 give 800/100 = 8, shown as "[8折]". The result is truncated, prices may have
+        // decimals, and a market price of 0 leaves the discount blank.
         if (TextUtils.isEmpty(prodBean.getDiscount())) {
-            int Discout = Integer.parseInt(prodBean.getMemberPrice()) * 10 / Integer.parseInt(prodBean.getMarketPrice());
-            holder.before_text.setText("[" + Discout + "折]");
+            double marketPrice = Double.parseDouble(prodBean.getMarketPrice());
+            if (marketPrice == 0) {
+                holder.before_text.setText("");
+            } else {
+                int Discout = (int) (Double.parseDouble(prodBean.getMemberPrice()) * 10 / marketPrice);
+                holder.before_text.setText("[" + Discout + "折]");
+            }
         } else {
             holder.before_text.setText("[" + prodBean.getDiscount() + "折]");
         }
