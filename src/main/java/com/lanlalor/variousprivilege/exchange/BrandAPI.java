@@ -39,7 +39,7 @@ public class BrandAPI {
                 resultBean.setCode(jsonObject.optString("code", "1"));
             }
             JSONObject dataJsonObject = jsonObject.optJSONObject("data");
-            if (dataJsonObject.has("cuisines")) {
+            if (dataJsonObject != null && dataJsonObject.has("cuisines")) {
                 JSONArray jsonArray = dataJsonObject.optJSONArray("cuisines");
                 ArrayList<GoodClassOneBean> cuisinesArrayList = new ArrayList<GoodClassOneBean>();
                 // An empty or missing cuisines array leaves the cuisine list unset, not an empty
@@ -59,7 +59,7 @@ public class BrandAPI {
                     resultBean.setOneCuisinesArrayList(cuisinesArrayList);
                 }
             }
-            if (dataJsonObject.has("city")) {
+            if (dataJsonObject != null && dataJsonObject.has("city")) {
                 JSONObject tempJsonObject = dataJsonObject.optJSONObject("city");
                 HashMap<String, String> cityMap = new HashMap<String, String>();
                 if (tempJsonObject != null) {
