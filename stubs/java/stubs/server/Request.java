@@ -54,7 +54,7 @@ public class Request {
 		if (type.startsWith("multipart/form-data")) {
 			parseMultipart(contentType.substring(contentType.toLowerCase().indexOf("boundary=") + 9), body);
 		} else {
-			// k=v&k=v, app 不做编码: 按 & 与第一个 = 切开
+			// k=v&k=v: 按 & 与第一个 = 切开, 再解码
 			for (String pair : new String(body, "UTF-8").split("&")) {
 				if (pair.isEmpty()) {
 					continue;

@@ -157,7 +157,7 @@ public class ExchangeBaseTest extends StubTest {
 		map.put("b", "");
 		map.put("c", null);
 		map.put("d", "x y");
-		assertEquals("/a/1/d/x y", Common.getContent(map));
-		assertEquals("a=1&d=x y", Common.getPostContent(map));
+		assertEquals("/a/1/d/x%20y", Common.getContent(map));
+		assertEquals("a=1&d=x%20y", Common.getPostContent(map));
 	}
 }

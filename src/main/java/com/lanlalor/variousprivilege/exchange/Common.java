@@ -1,5 +1,6 @@
 package com.lanlalor.variousprivilege.exchange;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.HashMap;
@@ -239,7 +240,7 @@ public class Common {
 			Map.Entry<String, String> entry = it.next();
 
 			if (!TextUtils.isEmpty(entry.getValue())) {
-				content += ("/" + entry.getKey() + "/" + entry.getValue());
+				content += ("/" + entry.getKey() + "/" + Uri.encode(entry.getValue()));
 			}
 		}
 
@@ -258,11 +259,11 @@ public class Common {
 
 			if (!TextUtils.isEmpty(entry.getValue())) {
 				if(f){
-					content += (entry.getKey() + "=" + entry.getValue());
+					content += (entry.getKey() + "=" + Uri.encode(entry.getValue()));
 					f=false;
 
 					}else{
-						content += ("&" + entry.getKey() + "=" + entry.getValue());
+						content += ("&" + entry.getKey() + "=" + Uri.encode(entry.getValue()));
 					}
 			
 			}
