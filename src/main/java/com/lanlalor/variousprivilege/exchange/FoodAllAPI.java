@@ -138,7 +138,7 @@ public class FoodAllAPI {
 		try {
 			object = new JSONObject(callBackContent);
 			objectdata = object.optJSONObject("data");
-			if (objectdata.has("meals")) {
+			if ((null != objectdata) && objectdata.has("meals")) {
 				
 				ArrayList<FoodMealsBean> arrayList = new ArrayList<FoodMealsBean>();
 				mealsArray = objectdata.optJSONArray("meals");
@@ -160,7 +160,7 @@ public class FoodAllAPI {
 				}
 			
 			}
-			if (objectdata.has("city")) {
+			if ((null != objectdata) && objectdata.has("city")) {
 				object2 = objectdata.getJSONObject("city");
 				if (null != object2) {
 					HashMap<String, String> map = new HashMap<String, String>();
