@@ -21,7 +21,7 @@ public class FoodCuisinesAPI {
 		JSONArray jsonArray;
 		try {
 			object = new JSONObject(CallBackContent);
-			object2 = object.optJSONObject("data");
+			object2 = object.getJSONObject("data");
 			if (object2.has("cuisines")) {
 				jsonArray = object2.optJSONArray("cuisines");
 				ArrayList<CuisinesBean> cuisinesArrayList = new ArrayList<CuisinesBean>();
