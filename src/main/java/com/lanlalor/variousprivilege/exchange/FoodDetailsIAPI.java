@@ -24,9 +24,12 @@ public class FoodDetailsIAPI {
 		ResultBean bean = new ResultBean();
 		try {
 			JSONObject phoneResponse = new JSONObject(callBackContent);
-			// If "data" is missing or not an object, data_json is null and the has() call below
-			// throws NullPointerException, which the JSONException handler does not catch.
+			// If "data" is missing or not an object, data_json is null and the empty bean is
+			// returned.
 			JSONObject data_json = phoneResponse.optJSONObject("data");
+			if (data_json == null) {
+				return bean;
+			}
 			if (data_json.has("rest")) {
 				JSONObject rest_json = data_json.optJSONObject("rest");
 				if (rest_json != null) {
