@@ -20,9 +20,11 @@ public class FoodMainAPI {
 		ResultBean resultBean = new ResultBean();
 		try {
 			JSONObject phoneResponse = new JSONObject(callBackContent);
-			// A missing "data" object makes data_json null and the has() check below throws
-			// NullPointerException, which escapes the JSONException handler.
+			// A missing "data" object makes data_json null; an empty result is returned then.
 			JSONObject data_json = phoneResponse.optJSONObject("data");
+			if (data_json == null) {
+				return resultBean;
+			}
 			if(data_json.has("distances")){
 				JSONArray distances_array = data_json.optJSONArray("distances");
 				ArrayList<String> distance_arrayList = new ArrayList<String>();
