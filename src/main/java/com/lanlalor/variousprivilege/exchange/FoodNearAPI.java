@@ -20,9 +20,11 @@ public class FoodNearAPI {
 		ResultBean resultBean = new ResultBean();
 		try {
 			JSONObject root_object = new JSONObject(callBackContent);
-			// A missing "data" object leaves data_json null, and has() then throws
-			// NullPointerException.
+			// A missing "data" object leaves data_json null, and the empty result is returned.
 			JSONObject data_json = root_object.optJSONObject("data");
+			if (data_json == null) {
+				return resultBean;
+			}
 			if (data_json.has("filter")) {
 				JSONObject filter_json = data_json.optJSONObject("filter");
 				if (filter_json != null) {
