@@ -18,12 +18,11 @@ public class FoodOrderDetailsAPI {
 		try {
 			JSONObject root_json = new JSONObject(callBackContent);
 			if (root_json.has("data")) {
-				// data_json may be null when "data" is not an object; the guard below covers the
-				// order, but the city read after it does not.
+				// data_json may be null when "data" is not an object; the order and city reads
+				// below both check for that.
 				JSONObject data_json = root_json.optJSONObject("data");
-				if (data_json != null && data_json.has("order")) {
-					// If "order" is present but not an object, order_json is null and the first
-					// field read throws NullPointerException.
+				if (data_json != null && data_json.optJSONObject("order") != null) {
+					// Only entered when "order" is an object, so order_json is not null.
 					JSONObject order_json = data_json.optJSONObject("order");
 					FoodOrderDetailsBean orderDetailsBean=new FoodOrderDetailsBean();
 					orderDetailsBean.setOrder_id(order_json.optString("order_id",""));
@@ -51,8 +50,8 @@ public class FoodOrderDetailsAPI {
 					orderDetailsBean.setIsCanComment(order_json.optBoolean("isCanComment",false));
 					resultBean.setFoodOrderDetailsBean(orderDetailsBean);
 				}
-				// Runs even when data_json is null, which throws NullPointerException.
-				JSONObject city_json = data_json.optJSONObject("city");
+				// city_json stays null when data_json is null.
+				JSONObject city_json = data_json == null ? null : data_json.optJSONObject("city");
 				if (city_json != null) {
 					HashMap<String, String> city_map = new HashMap<String, String>();
 					Iterator<String> it = city_json.keys();
