@@ -20,9 +20,12 @@ public class FoodTablesAPI {
 		try {
 			JSONObject root_json = new JSONObject(callBackContent);
 			
-			// A missing "data" object makes date_json null, and has() then throws
-			// NullPointerException.
+			// A missing "data" object makes date_json null, and an empty result is
+			// returned.
 			JSONObject date_json = root_json.optJSONObject("data");
+			if (date_json == null) {
+				return resultBean;
+			}
 			if (date_json.has("tables")) {
 				JSONArray tables_array = date_json.optJSONArray("tables");
 				if (tables_array != null && (tables_array.length() > 0)) {
