@@ -37,6 +37,10 @@ public class Utility {
 			if (columns < 1) {
 				columns = 1;
 			}
+			int columnWidth = gridView.getColumnWidth();
+			if (columnWidth > 0) {
+				widthSpec = View.MeasureSpec.makeMeasureSpec(columnWidth, View.MeasureSpec.AT_MOST);
+			}
 			int rows = 0;
 			for (int start = 0; start < count; start += columns) {
 				int rowHeight = 0;
