@@ -377,7 +377,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 			// decides whether to refresh or load.
 			cLastY = -1;
 			if (getFirstVisiblePosition() == 0) {
-				if (cEnablePullRefresh && cMyListViewHeader.getVisiableHeight() > cMyListViewHeaderHeight) {
+				if (cEnablePullRefresh && cMyListViewHeader.getVisiableHeight() > cMyListViewHeaderHeight && cMyListViewHeader.isEnabled()) {
 					cIsPullRefreshing = true;
 					cMyListViewHeader.setState(2);
 					if (cMyListViewListener != null) {
@@ -450,7 +450,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	
 	@Override
 	public void setOnScrollListener(OnScrollListener l) {
-		super.setOnScrollListener(l);
+		super.setOnScrollListener(this);
 		this.cOnScrollListener = l;
 	}
 	
