@@ -361,16 +361,17 @@ public class FileUtils
 	{
 		File file = new File(filePath);
 		InputStream inputStream = new FileInputStream(file);
-		OutputStream outputStream = new FileOutputStream(filePath);
-		// The buffer is one byte shorter than the file; a 0-byte file gives a negative size and
-		// throws.
-		byte[] buffer = new byte[(int) file.length() - 1];
+		// The content is read fully before the output is opened, since opening it empties the file.
+		ByteArrayOutputStream content = new ByteArrayOutputStream();
+		byte[] buffer = new byte[1024];
 		int len = -1;
 		while ((len = inputStream.read(buffer)) != -1)
 		{
-			outputStream.write(buffer, 0, len);
+			content.write(buffer, 0, len);
 		}
 		inputStream.close();
+		OutputStream outputStream = new FileOutputStream(filePath);
+		content.writeTo(outputStream);
 		outputStream.close();
 		return outputStream;
 	}
@@ -419,12 +420,16 @@ public class FileUtils
 	 */
 	public static String inputToString(InputStream in) throws IOException {
 
-		// available() is taken as the total length, so one read may return only part of the data.
-		int length = in.available();
-		byte[] buffer = new byte[length];
-		in.read(buffer);
+		// The stream is read to the end before decoding.
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[1024];
+		int len = -1;
+		while ((len = in.read(buffer)) != -1)
+		{
+			out.write(buffer, 0, len);
+		}
 		in.close();
-		return EncodingUtils.getString(buffer, "UTF-8");
+		return EncodingUtils.getString(out.toByteArray(), "UTF-8");
 	}
 
 	/**
