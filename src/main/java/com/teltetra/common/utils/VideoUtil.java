@@ -7,6 +7,7 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * Reads a whole file into memory and encodes it as Base64, so large videos use memory in
@@ -21,10 +22,11 @@ public class VideoUtil {
 	 * @return 读取失败时返回null
 	 */
 	public String videoToString(String videoPath) {
+		BufferedInputStream in = null;
 		try {
 			int length;
 			File tmpFile = new File(videoPath);
-			BufferedInputStream in = new BufferedInputStream(
+			in = new BufferedInputStream(
 					new FileInputStream(tmpFile));
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// 缓冲区至少1字节，避免空文件时read一直返回0
@@ -40,6 +42,13 @@ public class VideoUtil {
 		} catch (Exception e) {
 			// Any failure is logged and null is returned.
 			Log.e(TAG, "读取视频出现异常", e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 
 		return null;
