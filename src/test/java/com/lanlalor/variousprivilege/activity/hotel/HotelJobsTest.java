@@ -169,6 +169,8 @@ public class HotelJobsTest extends StubTest {
 		click(dest, R.id.sure_text);
 		settle(dest);
 		assertEquals("未搜索到该城市", toast());
+		// and the list keeps no row of the last search
+		assertEquals(0, cities.getCount());
 		type(dest, R.id.search_edit, "上海");
 		click(dest, R.id.sure_text);
 		settle(dest);
@@ -200,6 +202,9 @@ public class HotelJobsTest extends StubTest {
 		List<String> found = hotels(findHotels(main));
 		assertEquals(1, found.size());
 		assertEquals("京华福田酒店", found.get(0));
+		// another city drops the area of the last one
+		pickCity(main, "上海市");
+		assertEquals("", text(main, R.id.business_text));
 	}
 
 	@Test

@@ -310,6 +310,10 @@ public class ShoppingJobsTest extends StubTest {
 		click(goods, R.id.add_text);
 		assertTrue(goods.findViewById(R.id.add_text).isEnabled());
 		click(goods, R.id.subtract_text);
+		// an emptied quantity counts from 0 again
+		type(goods, R.id.editText, "");
+		click(goods, R.id.add_text);
+		assertEquals("1", text(goods, R.id.editText));
 		click(goods, R.id.shopping_car_text);
 		settle(goods);
 		ShoppingCarActivity cart = open(home(), R.id.shopping_car_rl, ShoppingCarActivity.class);
