@@ -64,7 +64,7 @@ import com.lanlalor.variousprivilege.view.mylistview.MyListView;
 import com.teltetra.WWBaseActivity;
 
 /**
- * Food jobs (issue 8) as the app reaches them from the home screen's food tab: restaurants near me and found by
+ * Food jobs as the app reaches them from the home screen's food tab: restaurants near me and found by
  * city / cuisine / keyword / brand, search, details, ordering dishes, reserving a table, paying, orders and reviews.
  */
 public class FoodJobsTest extends StubTest {

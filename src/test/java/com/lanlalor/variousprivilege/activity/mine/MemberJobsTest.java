@@ -47,7 +47,7 @@ import com.lanlalor.variousprivilege.view.numberprogress.NumberProgressBar;
 import com.teltetra.WWBaseActivity;
 import com.teltetra.common.utils.FileUtils;
 
-/** The member jobs of issue 6, each reached from the home screen as a user reaches it. */
+/** The member jobs, each reached from the home screen as a user reaches it. */
 public class MemberJobsTest extends StubTest {
 
 	// ---- member center

@@ -46,10 +46,10 @@ import com.lanlalor.variousprivilege.utils.TimerTextView;
 import com.lanlalor.variousprivilege.view.base.FlowLayout;
 import com.teltetra.WWBaseActivity;
 
-/** The shopping jobs of issue 9, each reached as the app reaches it: MainActivity's shopping tab or its cart button. */
+/** The shopping jobs, each reached as the app reaches it: MainActivity's shopping tab or its cart button. */
 public class ShoppingJobsTest extends StubTest {
 
-	// ---- 1 malls near me, and in the home screen's city with a picked keyword or area
+	// ---- malls near me, and in the home screen's city with a picked keyword or area
 
 	@Test
 	public void mallsNearMeByDistanceTenAPageThenByDiscountThenWithinADistanceOfAPickedBrand() throws Exception {
@@ -122,7 +122,7 @@ public class ShoppingJobsTest extends StubTest {
 		assertEquals(Arrays.asList("动力运动（海岸城店）"), texts((ListView) find.findViewById(R.id.recyclerView), R.id.name_text));
 	}
 
-	// ---- 2 search malls by keyword
+	// ---- search malls by keyword
 
 	@Test
 	public void searchMallsByAHotKeyOrATypedWordKeptInTheHistoryAndOpenAResult() throws Exception {
@@ -149,7 +149,7 @@ public class ShoppingJobsTest extends StubTest {
 		assertTrue(texts((ListView) search.findViewById(R.id.search_list), R.id.name_text).contains("手机"));
 	}
 
-	// ---- 3 a mall's details
+	// ---- a mall's details
 
 	@Test
 	public void mallDetailsWithItsBestSellersPhoneIntroFavouriteAndShare() throws Exception {
@@ -179,7 +179,7 @@ public class ShoppingJobsTest extends StubTest {
 		waitFor(() -> "分享成功".equals(toast()));
 	}
 
-	// ---- 4 all goods of a mall
+	// ---- all goods of a mall
 
 	@Test
 	public void allGoodsOfAMallSortedByPriceBothWaysAndByCategory() throws Exception {
@@ -205,7 +205,7 @@ public class ShoppingJobsTest extends StubTest {
 		assertEquals(Arrays.asList("羊毛混纺大衣", "轻薄羽绒服"), texts(list, R.id.name_text));
 	}
 
-	// ---- 5 goods details
+	// ---- goods details
 
 	@Test
 	public void goodsDetailsWithSpecStockParamsIntroRecommendedReviewsFavouriteAndShare() throws Exception {
@@ -240,7 +240,7 @@ public class ShoppingJobsTest extends StubTest {
 		waitFor(() -> "分享成功".equals(toast()));
 	}
 
-	// ---- 6 the cart, and the home screen's cart badge
+	// ---- the cart, and the home screen's cart badge
 
 	@Test
 	public void addToTheCartSeeTheBadgesChangeTheQuantityThenDelete() throws Exception {
@@ -279,7 +279,7 @@ public class ShoppingJobsTest extends StubTest {
 		assertEquals(View.GONE, home().findViewById(R.id.icon_text).getVisibility());
 	}
 
-	// ---- 7 place an order
+	// ---- place an order
 
 	@Test
 	public void placeAnOrderByBuyNowWithTheDefaultAddressPointsAndARemarkAndOneFromTheCart() throws Exception {
@@ -327,7 +327,7 @@ public class ShoppingJobsTest extends StubTest {
 		assertEquals(0, cartRows(user).size());
 	}
 
-	// ---- 8 pay
+	// ---- pay
 
 	@Test
 	public void payAnOrderUnpaidStaysUnpaidThenPaidShowsTheSuccessPageWhoseHomeIsTheHomeScreen() throws Exception {
@@ -350,7 +350,7 @@ public class ShoppingJobsTest extends StubTest {
 		assertEquals(MainActivity.class.getName(), next(done).getComponent().getClassName());
 	}
 
-	// ---- 9 orders: list, details, cancel, refund, exchange
+	// ---- orders: list, details, cancel, refund, exchange
 
 	@Test
 	public void ordersListAndDetailsCancelRefundAndExchangeEachShownInTheList() throws Exception {
@@ -429,7 +429,7 @@ public class ShoppingJobsTest extends StubTest {
 		assertFalse(details.findViewById(R.id.status_two_text).isEnabled());
 	}
 
-	// ---- 10 review bought goods
+	// ---- review bought goods
 
 	@Test
 	public void reviewTheGoodsOfACompletedOrderThenTheReviewShowsWithTheGoods() throws Exception {
@@ -506,7 +506,7 @@ public class ShoppingJobsTest extends StubTest {
 		assertEquals("库存 0 件", text(goods, R.id.amount_num_text));
 	}
 
-	// ---- 3 (last: needs the hotel and food areas' searches) the mall on a map with hotels and restaurants near it
+	// ---- the mall on a map with hotels and restaurants near it (needs the hotel and food areas' searches)
 
 	@Test
 	public void aMallOnTheMapWithTheHotelsAndRestaurantsNearIt() throws Exception {
