@@ -423,7 +423,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					cuisines_text.setText(cuisinesBean.getCuisinename().trim());
 				}
 			}
-		}else if (requestCode == 0 && resultCode == -1) {
+		}else if (requestCode == 0 && resultCode == RESULT_OK) {
 			// 目的地
 			if (data != null) {
 				hotelcity = (CityBean) data.getSerializableExtra("data");
@@ -435,7 +435,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				}
 
 			}
-		} else if (requestCode == 1 && resultCode == -1) {
+		} else if (requestCode == 1 && resultCode == RESULT_OK) {
 			// 目的地美食
 			if (data != null) {
 				foodcity = (CityBean) data.getSerializableExtra("data");
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					destination_text.setText(foodcity.getRegion_name());
 				}
 			}
-		} else if (requestCode == 2 && resultCode == -1) {
+		} else if (requestCode == 2 && resultCode == RESULT_OK) {
 			// 目的地 购物
 			if (data != null) {
 				shoppingcity = (CityBean) data.getSerializableExtra("data");
