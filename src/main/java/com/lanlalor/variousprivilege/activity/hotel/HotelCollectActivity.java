@@ -143,11 +143,11 @@ public class HotelCollectActivity extends BaseActivity implements
 
 						if (list == null || list.size() < 10) {
 							isEnd = true;
-							footerView.setState(4);
+							footerView.setState(MyListViewFooter.STATE_zero);
 						} else {
 							page++;
 							isEnd = false;
-							footerView.setState(0);
+							footerView.setState(MyListViewFooter.STATE_NORMAL);
 						}
 						hotelAdapter.notifyDataSetChanged();
 					} else {
@@ -181,7 +181,7 @@ public class HotelCollectActivity extends BaseActivity implements
 							.showTextToast(getApplicationContext(), bean.getMsg());
 					if (bean.getCode().equals("0")) {
 						isEnd = true;
-						footerView.setState(4);
+						footerView.setState(MyListViewFooter.STATE_zero);
 						// 清空数据
 						hotelList.clear();
 						hotelAdapter.notifyDataSetChanged();
@@ -202,7 +202,7 @@ public class HotelCollectActivity extends BaseActivity implements
 			int itemLastIndex = view.getLastVisiblePosition();
 			if (itemLastIndex == view.getCount() - 1 && !isEnd && exchangeBase.getConnectCount() == 0) {
 				setDialogIsShow(false);
-				footerView.setState(2);
+				footerView.setState(MyListViewFooter.STATE_LOADING);
 				hotelAPI.getcollect(
 						VariousPrivilegeApplication.getUserData("token"), page,VariousPrivilegeApplication.getUserData("m"));
 			}

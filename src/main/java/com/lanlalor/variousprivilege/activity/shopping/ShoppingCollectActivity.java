@@ -215,11 +215,11 @@ public class ShoppingCollectActivity extends BaseActivity implements
 					System.out.println("---------------" + mallsList.size());
 					if (jsonArray == null || jsonArray.length() < 10) {
 						isEnd = true;
-						footerView.setState(4);
+						footerView.setState(MyListViewFooter.STATE_zero);
 					} else {
 						page++;
 						isEnd = false;
-						footerView.setState(0);
+						footerView.setState(MyListViewFooter.STATE_NORMAL);
 					}
 					Adapter.notifyDataSetChanged();
 				} else {
@@ -253,7 +253,7 @@ public class ShoppingCollectActivity extends BaseActivity implements
 				String msg = json.optString("msg", "");
 				if (code.equals("0")) {
 					isEnd = true;
-					footerView.setState(4);
+					footerView.setState(MyListViewFooter.STATE_zero);
 					mallsList.clear();
 					Adapter.notifyDataSetChanged();
 				} else {
@@ -279,7 +279,7 @@ public class ShoppingCollectActivity extends BaseActivity implements
 			if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 				if (!isEnd && exchangeBase.getConnectCount() == 0) {
 					setDialogIsShow(false);
-					footerView.setState(2);
+					footerView.setState(MyListViewFooter.STATE_LOADING);
 					shoppingCollection();
 				}
 			}

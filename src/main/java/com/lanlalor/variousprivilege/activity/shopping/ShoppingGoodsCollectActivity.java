@@ -193,11 +193,11 @@ public class ShoppingGoodsCollectActivity extends BaseActivity implements View.O
 							}
 							if (malls == null || malls.length() < 10) {
 								isEnd = true; // 如果isEnd为true 就不能再加载了
-								footerView.setState(4);
+								footerView.setState(MyListViewFooter.STATE_zero);
 							} else {
 								page++;
 								isEnd = false;
-								footerView.setState(0);
+								footerView.setState(MyListViewFooter.STATE_NORMAL);
 							}
 							Adapter.notifyDataSetChanged();
 						} else {
@@ -226,7 +226,7 @@ public class ShoppingGoodsCollectActivity extends BaseActivity implements View.O
 						String msg = json.optString("msg", "");
 						if (code.equals("0")) {
 							isEnd = true;
-							footerView.setState(4);
+							footerView.setState(MyListViewFooter.STATE_zero);
 							List.clear();
 							Adapter.notifyDataSetChanged();
 						} else {
@@ -248,7 +248,7 @@ public class ShoppingGoodsCollectActivity extends BaseActivity implements View.O
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			if ((view.getLastVisiblePosition() == view.getCount() - 1) && (!isEnd) && exchangeBase.getConnectCount() == 0) { // 判断滚动到底部并且没有加载过了
 				setDialogIsShow(false); // 隐藏掉网络请求的加载圆圈
-				footerView.setState(2);
+				footerView.setState(MyListViewFooter.STATE_LOADING);
 				goodsCollection();
 			}
 			break;

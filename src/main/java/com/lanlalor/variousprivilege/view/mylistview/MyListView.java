@@ -188,7 +188,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 		if (cEnablePullLoad){
 			cMyListViewFooter.showLoadMore();
 			cIsPullLoading = false;
-			cMyListViewFooter.setState(0);
+			cMyListViewFooter.setState(MyListViewFooter.STATE_NORMAL);
 			cMyListViewFooter.setEnabled(true);
 			// Tapping the footer starts a load, the same as pulling past the threshold.
 			cMyListViewFooter.setOnClickListener(new OnClickListener() {
@@ -200,7 +200,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 			
 		}
 		else{
-			cMyListViewFooter.setState(4);
+			cMyListViewFooter.setState(MyListViewFooter.STATE_zero);
 			cMyListViewFooter.setEnabled(false);
 			cMyListViewFooter.setOnClickListener(null);
 			// Only changes state if a load was in progress. The footer is disabled either way.
@@ -213,7 +213,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	 */
 	public void startLoadMore(){
 		cIsPullLoading = true;
-		cMyListViewFooter.setState(2);
+		cMyListViewFooter.setState(MyListViewFooter.STATE_LOADING);
 		if (cMyListViewListener != null){
 			cMyListViewListener.onLoadMore(cLoadID);
 		}
@@ -225,7 +225,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	public void stopLoadMore(){
 		if (cIsPullLoading == true){
 			cIsPullLoading = false;
-			cMyListViewFooter.setState(4);
+			cMyListViewFooter.setState(MyListViewFooter.STATE_zero);
 			cMyListViewFooter.setEnabled(false);
 		}
 	}
@@ -234,7 +234,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	 * 停止加载 
 	 */
 	public void stopLoad(){
-		cMyListViewFooter.setState(4);
+		cMyListViewFooter.setState(MyListViewFooter.STATE_zero);
 		cMyListViewFooter.setEnabled(false);
 		cMyListViewHeader.setEnabled(false);
 		// Setting the refresh threshold to 0 makes any visible header height count as "past the
@@ -320,10 +320,10 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 		if (cEnablePullRefresh && !cIsPullRefreshing){
 			//超过刷新视图高度
 			if (cMyListViewHeader.getVisiableHeight() > cMyListViewHeaderHeight){
-				cMyListViewHeader.setState(1);
+				cMyListViewHeader.setState(MyListViewHeader.STATE_READY);
 			}
 			else {
-				cMyListViewHeader.setState(0);
+				cMyListViewHeader.setState(MyListViewHeader.STATE_NORMAL);
 			}
 			// Keeps the list pinned to the top while the header is being stretched.
 			setSelection(0);
@@ -337,10 +337,10 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 		if (cEnablePullLoad && !cIsPullLoading){
 			// State 1 means releasing now would load; 50 px of margin is the trigger.
 			if (cFooterBottomMargin >= LOADMORE_BOTTOM_DISTANCE){
-				cMyListViewFooter.setState(1);
+				cMyListViewFooter.setState(MyListViewFooter.STATE_READY);
 			}
 			else {
-				cMyListViewFooter.setState(0);
+				cMyListViewFooter.setState(MyListViewFooter.STATE_NORMAL);
 			}
 		}
 		cMyListViewFooter.setBottomMargin(cFooterBottomMargin);
@@ -379,7 +379,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 			if (getFirstVisiblePosition() == 0) {
 				if (cEnablePullRefresh && cMyListViewHeader.getVisiableHeight() > cMyListViewHeaderHeight && cMyListViewHeader.isEnabled()) {
 					cIsPullRefreshing = true;
-					cMyListViewHeader.setState(2);
+					cMyListViewHeader.setState(MyListViewHeader.STATE_REFRESHING);
 					if (cMyListViewListener != null) {
 						cMyListViewListener.onRefresh(cLoadID);
 					}
