@@ -60,7 +60,8 @@ public class FoodMakeOrderActivity extends BaseActivity implements View.OnClickL
     private FoodTableTypePopupWindow               popupWindow;
     private FoodMakeAdapter                        makeAdapter;
 
-    private int                                    order_table_num     = 0, mintues = 4660, add = 1193046;
+    private int                                    order_table_num     = 0;
+    private static final int                       MSG_MINUS           = 4660, MSG_ADD = 1193046;
 
     private String                                 FOODTABLES          = "FOODTABLES";
     private ArrayList<FoodTablesBean>              foodTablesBeansList = null;
@@ -285,7 +286,7 @@ public class FoodMakeOrderActivity extends BaseActivity implements View.OnClickL
                 order_table_num = 0;
             }
             if (order_table_num > 0) {
-                mHandler.sendEmptyMessage(mintues);
+                mHandler.sendEmptyMessage(MSG_MINUS);
             }
             break;
         case R.id.add_text:
@@ -296,7 +297,7 @@ public class FoodMakeOrderActivity extends BaseActivity implements View.OnClickL
             }
 
             if (order_table_num < order_table_num_big) {
-                mHandler.sendEmptyMessage(add);
+                mHandler.sendEmptyMessage(MSG_ADD);
             } else {
                 ToastUtils.showTextToast(this, "最多可以预订" + order_table_num_big + "桌");
             }
@@ -458,11 +459,11 @@ public class FoodMakeOrderActivity extends BaseActivity implements View.OnClickL
     Handler              mHandler          = new Handler() {
                                            public void handleMessage(Message msg) {
                                                switch (msg.what) {
-                                               case 4660:
+                                               case MSG_MINUS:
                                                    order_table_num--;
                                                    order_table_num_text.setText(order_table_num + "");
                                                    break;
-                                               case 1193046:
+                                               case MSG_ADD:
                                                    order_table_num++;
                                                    order_table_num_text.setText(order_table_num + "");
                                                    break;

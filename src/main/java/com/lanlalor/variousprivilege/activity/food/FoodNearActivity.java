@@ -794,8 +794,8 @@ public class FoodNearActivity extends BaseActivity implements Animator.AnimatorL
 				&& result.getCallBackContent().toString().length() > 0) {
 			// Both handler messages are sent on every non-empty response, even when an error code
 			// follows.
-			food_listview.cHandler.sendEmptyMessage(0);
-			food_listview.cHandler.sendEmptyMessage(1);
+			food_listview.cHandler.sendEmptyMessage(MyListView.REFRESH_COMPLETE);
+			food_listview.cHandler.sendEmptyMessage(MyListView.DOWNLOAD_COMPLETE);
 			try {
 				String code = new JSONObject(result.getCallBackContent()
 						.toString().trim()).optString("code", "");

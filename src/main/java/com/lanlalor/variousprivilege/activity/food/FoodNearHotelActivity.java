@@ -189,8 +189,8 @@ public class FoodNearHotelActivity extends BaseActivity implements
 		if (result != null) {
 			if (result.getAction().equals(
 					"http://www.hotel-app.example/index.php/hotelJSON/search")) {
-				listview.cHandler.sendEmptyMessage(0);
-				listview.cHandler.sendEmptyMessage(1);
+				listview.cHandler.sendEmptyMessage(MyListView.REFRESH_COMPLETE);
+				listview.cHandler.sendEmptyMessage(MyListView.DOWNLOAD_COMPLETE);
 				if (page == 1) {
 					hotelList.clear();
 				}

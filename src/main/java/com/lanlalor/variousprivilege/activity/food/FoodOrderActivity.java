@@ -92,8 +92,8 @@ public class FoodOrderActivity extends BaseActivity implements
 		super.onAfterUIRun(result);
 		if (result.getCallBackContent() != null
 				&& !result.getCallBackContent().equals("")) {
-			food_listview.cHandler.sendEmptyMessage(0);
-			food_listview.cHandler.sendEmptyMessage(1);
+			food_listview.cHandler.sendEmptyMessage(MyListView.REFRESH_COMPLETE);
+			food_listview.cHandler.sendEmptyMessage(MyListView.DOWNLOAD_COMPLETE);
 			try {
 				JSONObject json = new JSONObject(result.getCallBackContent());
 				String code = json.optString("code", "");

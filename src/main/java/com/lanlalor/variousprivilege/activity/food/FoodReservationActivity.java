@@ -83,8 +83,8 @@ public class FoodReservationActivity extends BaseActivity implements View.OnClic
 	private FoodTableTypePopupWindow popupWindow;
 
 	private int order_table_num = 0;
-	private int mintues = 0x1234;
-	private int add = 0x123456;
+	private static final int MSG_MINUS = 0x1234;
+	private static final int MSG_ADD = 0x123456;
 	private int choose_position = 0;
 
 	private HashMap<String, String> hashMap;
@@ -237,7 +237,7 @@ public class FoodReservationActivity extends BaseActivity implements View.OnClic
 			
 			
 			if (order_table_num > 0) {
-				mHandler.sendEmptyMessage(mintues);
+				mHandler.sendEmptyMessage(MSG_MINUS);
 			}
 			break;
 		// 加号
@@ -248,7 +248,7 @@ public class FoodReservationActivity extends BaseActivity implements View.OnClic
 				order_table_num =0;
 			}
 			if(order_table_num<order_table_num_big){
-				mHandler.sendEmptyMessage(add);
+				mHandler.sendEmptyMessage(MSG_ADD);
 			}else{
 				ToastUtils.showTextToast(FoodReservationActivity.this, "最多可以预订"+order_table_num_big+"桌");
 			}
@@ -326,11 +326,11 @@ public class FoodReservationActivity extends BaseActivity implements View.OnClic
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0x1234:
+			case MSG_MINUS:
 				order_table_num--;
 				order_table_num_text.setText(order_table_num+"");
 				break;
-			case 0x123456:
+			case MSG_ADD:
 				order_table_num++;
 				order_table_num_text.setText(order_table_num+"");
 				break;

@@ -112,7 +112,7 @@ public class FoodSearchActivity extends BaseActivity implements
 
 	/**
 	 * BACK always finishes the activity, even with the soft keyboard open. ENTER is handled only
-	 * on key down (action 0), so one press starts only one search.
+	 * on key down, so one press starts only one search.
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -120,7 +120,7 @@ public class FoodSearchActivity extends BaseActivity implements
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			finish();
 		} else if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER
-				&& event.getAction() == 0) {
+				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			// getCurrentFocus() can return null when no view has focus, which would throw here.
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (imm.isActive()) {

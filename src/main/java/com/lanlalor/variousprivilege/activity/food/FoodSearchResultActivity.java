@@ -140,8 +140,8 @@ public class FoodSearchResultActivity extends BaseActivity implements
 				&& result.getCallBackContent().toString().length() > 0) {
 			// Messages 0 and 1 go to MyListView's handler after any non-empty reply, before the
 			// code is checked.
-			food_listview.cHandler.sendEmptyMessage(0);
-			food_listview.cHandler.sendEmptyMessage(1);
+			food_listview.cHandler.sendEmptyMessage(MyListView.REFRESH_COMPLETE);
+			food_listview.cHandler.sendEmptyMessage(MyListView.DOWNLOAD_COMPLETE);
 
 			try {
 				JSONObject dataObj = new JSONObject(result.getCallBackContent()

@@ -637,8 +637,8 @@ public class HotelActivity extends BaseActivity implements
 			if(result.getAction().equals("http://www.hotel-app.example/index.php/hotelJSON/search")){
 				// Messages 0 and 1 end the list's refresh and load-more indicators, whether or not
 				// the request succeeded.
-				hotel_listview.cHandler.sendEmptyMessage(0);
-				hotel_listview.cHandler.sendEmptyMessage(1);
+				hotel_listview.cHandler.sendEmptyMessage(MyListView.REFRESH_COMPLETE);
+				hotel_listview.cHandler.sendEmptyMessage(MyListView.DOWNLOAD_COMPLETE);
 				ResultBean bean = (ResultBean) result.getParseBeanClass();
 				if(bean!=null){
 					if(bean.getCode().equals("0")){

@@ -192,8 +192,8 @@ public class HotelNearFoodActivity extends BaseActivity implements View.OnClickL
 			if (result.getAction().equals("http://www.hotel-app.example/index.php/cateringJSON/search")) {
 				// Both messages go to the list's own handler before parsing the result, so the
 				// refresh and load-more headers stop even when the server reports an error.
-				recommend_listview.cHandler.sendEmptyMessage(0);
-				recommend_listview.cHandler.sendEmptyMessage(1);
+				recommend_listview.cHandler.sendEmptyMessage(MyListView.REFRESH_COMPLETE);
+				recommend_listview.cHandler.sendEmptyMessage(MyListView.DOWNLOAD_COMPLETE);
 				ResultBean resultBean = (ResultBean) result.getParseBeanClass();
 				if (resultBean != null) {
 					if (resultBean.getCode().equals("0")) {

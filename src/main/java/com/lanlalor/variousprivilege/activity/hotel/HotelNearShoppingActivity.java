@@ -190,8 +190,8 @@ public class HotelNearShoppingActivity extends BaseActivity implements View.OnCl
 			if (result.getAction().equals("http://www.hotel-app.example/index.php/shoppingJSON/search")) {
 				// Stops the list's refresh and load-more indicators on every search reply, before
 				// the result code is checked.
-				recommend_listview.cHandler.sendEmptyMessage(0);
-				recommend_listview.cHandler.sendEmptyMessage(1);
+				recommend_listview.cHandler.sendEmptyMessage(MyListView.REFRESH_COMPLETE);
+				recommend_listview.cHandler.sendEmptyMessage(MyListView.DOWNLOAD_COMPLETE);
 				ResultBean resultBean = (ResultBean) result.getParseBeanClass();
 				if (resultBean != null) {
 					if (resultBean.getCode().equals("0")) {

@@ -161,8 +161,8 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
 		if (result != null && result.getAction().equals("http://www.hotel-app.example/index.php/HotelJSON/showOrders")) {
 			// Stops the pull list's refresh and load-more indicators before the result code is
 			// checked, so they end on errors too.
-			order_listview.cHandler.sendEmptyMessage(0);
-			order_listview.cHandler.sendEmptyMessage(1);
+			order_listview.cHandler.sendEmptyMessage(MyListView.REFRESH_COMPLETE);
+			order_listview.cHandler.sendEmptyMessage(MyListView.DOWNLOAD_COMPLETE);
 			ResultBean resultBean = (ResultBean) result.getParseBeanClass();
 			if (resultBean != null) {
 				if (resultBean.getCode().equals("0")) {

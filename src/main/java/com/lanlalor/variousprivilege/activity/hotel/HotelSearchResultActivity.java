@@ -100,9 +100,9 @@ public class HotelSearchResultActivity extends BaseActivity implements
 		if (result != null
 				&& result.getAction().equals("http://www.hotel-app.example/index.php/hotelJSON/search")) {
 			hotellistview.cHandler
-					.sendEmptyMessage(0);
+					.sendEmptyMessage(MyListView.REFRESH_COMPLETE);
 			hotellistview.cHandler
-					.sendEmptyMessage(1);
+					.sendEmptyMessage(MyListView.DOWNLOAD_COMPLETE);
 			ResultBean bean = (ResultBean) result.getParseBeanClass();
 			if (null != bean) {
 				if (bean.getCode().equals("0")) {

@@ -276,8 +276,8 @@ public class ShoppingAllGoodsActivity extends BaseActivity implements View.OnCli
             try {
                 if (result.getAction().equals("HTTP_SHOPPING_PRODUCTLIST")) {
                     // 结束列表的刷新与加载状态
-                    goods_list.cHandler.sendEmptyMessage(0);
-                    goods_list.cHandler.sendEmptyMessage(1);
+                    goods_list.cHandler.sendEmptyMessage(MyListView.REFRESH_COMPLETE);
+                    goods_list.cHandler.sendEmptyMessage(MyListView.DOWNLOAD_COMPLETE);
                     JSONObject json = new JSONObject(result.getCallBackContent());
                     String code = json.optString("code", "");
                     String msg = json.optString("msg", "");

@@ -2,7 +2,6 @@ package com.lanlalor.variousprivilege.activity.shopping;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -125,10 +124,8 @@ public class ShoppingOrderActivity extends BaseActivity implements View.OnClickL
 		if (result != null && result.getCallBackContent() != null) {
 			try {
 				if (result.getAction().equals("HTTP_SHOP_SHOWORDERS")) {
-					Handler cHandler = order_listview.cHandler;
-					cHandler.sendEmptyMessage(0);
-					cHandler = order_listview.cHandler;
-					cHandler.sendEmptyMessage(1);
+					order_listview.cHandler.sendEmptyMessage(MyListView.REFRESH_COMPLETE);
+					order_listview.cHandler.sendEmptyMessage(MyListView.DOWNLOAD_COMPLETE);
 					JSONObject json = new JSONObject(result.getCallBackContent());
 
 					String code = json.optString("code", "");

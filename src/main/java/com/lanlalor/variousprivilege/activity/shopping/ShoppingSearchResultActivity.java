@@ -130,9 +130,9 @@ public class ShoppingSearchResultActivity extends BaseActivity implements
 				) {
 			// 结束刷新和加载
 			hotellistview.cHandler
-					.sendEmptyMessage(0);
+					.sendEmptyMessage(MyListView.REFRESH_COMPLETE);
 			hotellistview.cHandler
-					.sendEmptyMessage(1);
+					.sendEmptyMessage(MyListView.DOWNLOAD_COMPLETE);
 
 			ResultBean bean = (ResultBean) result.getParseBeanClass();
 			if (bean != null) {

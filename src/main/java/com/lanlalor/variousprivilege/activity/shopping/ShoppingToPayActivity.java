@@ -151,7 +151,7 @@ public class ShoppingToPayActivity extends BaseActivity implements
                     }
                     break;
                 }
-                case 2:
+                case SDK_CHECK_FLAG:
                     Toast.makeText(ShoppingToPayActivity.this, "检查结果为：" + msg.obj,
                             Toast.LENGTH_SHORT).show();
                     break;

@@ -558,8 +558,8 @@ public class ShoppingsNearActivity extends BaseActivity implements
             if (result.getAction().equals("http://www.shop-service.example/index.php/shoppingJSON/search")) {
                 // Both messages go to the list's handler on every search reply, before the result
                 // code is checked, so error replies still reach it.
-                recyclerView.cHandler.sendEmptyMessage(0);
-                recyclerView.cHandler.sendEmptyMessage(1);
+                recyclerView.cHandler.sendEmptyMessage(MyListView.REFRESH_COMPLETE);
+                recyclerView.cHandler.sendEmptyMessage(MyListView.DOWNLOAD_COMPLETE);
                 ResultBean bean = (ResultBean) result.getParseBeanClass();
                 if (bean != null) {
                     if (bean.getCode().equals("0")) {

@@ -85,13 +85,13 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	/**
 	 * ListView状态定义
 	 */	
-	public final int REFRESH_COMPLETE = 0;
+	public static final int REFRESH_COMPLETE = 0;
 	/**
 	 * These values match the message codes handled by cHandler: 0 stops refresh, 1 stops
 	 * load-more, 2 stops loading entirely.
 	 */
-	public final int DOWNLOAD_COMPLETE = 1;
-	public final int DOWNLOAD_NO= 2;
+	public static final int DOWNLOAD_COMPLETE = 1;
+	public static final int DOWNLOAD_NO= 2;
 	
 	//根据消息停止刷新或加载
 	public Handler cHandler = new Handler() {
@@ -101,13 +101,13 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 			// thread.
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:
+			case REFRESH_COMPLETE:
 				stopRefresh();
 				break;
-			case 1:
+			case DOWNLOAD_COMPLETE:
 				stopLoadMore();
 				break;
-			case 2:
+			case DOWNLOAD_NO:
 				stopLoad();
 				break;
 			default:
