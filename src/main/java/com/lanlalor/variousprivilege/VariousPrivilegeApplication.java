@@ -62,7 +62,7 @@ public class VariousPrivilegeApplication extends Application {
 		instance = this;
 		// sp is set only here, so setUserData and getUserData must not run before the application
 		// starts.
-		sp = this.getSharedPreferences("system", 0);
+		sp = this.getSharedPreferences("system", MODE_PRIVATE);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		SCREEN_WIDTH = dm.widthPixels;
 		SCREEN_HEIGHT = dm.heightPixels;
@@ -161,12 +161,12 @@ public class VariousPrivilegeApplication extends Application {
 		}
 	}
 
-	public static void setUserData(String pinkName, String data) {
-		sp.edit().putString(pinkName, data).commit();
+	public static void setUserData(String key, String data) {
+		sp.edit().putString(key, data).commit();
 	}
 
-	public static String getUserData(String pinkName) {
+	public static String getUserData(String key) {
 		// A missing key returns an empty string, never null.
-		return sp.getString(pinkName, "");
+		return sp.getString(key, "");
 	}
 }

@@ -69,7 +69,7 @@ public class DestinationActivity extends BaseActivity implements MySideBar.OnTou
 	private Intent intent = null;
 	private int lastFirstVisibleItem;// 记录上一次第一个可见项的索引
 
-	private MySideBar myView;
+	private MySideBar sideBar;
 	ArrayList<String> firstStr;
     
 	@Override
@@ -123,11 +123,11 @@ public class DestinationActivity extends BaseActivity implements MySideBar.OnTou
 
 
 	@Override
-	public void onTouchingLetterChanged(int s) {
-		// s is an index into the side bar entries, which also hold "全部" and the letters of hot
+	public void onTouchingLetterChanged(int entryIndex) {
+		// entryIndex is an index into the side bar entries, which also hold "全部" and the letters of hot
 		// cities: find the section by its letter; "全部" and hot-only letters go to the first one.
-		if(title!=null&&firstStr.size()>s){
-			int section=Arrays.asList(title).indexOf(firstStr.get(s));
+		if(title!=null&&firstStr.size()>entryIndex){
+			int section=Arrays.asList(title).indexOf(firstStr.get(entryIndex));
 			mainList.setSelection(letterPositionList.get(Math.max(section,0)));
 		}
 
@@ -215,9 +215,9 @@ public class DestinationActivity extends BaseActivity implements MySideBar.OnTou
 						if(result.getAction().equals("http://www.shop.example/index.php/hotelJSON/getCities")) {
 							firstStr.add(0,"全部");
 						}
-						myView = new MySideBar(this,firstStr);
-						bar_rl.addView(myView);
-						myView.setOnTouchingLetterChangedListener(this);
+						sideBar = new MySideBar(this,firstStr);
+						bar_rl.addView(sideBar);
+						sideBar.setOnTouchingLetterChangedListener(this);
 						// SortByChar compares only the first character, so cities within a section
 						// keep the order they were added in; Collections.sort is stable.
 						Collections.sort(city_list, new SortByChar());

@@ -110,9 +110,9 @@ public class FoodAllAPI {
 						HashMap<String, String> map = new HashMap<String, String>();
 						Iterator<String> names = jsonObject2.keys();
 						while (names.hasNext()) {
-							String nameString = names.next();
-							String object1 = jsonObject2.optString(nameString, "");
-							map.put(nameString, object1);
+							String key = names.next();
+							String value = jsonObject2.optString(key, "");
+							map.put(key, value);
 						}
 						
 						result.setCityMap(map);
@@ -167,9 +167,9 @@ public class FoodAllAPI {
 					Iterator<String> names = object2.keys();
 					
 					while (names.hasNext()) {
-						String nameString = names.next();
-						String object1 = object2.optString(nameString, "");
-						map.put(nameString, object1);
+						String key = names.next();
+						String value = object2.optString(key, "");
+						map.put(key, value);
 					}
 					
 					result.setCityMap(map);

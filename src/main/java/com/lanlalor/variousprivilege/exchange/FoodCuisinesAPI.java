@@ -49,9 +49,9 @@ public class FoodCuisinesAPI {
 				if (null != object3) {
 					Iterator<String> names = object3.keys();
 					while (names.hasNext()) {
-						String nameString = names.next();
-						String object1 = object3.optString(nameString, "");
-						map.put(nameString, object1);
+						String key = names.next();
+						String value = object3.optString(key, "");
+						map.put(key, value);
 					}
 				}
 				result.setCityMap(map);

@@ -23,10 +23,10 @@ public class FoodDetailsIAPI {
 	public static ResultBean getFoodDetails(String callBackContent) {
 		ResultBean bean = new ResultBean();
 		try {
-			JSONObject phoneResponse = new JSONObject(callBackContent);
+			JSONObject root_json = new JSONObject(callBackContent);
 			// If "data" is missing or not an object, data_json is null and the empty bean is
 			// returned.
-			JSONObject data_json = phoneResponse.optJSONObject("data");
+			JSONObject data_json = root_json.optJSONObject("data");
 			if (data_json == null) {
 				return bean;
 			}

@@ -19,9 +19,9 @@ public class FoodMainAPI {
 	public static ResultBean getFoodMain(String callBackContent) {
 		ResultBean resultBean = new ResultBean();
 		try {
-			JSONObject phoneResponse = new JSONObject(callBackContent);
+			JSONObject root_json = new JSONObject(callBackContent);
 			// A missing "data" object makes data_json null; an empty result is returned then.
-			JSONObject data_json = phoneResponse.optJSONObject("data");
+			JSONObject data_json = root_json.optJSONObject("data");
 			if (data_json == null) {
 				return resultBean;
 			}

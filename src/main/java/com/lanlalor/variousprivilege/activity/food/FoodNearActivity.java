@@ -99,7 +99,7 @@ public class FoodNearActivity extends BaseActivity implements Animator.AnimatorL
 	private String desc;
 	private String come_from;
 
-	private int sCREEN_WIDTH;
+	private int screenWidth;
 
 	private int offset = 0;
 	private int bmpW=0;
@@ -272,14 +272,14 @@ public class FoodNearActivity extends BaseActivity implements Animator.AnimatorL
 
 		// 初始化图片宽度
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		sCREEN_WIDTH = dm.widthPixels;
+		screenWidth = dm.widthPixels;
 		// 设置上标记宽为屏幕的1／4
 		RelativeLayout.LayoutParams mar_lp = (RelativeLayout.LayoutParams) mark_img.getLayoutParams();
-		mar_lp.width = sCREEN_WIDTH / 4;                             
+		mar_lp.width = screenWidth / 4;                             
 		mark_img.setLayoutParams(mar_lp);
 		bmpW = mar_lp.width;
-		// Because bmpW equals sCREEN_WIDTH / 4, this is always 0.
-		offset = ((sCREEN_WIDTH / 4)- bmpW) / 4; 
+		// Because bmpW equals screenWidth / 4, this is always 0.
+		offset = ((screenWidth / 4)- bmpW) / 4; 
 
 		arrayList = new ArrayList<RestsBean>();
 		adapter = new FoodNearAdapter(this);

@@ -45,7 +45,7 @@ public class FoodPaySuccessActivity extends BaseActivity implements View.OnClick
     private int offset = 0;
     private int bmpW = 0;
     private int currIndex = 0;
-    private int sCREEN_WIDTH;
+    private int screenWidth;
     private int page=1;
     private String map_point;
     private String bid;
@@ -77,16 +77,16 @@ public class FoodPaySuccessActivity extends BaseActivity implements View.OnClick
         pay_state_text=(TextView)findViewById(R.id.pay_state_text);
 
         DisplayMetrics dm= getResources().getDisplayMetrics();
-        sCREEN_WIDTH=dm.widthPixels;
+        screenWidth=dm.widthPixels;
         RelativeLayout.LayoutParams mar_lp= (RelativeLayout.LayoutParams) mark_img.getLayoutParams();
         // The marker spans one of the two tabs, so it is half the screen wide. bmpW and offset
         // below are derived from this width.
-        mar_lp.width=sCREEN_WIDTH/2;
+        mar_lp.width=screenWidth/2;
         mark_img.setLayoutParams(mar_lp);
         bmpW= mar_lp.width;
         // This is always 0 while bmpW is half the screen width. It only matters if the marker is
         // made narrower than its tab.
-        offset = (sCREEN_WIDTH / 2 - bmpW) / 2;
+        offset = (screenWidth / 2 - bmpW) / 2;
 
         adapter=new FoodHotelStarAdapter(this);
         hotelList=new ArrayList<Hotel>();
@@ -232,8 +232,8 @@ public class FoodPaySuccessActivity extends BaseActivity implements View.OnClick
         super.onAfterUIRun(result);
         if (result == null) {
         } else {
-            ArrayList<Hotel> list;
-            ArrayList<MallsBean> list4;
+            ArrayList<Hotel> hotels;
+            ArrayList<MallsBean> malls;
             ResultBean bean;
             if (result.getAction().equals("http://www.hotel-app.example/index.php/hotelJSON/search")) {//附近的酒店列表
                 // The list is cleared before the bean check. A reply with no bean therefore leaves
@@ -241,15 +241,15 @@ public class FoodPaySuccessActivity extends BaseActivity implements View.OnClick
                 hotelList.clear();
                 bean = (ResultBean) result.getParseBeanClass();
                 if (bean != null) {
-                    list=bean.getHotelList();
-                    if(list!=null&&list.size()>0){
+                    hotels=bean.getHotelList();
+                    if(hotels!=null&&hotels.size()>0){
                         // At most the first five hotels are kept. With 8 results, items 0 to 4 are
                         // shown.
-                        if(list.size()<=5){
-                            hotelList.addAll(list);
+                        if(hotels.size()<=5){
+                            hotelList.addAll(hotels);
                         }else{
                             for (int i=0;i<5;i++){
-                                hotelList.add(list.get(i));
+                                hotelList.add(hotels.get(i));
                             }
                         }
                     }
@@ -260,13 +260,13 @@ public class FoodPaySuccessActivity extends BaseActivity implements View.OnClick
                 mallsList.clear();
                 bean = (ResultBean) result.getParseBeanClass();
                 if (bean != null) {
-                    list4=bean.getMallsList();
-                    if(list4!=null&&list4.size()>0){
-                        if(list4.size()<=5){
-                            mallsList.addAll(list4);
+                    malls=bean.getMallsList();
+                    if(malls!=null&&malls.size()>0){
+                        if(malls.size()<=5){
+                            mallsList.addAll(malls);
                         }else{
                             for (int i=0;i<5;i++){
-                                mallsList.add(list4.get(i));
+                                mallsList.add(malls.get(i));
                             }
                         }
                     }

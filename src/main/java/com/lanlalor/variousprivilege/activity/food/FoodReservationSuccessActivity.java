@@ -36,7 +36,7 @@ public class FoodReservationSuccessActivity extends BaseActivity implements
 		View.OnClickListener {
 	private TextView home_text, address_text, time_text, look_order_text;// 回到首页，提交成功，时间
 	private RelativeLayout home_rl, hotel_rl, shop_rl;
-	private int sCREEN_WIDTH;
+	private int screenWidth;
 	private NonScrollListView listview;// 显示酒店和购物
 	private FoodHotelStarAdapter adapter;
 	private FoodShoppingNearAdapter shoppingsNearAdapter;
@@ -79,15 +79,15 @@ public class FoodReservationSuccessActivity extends BaseActivity implements
 		address_text.setText(name);
 		time_text.setText(time);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		sCREEN_WIDTH = dm.widthPixels;
+		screenWidth = dm.widthPixels;
 		RelativeLayout.LayoutParams mar_lp = (RelativeLayout.LayoutParams) mark_img
 				.getLayoutParams();
 		// The marker spans one of the two tabs, so with bmpW equal to half the width the offset
 		// below is always 0 and each step of the marker is exactly half the screen.
-		mar_lp.width = sCREEN_WIDTH / 2;
+		mar_lp.width = screenWidth / 2;
 		mark_img.setLayoutParams(mar_lp);
 		bmpW = mar_lp.width;
-		offset = (sCREEN_WIDTH / 2 - bmpW) / 2;
+		offset = (screenWidth / 2 - bmpW) / 2;
 
 		hotelList = new ArrayList<Hotel>();
 		mallsList = new ArrayList<MallsBean>();

@@ -35,7 +35,7 @@ public class FoodReviewActivity extends BaseActivity implements View.OnClickList
 	bad_praise_rl;
 	private TextView back_text, name_text, all_review_text, score_text;
 	private ImageView mark_img;// 游标
-	private int sCREEN_WIDTH;
+	private int screenWidth;
 	private int offset = 0;// 动画图片偏移量
 	private int bmpW = 0;// 动画图片宽度
 	private int currIndex = 0;// 当前页卡编号
@@ -66,15 +66,15 @@ public class FoodReviewActivity extends BaseActivity implements View.OnClickList
 		review_listview = (ListView) findViewById(R.id.review_listview);
 		all_review_text = (TextView) findViewById(R.id.all_review_text);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		sCREEN_WIDTH = dm.widthPixels;
+		screenWidth = dm.widthPixels;
 		RelativeLayout.LayoutParams mar_lp = (RelativeLayout.LayoutParams) mark_img
 				.getLayoutParams();
 		// The marker spans one of the four tabs, so the offset below is always 0 and each step is
 		// a quarter of the screen width.
-		mar_lp.width = sCREEN_WIDTH / 4;
+		mar_lp.width = screenWidth / 4;
 		mark_img.setLayoutParams(mar_lp);
 		bmpW = mar_lp.width;
-		offset = (sCREEN_WIDTH / 4 - bmpW) / 4;
+		offset = (screenWidth / 4 - bmpW) / 4;
 		adapter = new FoodReviewAdapter(this);
 		comments_list = new ArrayList<FoodCommentsBean>();
 		adapter.setList(comments_list);

@@ -245,9 +245,9 @@ public class FoodSearchActivity extends BaseActivity implements
 			StringBuilder builder = new StringBuilder();
 			JSONArray jsonArray = new JSONArray();
 			for (int i = 0; i < searchList.size(); i++) {
-				String folk = searchList.get(i);
+				String keyword = searchList.get(i);
 				JSONObject jsonObjectbase = new JSONObject();
-				jsonObjectbase.put("name", folk);
+				jsonObjectbase.put("name", keyword);
 				jsonArray.put(jsonObjectbase);
 			}
 			String jsonstr = new JSONStringer().object()

@@ -195,14 +195,14 @@ public class HotelNearShoppingActivity extends BaseActivity implements View.OnCl
 				ResultBean resultBean = (ResultBean) result.getParseBeanClass();
 				if (resultBean != null) {
 					if (resultBean.getCode().equals("0")) {
-						ArrayList<MallsBean> restsList = resultBean.getMallsList();
+						ArrayList<MallsBean> malls = resultBean.getMallsList();
 						// Page 1 clears the malls so a refresh or new distance shows only fresh
 						// results; later pages append.
 						if (page == 1) {
 							mallsList.clear();
 						}
-						if (restsList != null) {
-							mallsList.addAll(restsList);
+						if (malls != null) {
+							mallsList.addAll(malls);
 						}
 						// Ten rows per page: with page 1 and exactly 10 malls loaded, pull-up
 						// turns on and page becomes 2; any shorter result ends paging.

@@ -170,11 +170,11 @@ public class HotelSearchActivity extends BaseActivity implements
 			StringBuilder json = new StringBuilder();
 			JSONArray ary = new JSONArray();
 			// 将数据转化为JSON串
-			String folk = null;
+			String keyword = null;
 			for (int i = 0; i < searchList.size(); i++) {
-				folk = searchList.get(i);
+				keyword = searchList.get(i);
 				JSONObject jsonobj = new JSONObject();
-				jsonobj.put("name", folk);
+				jsonobj.put("name", keyword);
 				ary.put(jsonobj);
 			}
 			JSONStringer s = new JSONStringer()

@@ -242,9 +242,9 @@ public class ShopSearchActivity extends BaseActivity {
 			StringBuilder strBuilder = new StringBuilder();
 			JSONArray array = new JSONArray();
 			for (int i = 0; i < searchList.size(); i++) {
-				String folk = searchList.get(i);
+				String keyword = searchList.get(i);
 				JSONObject jsonObject = new JSONObject();
-				jsonObject.put("name", folk);
+				jsonObject.put("name", keyword);
 				array.put(jsonObject);
 			}
 			// The stored shape is {"vallage":[{"name":term},...]}, which getJsonDataRead expects;

@@ -47,7 +47,7 @@ public class ShoppingAllGoodsActivity extends BaseActivity implements View.OnCli
     private int offset = 0;// 动画图片偏移量
     private int bmpW = 0;// 动画图片宽度
     private int currIndex = 0;// 当前页卡编号
-    private int sCREEN_WIDTH;
+    private int screenWidth;
     private boolean isOpened = false;//判断全部是否展开
 
     private ArrayList<BrandsBean> list;
@@ -90,14 +90,14 @@ public class ShoppingAllGoodsActivity extends BaseActivity implements View.OnCli
         goods_list.setOnItemClickListener(this);
         mark_img = (ImageView) findViewById(R.id.mark_img);
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        sCREEN_WIDTH = dm.widthPixels;// 获取分辨率宽度
+        screenWidth = dm.widthPixels;// 获取分辨率宽度
         RelativeLayout.LayoutParams mar_lp = (RelativeLayout.LayoutParams) mark_img.getLayoutParams();
-        mar_lp.width = sCREEN_WIDTH / 4;
+        mar_lp.width = screenWidth / 4;
         mark_img.setLayoutParams(mar_lp);
         bmpW = mar_lp.width;
         // With bmpW set to exactly a quarter of the screen width, this always comes out as 0. It
         // is kept so animation() can still use the offset * 2 + bmpW formula.
-        offset = (sCREEN_WIDTH / 4- bmpW) / 4;// 计算偏移量
+        offset = (screenWidth / 4- bmpW) / 4;// 计算偏移量
 
         list = new ArrayList<>();
         list_ll = (LinearLayout) findViewById(R.id.list_ll);

@@ -304,20 +304,20 @@ public class ShoppingCarActivity extends BaseActivity  implements View.OnClickLi
 					JSONObject jsonObject = json.optJSONObject("data");
 					JSONArray goods_list = jsonObject.optJSONArray("goods_list");
 					for (int i = 0; i < goods_list.length(); i++) {
-						JSONObject Object = goods_list.getJSONObject(i);
-						ShoppingCartBean baen = new ShoppingCartBean();
-						baen.setAmount(Object.optString("amount", ""));
-						baen.setCid(Object.optString("cid", ""));
-						baen.setUid(Object.optString("uid", ""));
-						baen.setSiId(Object.optString("siId", ""));
-						baen.setLogo(Object.optString("img", ""));
-						baen.setSiName(Object.optString("siName", ""));
-						baen.setParameter1(Object.optString("parameter1", ""));
-						baen.setParameter2(Object.optString("parameter2", ""));
-						baen.setParameter3(Object.optString("parameter3", ""));
-						baen.setMarketPrice(Object.optString("marketPrice", ""));
-						baen.setMemberPrice(Object.optString("memberPrice", ""));
-						list.add(baen);
+						JSONObject goodsJson = goods_list.getJSONObject(i);
+						ShoppingCartBean cartBean = new ShoppingCartBean();
+						cartBean.setAmount(goodsJson.optString("amount", ""));
+						cartBean.setCid(goodsJson.optString("cid", ""));
+						cartBean.setUid(goodsJson.optString("uid", ""));
+						cartBean.setSiId(goodsJson.optString("siId", ""));
+						cartBean.setLogo(goodsJson.optString("img", ""));
+						cartBean.setSiName(goodsJson.optString("siName", ""));
+						cartBean.setParameter1(goodsJson.optString("parameter1", ""));
+						cartBean.setParameter2(goodsJson.optString("parameter2", ""));
+						cartBean.setParameter3(goodsJson.optString("parameter3", ""));
+						cartBean.setMarketPrice(goodsJson.optString("marketPrice", ""));
+						cartBean.setMemberPrice(goodsJson.optString("memberPrice", ""));
+						list.add(cartBean);
 					}
 					adapter.notifyDataSetChanged();
 

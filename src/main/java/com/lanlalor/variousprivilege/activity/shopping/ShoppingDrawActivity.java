@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class ShoppingDrawActivity extends BaseActivity implements View.OnClickListener {
     private TextView back_text;
     private TextView info_text;
-    private ArrayList<BrandsBean> facilityMap;
+    private ArrayList<BrandsBean> brands;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -23,12 +23,11 @@ public class ShoppingDrawActivity extends BaseActivity implements View.OnClickLi
         back_text = (TextView) findViewById(R.id.back_text);
         info_text = (TextView) findViewById(R.id.info_text);
         String info = "";
-        facilityMap = new ArrayList<>();
-        facilityMap = (ArrayList<BrandsBean>) getIntent().getSerializableExtra("map");
-        System.out.println("====facilityMap========" + (facilityMap == null ? null : facilityMap.size()));
-        if (facilityMap != null) {
-            for (int i = 0; i < facilityMap.size(); i++) {
-                info += facilityMap.get(i).getBrand_name() + " ：" + facilityMap.get(i).getBrand_desc() + "\n\n";
+        brands = (ArrayList<BrandsBean>) getIntent().getSerializableExtra("map");
+        System.out.println("====facilityMap========" + (brands == null ? null : brands.size()));
+        if (brands != null) {
+            for (int i = 0; i < brands.size(); i++) {
+                info += brands.get(i).getBrand_name() + " ：" + brands.get(i).getBrand_desc() + "\n\n";
 
             }
         }

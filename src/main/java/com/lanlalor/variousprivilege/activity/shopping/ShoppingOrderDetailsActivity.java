@@ -64,7 +64,7 @@ public class ShoppingOrderDetailsActivity extends BaseActivity implements
 	private String add_time;
 	private String ydtel;
 	private String status = "";
-	private boolean gone = false;
+	private boolean payTimeExpired = false;
 	private String order_sn;
 
 	private DrawerLayout mDrawerLayout;
@@ -294,7 +294,7 @@ public class ShoppingOrderDetailsActivity extends BaseActivity implements
 								} catch (ParseException e) {
 									e.printStackTrace();
 								}
-								if (gone) {
+								if (payTimeExpired) {
 									time_over_text.setText("您已超过支付时间！");
 									status_two_text.setEnabled(false);
 								} else {
@@ -506,22 +506,22 @@ public class ShoppingOrderDetailsActivity extends BaseActivity implements
 		}
 	}
 
-	public long[] stringDaysBetween(String smdate, String bdate)
+	public long[] stringDaysBetween(String start, String end)
 			throws ParseException, ParseException {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(sdf.parse(smdate));
+		cal.setTime(sdf.parse(start));
 		long time1 = cal.getTimeInMillis();
-		cal.setTime(sdf.parse(bdate));
+		cal.setTime(sdf.parse(end));
 		long time2 = cal.getTimeInMillis();
-		long between_days = (time2 - time1);
-		if (between_days < 24 * 60 * 60 * 1000) {
+		long elapsedMillis = (time2 - time1);
+		if (elapsedMillis < 24 * 60 * 60 * 1000) {
 			System.out.println("=====222222=====");
-			gone = false;
+			payTimeExpired = false;
 		} else {
-			gone = true;
+			payTimeExpired = true;
 		}
-		long lefttime = 24 * 60 * 60 * 1000 - between_days;
+		long lefttime = 24 * 60 * 60 * 1000 - elapsedMillis;
 		long hour = lefttime / (60 * 60 * 1000);
 		long min = lefttime % (60 * 60 * 1000) / (60 * 1000);
 		long second = lefttime % (60 * 1000) / (1000);
@@ -548,9 +548,9 @@ public class ShoppingOrderDetailsActivity extends BaseActivity implements
 		long time1 = calendar.getTimeInMillis();
 		calendar.setTime(date1);
 		long time2 = calendar.getTimeInMillis();
-		long between_days = (time2 - time1);
+		long elapsedMillis = (time2 - time1);
 
-		long lefttime = 24 * 60 * 60 * 1000 - between_days;
+		long lefttime = 24 * 60 * 60 * 1000 - elapsedMillis;
 		long hour = lefttime / (60 * 60 * 1000);
 		long min = lefttime % (60 * 60 * 1000) / (60 * 1000);
 		long second = lefttime % (60 * 1000) / (1000);

@@ -46,7 +46,7 @@ public class ShoppingPaySuccessActivity extends BaseActivity implements
 	private int offset = 0, bmpW = 0, currIndex = 0;
 	
 
-	private int sCREEN_WIDTH;
+	private int screenWidth;
 
 	private TextView order_date_text, order_all_pay_text,
 			actual_need_pay_text;
@@ -74,16 +74,16 @@ public class ShoppingPaySuccessActivity extends BaseActivity implements
 		mark_img = (ImageView) findViewById(R.id.mark_img);
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		sCREEN_WIDTH = dm.widthPixels;
+		screenWidth = dm.widthPixels;
 		
 
 		RelativeLayout.LayoutParams mar_lp = (RelativeLayout.LayoutParams) mark_img
 				.getLayoutParams();
-		mar_lp.width = sCREEN_WIDTH / 2;
+		mar_lp.width = screenWidth / 2;
 		mark_img.setLayoutParams(mar_lp);
 		bmpW = mar_lp.width;
 		// 入场动画偏移量
-		offset = (sCREEN_WIDTH / 2 - bmpW) / 2;
+		offset = (screenWidth / 2 - bmpW) / 2;
 
 		adapter = new FoodHotelStarAdapter(this);
 		listview.setAdapter(adapter);

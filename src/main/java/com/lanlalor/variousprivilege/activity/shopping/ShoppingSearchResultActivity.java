@@ -41,9 +41,9 @@ public class ShoppingSearchResultActivity extends BaseActivity implements
 	private ShoppingsNearAdapter adapter;
 
 	// 保存结果
-	private ArrayList<MallsBean> hotelList;
+	private ArrayList<MallsBean> mallsList;
 	// 结果列表
-	MyListView hotellistview;
+	MyListView mallListView;
 	private int page=1;
 	private String location;
 	private String search="";
@@ -77,19 +77,19 @@ public class ShoppingSearchResultActivity extends BaseActivity implements
 		// 顶部
 		titlerl = (RelativeLayout) findViewById(R.id.title_rl);
 
-		hotellistview = (MyListView) findViewById(R.id.hotel_listview);
-		hotelList = new ArrayList<MallsBean>();
+		mallListView = (MyListView) findViewById(R.id.hotel_listview);
+		mallsList = new ArrayList<MallsBean>();
 		adapter = new ShoppingsNearAdapter(this);
 
-		adapter.setList(hotelList);
-		hotellistview.setAdapter(adapter);
-		hotellistview.setPullLoadEnable(false);
-		hotellistview.setPullRefreshEnable(true);
-		hotellistview.setMyListViewListenerAndDownloadID(this, 0);
-		hotellistview.setRefreshTime();
+		adapter.setList(mallsList);
+		mallListView.setAdapter(adapter);
+		mallListView.setPullLoadEnable(false);
+		mallListView.setPullRefreshEnable(true);
+		mallListView.setMyListViewListenerAndDownloadID(this, 0);
+		mallListView.setRefreshTime();
 
 		backtext.setOnClickListener(this);
-		hotellistview.setOnItemClickListener(this);
+		mallListView.setOnItemClickListener(this);
 	}
 
 	@Override
@@ -97,9 +97,9 @@ public class ShoppingSearchResultActivity extends BaseActivity implements
 			long id) {
 		if (id != -1) {
 			int p = (int) id;
-			MallsBean h = hotelList.get(p);
+			MallsBean mall = mallsList.get(p);
 			Intent intent = new Intent(this, ShoppingDetailsActivity.class);
-			intent.putExtra("Bid", h.getBid());
+			intent.putExtra("Bid", mall.getBid());
 			intent.putExtra("location", "");
 			startActivity(intent);
 		}
@@ -129,26 +129,26 @@ public class ShoppingSearchResultActivity extends BaseActivity implements
 						"http://www.shop-service.example/index.php/shoppingJSON/search")
 				) {
 			// 结束刷新和加载
-			hotellistview.cHandler
+			mallListView.cHandler
 					.sendEmptyMessage(MyListView.REFRESH_COMPLETE);
-			hotellistview.cHandler
+			mallListView.cHandler
 					.sendEmptyMessage(MyListView.DOWNLOAD_COMPLETE);
 
 			ResultBean bean = (ResultBean) result.getParseBeanClass();
 			if (bean != null) {
 				if (bean.getCode().equals("0")) {
 					if (page == 1) {
-						hotelList.clear();
+						mallsList.clear();
 					}
 					ArrayList<MallsBean> list = bean.getMallsList();
 					if (list != null) {
-						hotelList.addAll(list);// 添加数据
+						mallsList.addAll(list);// 添加数据
 					}
 					adapter.notifyDataSetChanged();
 					if (adapter.getCount() < page * 10) {// 如果没有数据了，则禁止加载更多
-						hotellistview.setPullLoadEnable(false);
+						mallListView.setPullLoadEnable(false);
 					} else {
-						hotellistview.setPullLoadEnable(true);
+						mallListView.setPullLoadEnable(true);
 						page++;
 					}
 					adapter.notifyDataSetChanged();
@@ -167,8 +167,8 @@ public class ShoppingSearchResultActivity extends BaseActivity implements
 	@Override
 	public void onRefresh(int id) {
 		page = 1;
-		hotellistview.setPullLoadEnable(false);
-		hotellistview.setRefreshTime();
+		mallListView.setPullLoadEnable(false);
+		mallListView.setRefreshTime();
 		setDialogIsShow(false);
 		searchAPI.getSearch(location,"","","","","",
 				search,"","",page);

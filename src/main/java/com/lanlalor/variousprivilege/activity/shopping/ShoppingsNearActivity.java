@@ -63,7 +63,7 @@ public class ShoppingsNearActivity extends BaseActivity implements
     private ImageView refresh_img, mark_img;
     private ShoppingsNearAdapter adapter;
     private LinearLayoutManager layoutManager;
-    private int sCREEN_WIDTH;
+    private int screenWidth;
     private ArrayList<MallsBean> mallsList;
     private int offset = 0;
     private int bmpW = 0;
@@ -166,15 +166,15 @@ public class ShoppingsNearActivity extends BaseActivity implements
         search_rl.setOnClickListener(this);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        sCREEN_WIDTH = dm.widthPixels;
+        screenWidth = dm.widthPixels;
         RelativeLayout.LayoutParams mar_lp = (RelativeLayout.LayoutParams) mark_img
                 .getLayoutParams();
-        mar_lp.width = sCREEN_WIDTH / 4;
+        mar_lp.width = screenWidth / 4;
         mark_img.setLayoutParams(mar_lp);
         bmpW = mar_lp.width;
         // With bmpW equal to a quarter of the screen width, this works out to 0. For a 1080 px
         // screen, bmpW is 270 and offset is (270 − 270) / 4 = 0.
-        offset = ((sCREEN_WIDTH / 4) - bmpW) / 4;
+        offset = ((screenWidth / 4) - bmpW) / 4;
 
         mallsList = new ArrayList<MallsBean>();
         adapter = new ShoppingsNearAdapter(this);

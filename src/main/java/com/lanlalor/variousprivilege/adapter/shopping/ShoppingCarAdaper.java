@@ -151,7 +151,7 @@ public class ShoppingCarAdaper extends BaseAdapter {
                 }
                 // The bean always gets the typed text, so its amount follows manual edits as well
                 // as button clicks.
-                bean.setAmount(numString + "");
+                bean.setAmount(numString);
             }
 
         });
@@ -180,16 +180,16 @@ public class ShoppingCarAdaper extends BaseAdapter {
                 } else {
                     // Reads the bean amount rather than the field, which match because the watcher
                     // writes every edit back to the bean.
-                    int numString1 = Integer.parseInt(bean.getAmount());
+                    int amount = Integer.parseInt(bean.getAmount());
                     // 1 is the floor; pressing minus at 1 only shows a toast and leaves the amount
                     // unchanged.
-                    if (numString1 <= 1) {
+                    if (amount <= 1) {
                         subtract_text.setSelected(false);
                         Toast.makeText(context, "不能再减少了！", Toast.LENGTH_SHORT).show();
                     } else {
                         subtract_text.setSelected(true);
-                        numString1 -= 1;
-                        bean.setAmount(numString1 + "");
+                        amount -= 1;
+                        bean.setAmount(amount + "");
                         editText.setText(bean.getAmount());
                     }
                 }
@@ -205,11 +205,11 @@ public class ShoppingCarAdaper extends BaseAdapter {
                 if (TextUtils.isEmpty(numString)) {
                     editText.setText(bean.getAmount());
                 } else {
-                    int numString1 = Integer.parseInt(bean.getAmount());
+                    int amount = Integer.parseInt(bean.getAmount());
                     // No upper bound here; going past 9998 is only caught by the watcher after
                     // setText.
-                    numString1 += 1;
-                    bean.setAmount(numString1 + "");
+                    amount += 1;
+                    bean.setAmount(amount + "");
                     editText.setText(bean.getAmount());
                 }
 
