@@ -25,7 +25,7 @@ public class BaseActivity extends WWBaseActivity {
 	 */
 	@SuppressWarnings("deprecation")
 	public void setTitleBarType(int color) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().setStatusBarColor(getResources().getColor(color));
 		}
 	}

@@ -23,7 +23,6 @@ import com.lanlalor.variousprivilege.utils.LocationUtils;
 import com.lanlalor.variousprivilege.view.base.ClearEditText;
 import com.lanlalor.variousprivilege.view.utils.MySideBar;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -266,7 +265,7 @@ public class DestinationActivity extends BaseActivity implements MySideBar.OnTou
 										// The clicked row number indexes city_list directly, which
 										// works because data was filled from city_list in the same
 										// order, one row per city.
-										intent.putExtra("data", (Serializable) city_list.get(position));
+										intent.putExtra("data", city_list.get(position));
 										setResult(RESULT_OK, intent);
 										finish();
 									}

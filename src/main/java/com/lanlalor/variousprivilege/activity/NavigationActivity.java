@@ -44,7 +44,7 @@ public class NavigationActivity extends BaseActivity implements OnPageChangeList
 		super.onCreate(savedInstanceState);
 		// Translucent status and navigation bars need API 19 or later, so the flags are only added
 		// there.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}

@@ -17,7 +17,6 @@ import com.lanlalor.variousprivilege.bean.OnRecyclerItemListener;
 import com.lanlalor.variousprivilege.exchange.FoodCuisinesAPI;
 import com.lanlalor.variousprivilege.exchange.ResultBean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -70,7 +69,7 @@ public class FoodCuisineActivity extends BaseActivity implements View.OnClickLis
                 // The flag is set on the returned object, so the caller sees is_choose as true.
                 arrayList.get(position).setIs_choose(true);
                 adapter.notifyDataSetChanged();
-                data.putExtra("data", (Serializable) arrayList.get(position));
+                data.putExtra("data", arrayList.get(position));
                 setResult(1, data);
                 finish();
             }

@@ -404,7 +404,7 @@ public class FoodDetailsActivity extends BaseActivity implements View.OnClickLis
     public void onAfterUIRun(ExchangeBean bean) {
         super.onAfterUIRun(bean);
         try {
-            JSONObject jsObj = new JSONObject(bean.getCallBackContent().toString());
+            JSONObject jsObj = new JSONObject(bean.getCallBackContent());
             String code = jsObj.optString("code", "");
             if (code.equals("0")) {
                 if (bean.getAction().equals(FOOD_DETAILS)) {

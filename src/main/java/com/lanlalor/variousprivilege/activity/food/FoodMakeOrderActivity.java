@@ -143,7 +143,7 @@ public class FoodMakeOrderActivity extends BaseActivity implements View.OnClickL
         ordered_all_money_drawer_text = (TextView) findViewById(R.id.ordered_all_money_drawer_text);
         ordered_all_num_drawer_text = (TextView) findViewById(R.id.ordered_all_num_drawer_text);
         popupWindow = new FoodTableTypePopupWindow(this, this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             navigation_drawer.setPadding(0, Utils.getStatusHeight(this), 0, 0);
         }
         navigation_drawer.setEnabled(false);

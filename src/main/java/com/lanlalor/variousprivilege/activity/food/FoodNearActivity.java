@@ -323,7 +323,7 @@ public class FoodNearActivity extends BaseActivity implements Animator.AnimatorL
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		navigation_drawer = (RelativeLayout) findViewById(R.id.navigation_drawer);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			navigation_drawer.setPadding(0, Utils.getStatusHeight(this), 0, 0);
 		}
 
@@ -791,14 +791,13 @@ public class FoodNearActivity extends BaseActivity implements Animator.AnimatorL
 	public void onAfterUIRun(ExchangeBean result) {
 		super.onAfterUIRun(result);
 		if (result.getCallBackContent() != null
-				&& result.getCallBackContent().toString().length() > 0) {
+				&& result.getCallBackContent().length() > 0) {
 			// Both handler messages are sent on every non-empty response, even when an error code
 			// follows.
 			food_listview.cHandler.sendEmptyMessage(MyListView.REFRESH_COMPLETE);
 			food_listview.cHandler.sendEmptyMessage(MyListView.DOWNLOAD_COMPLETE);
 			try {
-				String code = new JSONObject(result.getCallBackContent()
-						.toString().trim()).optString("code", "");
+				String code = new JSONObject(result.getCallBackContent().trim()).optString("code", "");
 				// Any code other than "0" shows a single failure toast. This happens for both the
 				// list and distance actions.
 				if (code.equals("0")) {
@@ -812,7 +811,7 @@ public class FoodNearActivity extends BaseActivity implements Animator.AnimatorL
 						}
 
 						resultBean = FoodNearAPI.getFoodNear(result
-								.getCallBackContent().toString());
+								.getCallBackContent());
 						ArrayList<RestsBean> list = resultBean
 								.getRests_arrayList();
 						if (list != null && list.size() > 0) {

@@ -402,8 +402,7 @@ public class FoodOrderDetailsActivity extends BaseActivity implements View.OnCli
         String callBackContent = result.getCallBackContent();
         try {
             if (callBackContent != null) {
-                JSONObject json = new JSONObject(result.getCallBackContent()
-                        .toString().trim());
+                JSONObject json = new JSONObject(result.getCallBackContent().trim());
                 String code = json.optString("code", "-1");
                 if (code.equals("0")) {
                     if (result.getAction().equals(ORDERDETAILS)) {

@@ -200,16 +200,14 @@ public class FoodReviewActivity extends BaseActivity implements View.OnClickList
 		if (result.getCallBackContent() != null) {
 			try {
 				JSONObject jsonObject;
-				jsonObject = new JSONObject(result.getCallBackContent()
-						.toString());
+				jsonObject = new JSONObject(result.getCallBackContent());
 				String infocode = jsonObject.optString("code", "1");
 				if (infocode.equals("0")) {// 请求成功
 					if (result.getAction().equals(COMMENTS)) {
-						ResultBean resultBean = new ResultBean();
-						resultBean = CommentsAPI.getComments(result
+						ResultBean resultBean = CommentsAPI.getComments(result
 								.getCallBackContent().trim());// 评论
 						if (resultBean.getResultMap() != null && resultBean.getResultMap().containsKey("comment")) {
-							comment = (String) resultBean.getResultMap().get("comment");
+							comment = resultBean.getResultMap().get("comment");
 						}else {
 							comment = "";
 						}

@@ -137,15 +137,14 @@ public class FoodSearchResultActivity extends BaseActivity implements
 		super.onAfterUIRun(result);
 
 		if (result.getCallBackContent() != null
-				&& result.getCallBackContent().toString().length() > 0) {
+				&& result.getCallBackContent().length() > 0) {
 			// Messages 0 and 1 go to MyListView's handler after any non-empty reply, before the
 			// code is checked.
 			food_listview.cHandler.sendEmptyMessage(MyListView.REFRESH_COMPLETE);
 			food_listview.cHandler.sendEmptyMessage(MyListView.DOWNLOAD_COMPLETE);
 
 			try {
-				JSONObject dataObj = new JSONObject(result.getCallBackContent()
-						.toString().trim());
+				JSONObject dataObj = new JSONObject(result.getCallBackContent().trim());
 				if (dataObj.optString("code", "").equals("0")) {
 
 					// 获取全部数据的集合
@@ -156,7 +155,7 @@ public class FoodSearchResultActivity extends BaseActivity implements
 							arrayList.clear();
 						}
 						resultBean = FoodNearAPI.getFoodNear(result
-								.getCallBackContent().toString());
+								.getCallBackContent());
 						
 						ArrayList<RestsBean> restsBeanlist = resultBean
 								.getRests_arrayList();

@@ -124,7 +124,7 @@ public class HotelActivity extends BaseActivity implements
 		distance_rl = (RelativeLayout) findViewById(R.id.distance_rl);
 		business_text = (TextView) findViewById(R.id.business_text);
 		root_layout = (RelativeLayout) findViewById(R.id.root_layout);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			navigation_drawer
 					.setPadding(0, Utils.getStatusHeight(this), 0, 0);
 		}

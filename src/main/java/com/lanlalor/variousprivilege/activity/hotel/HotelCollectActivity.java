@@ -92,8 +92,7 @@ public class HotelCollectActivity extends BaseActivity implements
 			Intent intent = new Intent(HotelCollectActivity.this,
 					HotelDetailsActivity.class);
 			intent.putExtra("id", h.getBid());
-			String l = "";
-			intent.putExtra("location", l);
+			intent.putExtra("location", "");
 			startActivity(intent);
 			break;
 		case R.id.delete_rl:

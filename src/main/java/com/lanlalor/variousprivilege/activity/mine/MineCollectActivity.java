@@ -99,7 +99,7 @@ public class MineCollectActivity extends BaseActivity implements View.OnClickLis
 		super.onAfterUIRun(exchangeBean);
 		if (exchangeBean != null && !exchangeBean.equals("")) {
 			try {
-				JSONObject jsonObject = new JSONObject(exchangeBean.getCallBackContent().toString().trim());
+				JSONObject jsonObject = new JSONObject(exchangeBean.getCallBackContent().trim());
 				if (jsonObject != null && jsonObject.has("code")
 						&& jsonObject.optString("code", "1").equals("0") && jsonObject.has("data")) {
 					JSONObject data_object = jsonObject.optJSONObject("data");

@@ -151,7 +151,7 @@ public class MineCollectClassActivity extends BaseActivity implements View.OnCli
 					//美食收藏列表
 					if(exchangeBean.getAction().equals(FOOD_COLLECT)){
 						food_list.clear();
-						ResultBean resultBean=CollectAPI.getFoodCollect(exchangeBean.getCallBackContent().toString());
+						ResultBean resultBean=CollectAPI.getFoodCollect(exchangeBean.getCallBackContent());
 						if(resultBean!=null){
 							if(resultBean.getRests_arrayList()!=null && resultBean.getRests_arrayList().size()>0){
 								ArrayList<RestsBean> list=resultBean.getRests_arrayList();

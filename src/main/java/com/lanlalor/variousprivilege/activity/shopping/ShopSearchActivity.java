@@ -308,7 +308,7 @@ public class ShopSearchActivity extends BaseActivity {
 				JSONObject json = new JSONObject(fileurl);
 				JSONArray jsonArray = json.getJSONArray("vallage");
 				for (int j = 0; j < jsonArray.length(); j++) {
-					JSONObject json1 = (JSONObject) jsonArray.getJSONObject(j);
+					JSONObject json1 = jsonArray.getJSONObject(j);
 					// Entries are appended in file order, so the oldest stays at index 0, which is
 					// the one the cap removes first.
 					searchList.add(json1.optString("name"));

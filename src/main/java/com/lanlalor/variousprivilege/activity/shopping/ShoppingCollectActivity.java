@@ -91,11 +91,10 @@ public class ShoppingCollectActivity extends BaseActivity implements
 			getdeleteCollectionAll();
 			break;
 		case R.id.item_rl: {
-			MallsBean Bean = (MallsBean) v.getTag();
+			MallsBean mall = (MallsBean) v.getTag();
 			Intent intent = new Intent(this, ShoppingDetailsActivity.class);
-			intent.putExtra("Bid", Bean.getBid());
-			String location = "";
-			intent.putExtra("location", location);
+			intent.putExtra("Bid", mall.getBid());
+			intent.putExtra("location", "");
 			startActivity(intent);
 	}
 			break;

@@ -123,7 +123,7 @@ public class ShoppingGoodDetileActivity extends BaseActivity implements
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         navigation_drawer = (RelativeLayout) findViewById(R.id.navigation_drawer);
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             navigation_drawer.setPadding(0, Utils.getStatusHeight(this), 0, 0);
         navigation_drawer.setEnabled(false);
         navigation_drawer.setOnClickListener(this);

@@ -85,11 +85,10 @@ public class ShoppingGoodsCollectActivity extends BaseActivity implements View.O
 			getdeleteCollectionAll();
 			break;
 		case R.id.item_rl:
-			ProdInfoBean Bean1 = (ProdInfoBean) v.getTag();
+			ProdInfoBean goods = (ProdInfoBean) v.getTag();
 			Intent intent1 = new Intent(this, ShoppingGoodDetileActivity.class);
-			intent1.putExtra("siId", Bean1.getSiId());
-			String l = "";
-			intent1.putExtra("location", l);
+			intent1.putExtra("siId", goods.getSiId());
+			intent1.putExtra("location", "");
 			startActivity(intent1);
 			break;
 		case R.id.delete_rl:

@@ -74,7 +74,7 @@ public class ShoppingMakeOrderActivity extends BaseActivity implements
         setContentView(R.layout.shoppingorder_fragment_layout);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         navigation_drawer = (RelativeLayout) findViewById(R.id.navigation_drawer);
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             navigation_drawer.setPadding(0, Utils.getStatusHeight(this),0,0);
         }
         navigation_drawer.setEnabled(false);

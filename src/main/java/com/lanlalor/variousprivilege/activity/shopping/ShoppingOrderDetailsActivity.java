@@ -116,7 +116,7 @@ public class ShoppingOrderDetailsActivity extends BaseActivity implements
 
 		price_rl = (RelativeLayout) findViewById(R.id.price_rl);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			navigation_drawer.setPadding(0, Utils.getStatusHeight(this), 0, 0);
 		}
 

@@ -127,7 +127,7 @@ public class ShoppingOrderGoodsActivity extends BaseActivity implements View.OnC
 						
 						JSONArray pics = ob.optJSONArray("goods");
 						for (int i = 0; pics != null && i < pics.length(); i++) {
-							JSONObject goodsobject = (JSONObject) pics.getJSONObject(i);
+							JSONObject goodsobject = pics.getJSONObject(i);
 							ProdInfoBean goodBean = new ProdInfoBean();
 							goodBean.setSiId(goodsobject.optString("siId",""));
 							goodBean.setSiName(goodsobject.optString("title",""));
