@@ -40,7 +40,7 @@ public class HotelCollectActivity extends BaseActivity implements
 	private MyListViewFooter footerView;
 	private int page = 1;
 	private boolean isEnd = false;
-	private Hotel h;
+	private Hotel pendingDeleteHotel;
 	private UpdatePopupWindow popupWindow;
 
 	@Override
@@ -75,30 +75,30 @@ public class HotelCollectActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.back_text:
 			HotelCollectActivity.this.finish();
 			break;
 		case R.id.clean_text:
-			popupWindow.showAtLocation(arg0, Gravity.BOTTOM, 0, 0);
+			popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.sure_text:
 			popupWindow.dismiss();
 			hotelAPI.getdeleteCollectionAll(VariousPrivilegeApplication.getUserData("token"));
 			break;
 		case R.id.item_rl:
-			Hotel h = (Hotel) arg0.getTag();
+			Hotel hotel = (Hotel) v.getTag();
 			Intent intent = new Intent(HotelCollectActivity.this,
 					HotelDetailsActivity.class);
-			intent.putExtra("id", h.getBid());
+			intent.putExtra("id", hotel.getBid());
 			intent.putExtra("location", "");
 			startActivity(intent);
 			break;
 		case R.id.delete_rl:
-			this.h = (Hotel) arg0.getTag();
-			if (this.h != null && this.h.getBid() != null) {
-				hotelAPI.getdeleteCollection(this.h.getBid(),
+			pendingDeleteHotel = (Hotel) v.getTag();
+			if (pendingDeleteHotel != null && pendingDeleteHotel.getBid() != null) {
+				hotelAPI.getdeleteCollection(pendingDeleteHotel.getBid(),
 						VariousPrivilegeApplication.getUserData("token"));
 			}
 			break;
@@ -163,7 +163,7 @@ public class HotelCollectActivity extends BaseActivity implements
 							.showTextToast(getApplicationContext(), bean.getMsg());
 					if (bean.getCode().equals("0")) {
 						for (int i = 0; i < hotelList.size(); i++) {
-							if (h.getBid().equals(hotelList.get(i).getBid())) {
+							if (pendingDeleteHotel.getBid().equals(hotelList.get(i).getBid())) {
 								swipeListViewlist.close();
 								hotelList.remove(i);
 								hotelAdapter.notifyDataSetChanged();

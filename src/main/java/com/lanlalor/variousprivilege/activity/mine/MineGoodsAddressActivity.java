@@ -99,23 +99,16 @@ public class MineGoodsAddressActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.left_rl:
                 if (come_from.equals("makeorder")) {//是从提交订单页进入页面
-                    AddressInfoBean defaultBean = (AddressInfoBean) v.getTag();
-                    String aids = defaultBean.getAddressID();
-                    String addressees = defaultBean.getAddressee();
-                    String regions = defaultBean.getRegion();
-                    String detaileds = defaultBean.getDetailed_location();
-                    String mobiles = defaultBean.getMobile();
-                    String tels = defaultBean.getTel();
-                    String zipcodes = defaultBean.getZipcode();
+                    AddressInfoBean picked = (AddressInfoBean) v.getTag();
 
                     Intent intent1 = new Intent();
-                    intent1.putExtra("aid", aids);
-                    intent1.putExtra("addressee", addressees);
-                    intent1.putExtra("region", regions);
-                    intent1.putExtra("detailed_location", detaileds);
-                    intent1.putExtra("mobile", mobiles);
-                    intent1.putExtra("tel", tels);
-                    intent1.putExtra("zipcode", zipcodes);
+                    intent1.putExtra("aid", picked.getAddressID());
+                    intent1.putExtra("addressee", picked.getAddressee());
+                    intent1.putExtra("region", picked.getRegion());
+                    intent1.putExtra("detailed_location", picked.getDetailed_location());
+                    intent1.putExtra("mobile", picked.getMobile());
+                    intent1.putExtra("tel", picked.getTel());
+                    intent1.putExtra("zipcode", picked.getZipcode());
 
                     setResult(6, intent1);
                     finish();
