@@ -188,10 +188,15 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
 				intent.putExtra("name", name_text.getText().toString());
 				intent.putExtra("roomname", p.getProductname());
 				intent.putExtra("prepay", p.getPrepay());
-				intent.putExtra("map_point", hotelMap == null ? null : hotelMap.get("map_point"));
+				intent.putExtra("map_point", detail("map_point"));
 				startActivity(intent);
 			}
 		}
+	}
+
+	/** A value of the details reply, or null before it has arrived. */
+	private String detail(String key) {
+		return hotelMap == null ? null : hotelMap.get(key);
 	}
 
 	public void onClick(View v) {
@@ -209,7 +214,7 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.nearby_food_text:
-			String str_map = hotelMap == null ? null : hotelMap.get("map_point");
+			String str_map = detail("map_point");
 			if (!TextUtils.isEmpty(str_map)) {
 				intent = new Intent(this, HotelNearFoodActivity.class);
 				intent.putExtra("map_point", str_map);
@@ -219,7 +224,7 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.nearby_shopping_text:
-			String mapPoint = hotelMap == null ? null : hotelMap.get("map_point");
+			String mapPoint = detail("map_point");
 			if (!TextUtils.isEmpty(mapPoint)) {
 				intent = new Intent(this, HotelNearShoppingActivity.class);
 				intent.putExtra("map_point", mapPoint);
@@ -258,7 +263,7 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.address_rl:
 			intent = new Intent(this, HotelMapActivity.class);
-			if (hotelMap == null || TextUtils.isEmpty(hotelMap.get("map_point"))) {
+			if (TextUtils.isEmpty(detail("map_point"))) {
 				ToastUtils.showTextToast(getApplicationContext(), "该酒店缺少坐标信息!");
 			}else {
 				intent.putExtra("map", hotelMap);
@@ -301,7 +306,7 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
 		case R.id.remark_rl:
 			intent = new Intent(this, HotelReviewActivity.class);
 			intent.putExtra("id", bid);
-			intent.putExtra("name", hotelMap == null ? null : hotelMap.get("fullname"));
+			intent.putExtra("name", detail("fullname"));
 			startActivity(intent);
 			break;
 		case R.id.facility_rl:
@@ -415,7 +420,7 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
 				intent.putExtra("name", name_text.getText().toString());
 				intent.putExtra("roomname", p.getProductname());
 				intent.putExtra("prepay", p.getPrepay());
-				intent.putExtra("map_point", hotelMap == null ? null : hotelMap.get("map_point"));
+				intent.putExtra("map_point", detail("map_point"));
 				startActivity(intent);
 			}
 			break;
