@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,12 @@ public abstract class StubTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
+		server = StubServer.start();
+	}
+
+	/** A test that stopped the server (requests fail as with no network) leaves a running one behind. */
+	@After
+	public void serverUp() throws Exception {
 		server = StubServer.start();
 	}
 

@@ -45,6 +45,10 @@ public class WelcomeActivity extends BaseActivity {
             public void run() {
                 try {
                     Thread.sleep(2000);
+                    // 用户已离开欢迎页: 不再打开下一页
+                    if (isFinishing()) {
+                        return;
+                    }
 
                     String FIRST_INTO = VariousPrivilegeApplication.sp.getString("FIRST_INTO", null);
                     if (FIRST_INTO != null && FIRST_INTO.equals("1")) {

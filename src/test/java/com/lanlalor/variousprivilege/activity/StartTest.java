@@ -1,7 +1,9 @@
 package com.lanlalor.variousprivilege.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +76,13 @@ public class StartTest extends StubTest {
 		Intent again = afterSplash();
 		assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
 		assertEquals(0, again.getIntExtra("flag", -1));
+
+		// back on the splash before it moves on: the app stays closed
+		WelcomeActivity left = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		left.onBackPressed();
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(next(left));
 	}
 
 	// the page the pager shows at position i
