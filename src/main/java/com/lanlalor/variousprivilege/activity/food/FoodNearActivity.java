@@ -790,12 +790,11 @@ public class FoodNearActivity extends BaseActivity implements Animator.AnimatorL
 	@Override
 	public void onAfterUIRun(ExchangeBean result) {
 		super.onAfterUIRun(result);
+		// Both handler messages are sent on every response, even an empty one or an error code.
+		food_listview.cHandler.sendEmptyMessage(MyListView.REFRESH_COMPLETE);
+		food_listview.cHandler.sendEmptyMessage(MyListView.DOWNLOAD_COMPLETE);
 		if (result.getCallBackContent() != null
 				&& result.getCallBackContent().length() > 0) {
-			// Both handler messages are sent on every non-empty response, even when an error code
-			// follows.
-			food_listview.cHandler.sendEmptyMessage(MyListView.REFRESH_COMPLETE);
-			food_listview.cHandler.sendEmptyMessage(MyListView.DOWNLOAD_COMPLETE);
 			try {
 				String code = new JSONObject(result.getCallBackContent().trim()).optString("code", "");
 				// Any code other than "0" shows a single failure toast. This happens for both the

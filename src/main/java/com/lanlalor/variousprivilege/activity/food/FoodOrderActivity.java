@@ -90,10 +90,10 @@ public class FoodOrderActivity extends BaseActivity implements
 	@Override
 	public void onAfterUIRun(ExchangeBean result) {
 		super.onAfterUIRun(result);
+		food_listview.cHandler.sendEmptyMessage(MyListView.REFRESH_COMPLETE);
+		food_listview.cHandler.sendEmptyMessage(MyListView.DOWNLOAD_COMPLETE);
 		if (result.getCallBackContent() != null
 				&& !result.getCallBackContent().equals("")) {
-			food_listview.cHandler.sendEmptyMessage(MyListView.REFRESH_COMPLETE);
-			food_listview.cHandler.sendEmptyMessage(MyListView.DOWNLOAD_COMPLETE);
 			try {
 				JSONObject json = new JSONObject(result.getCallBackContent());
 				String code = json.optString("code", "");

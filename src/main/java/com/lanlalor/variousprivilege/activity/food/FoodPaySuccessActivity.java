@@ -236,8 +236,7 @@ public class FoodPaySuccessActivity extends BaseActivity implements View.OnClick
             ArrayList<MallsBean> malls;
             ResultBean bean;
             if (result.getAction().equals("http://www.hotel-app.example/index.php/hotelJSON/search")) {//附近的酒店列表
-                // The list is cleared before the bean check. A reply with no bean therefore leaves
-                // the list cleared but unrefreshed until the next notify.
+                // The list is cleared before the bean check; a reply with no bean shows it empty.
                 hotelList.clear();
                 bean = (ResultBean) result.getParseBeanClass();
                 if (bean != null) {
@@ -253,8 +252,8 @@ public class FoodPaySuccessActivity extends BaseActivity implements View.OnClick
                             }
                         }
                     }
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             }else if(result.getAction().equals("http://www.shop-service.example/index.php/shoppingJSON/search")){//购物商场
                 // As with hotels, this clears first and keeps no more than five malls.
                 mallsList.clear();
@@ -270,8 +269,8 @@ public class FoodPaySuccessActivity extends BaseActivity implements View.OnClick
                             }
                         }
                     }
-                    shoppingsNearAdapter.notifyDataSetChanged();
                 }
+                shoppingsNearAdapter.notifyDataSetChanged();
             }
         }
     }

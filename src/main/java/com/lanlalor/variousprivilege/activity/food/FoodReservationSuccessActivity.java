@@ -241,10 +241,9 @@ public class FoodReservationSuccessActivity extends BaseActivity implements
 							}
 						}
 					}
-					// Notify runs even for an empty result so the cleared list is redrawn; a null
-					// bean leaves the list cleared but not redrawn.
-					adapter.notifyDataSetChanged();
 				}
+				// Notify runs even for an empty result or a null bean so the cleared list is redrawn.
+				adapter.notifyDataSetChanged();
 
 			} else if (result.getAction().equals(
 					"http://www.shop-service.example/index.php/shoppingJSON/search")) {
@@ -261,8 +260,8 @@ public class FoodReservationSuccessActivity extends BaseActivity implements
 							}
 						}
 					}
-					shoppingsNearAdapter.notifyDataSetChanged();
 				}
+				shoppingsNearAdapter.notifyDataSetChanged();
 			}
 
 		}

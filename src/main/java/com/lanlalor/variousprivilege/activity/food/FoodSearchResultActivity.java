@@ -136,12 +136,12 @@ public class FoodSearchResultActivity extends BaseActivity implements
 	public void onAfterUIRun(ExchangeBean result) {
 		super.onAfterUIRun(result);
 
+		// Messages 0 and 1 go to MyListView's handler after any reply, empty or not, before the
+		// code is checked.
+		food_listview.cHandler.sendEmptyMessage(MyListView.REFRESH_COMPLETE);
+		food_listview.cHandler.sendEmptyMessage(MyListView.DOWNLOAD_COMPLETE);
 		if (result.getCallBackContent() != null
 				&& result.getCallBackContent().length() > 0) {
-			// Messages 0 and 1 go to MyListView's handler after any non-empty reply, before the
-			// code is checked.
-			food_listview.cHandler.sendEmptyMessage(MyListView.REFRESH_COMPLETE);
-			food_listview.cHandler.sendEmptyMessage(MyListView.DOWNLOAD_COMPLETE);
 
 			try {
 				JSONObject dataObj = new JSONObject(result.getCallBackContent().trim());
