@@ -154,11 +154,11 @@ public class VariousPrivilegeApplication extends Application {
 
 	// 遍历所有Activity并finish
 	public void exit() {
-		// Activities are finished but never removed from mlist.
 		for (Activity activity : mlist) {
 			if (activity != null)
 				activity.finish();
 		}
+		mlist.clear();
 	}
 
 	public static void setUserData(String key, String data) {
