@@ -22,6 +22,7 @@ import com.lanlalor.variousprivilege.exchange.Common;
 import com.lanlalor.variousprivilege.exchange.FoodAllAPI;
 import com.lanlalor.variousprivilege.exchange.ResultBean;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -43,7 +44,7 @@ public class FoodAllActivity extends BaseActivity implements View.OnClickListene
      * Running order total in whole currency units; any fractional part of a price is dropped
      * before it is added or subtracted.
      */
-    private int all_money = 0;
+    private BigDecimal all_money = BigDecimal.ZERO;
     private int order_num = 0;
     /**
      * Portion count summed across every category, kept in step with each dish's own count by the
@@ -168,17 +169,16 @@ public class FoodAllActivity extends BaseActivity implements View.OnClickListene
                         order_num = Integer.valueOf(all_List.get(i).getMeals_list().get(position).getNum().trim());
                         if (all_List.get(i).getMeals_list().get(position).getPrice() != null && !all_List.get(i).getMeals_list().get(position).getPrice().equals("")) {
                             String price = all_List.get(i).getMeals_list().get(position).getPrice().trim();
-                            // A price such as "12.50" becomes "12" here, so only the whole-unit
-                            // part is counted.
+                            // A price such as "12.50" counts as 12.5, and "36.00" as 36.
                             if (price.contains(".")) {
-                                price = price.substring(0, price.indexOf("."));
+                                price = new BigDecimal(price).stripTrailingZeros().toPlainString();
                             }
-                            int util_money = Integer.valueOf(price);
+                            BigDecimal util_money = new BigDecimal(price);
                             // Counts never go below zero; tapping minus at zero changes nothing.
                             if (order_num > 0) {
                                 order_num = order_num - 1;
                                 order_all_num = order_all_num - 1;
-                                all_money = all_money - util_money;
+                                all_money = all_money.subtract(util_money);
                                 all_List.get(i).getMeals_list().get(position).setNum(order_num + "");
                                 twoClassAdapter.notifyDataSetChanged();
                                 all_text.setText("共" + order_all_num + "份");
@@ -196,13 +196,13 @@ public class FoodAllActivity extends BaseActivity implements View.OnClickListene
                         if (all_List.get(i).getMeals_list().get(add_position).getPrice() != null && !all_List.get(i).getMeals_list().get(add_position).getPrice().equals("")) {
                             String price = all_List.get(i).getMeals_list().get(add_position).getPrice().trim();
                             if (price.contains(".")) {
-                                price = price.substring(0, price.indexOf("."));
+                                price = new BigDecimal(price).stripTrailingZeros().toPlainString();
                             }
-                            int util_money = Integer.valueOf(price);
+                            BigDecimal util_money = new BigDecimal(price);
                             // The total grows before the limit check, so a rejected tap at the cap
                             // still adds one unit price to all_money.
                             order_num = order_num + 1;
-                            all_money = all_money + util_money;
+                            all_money = all_money.add(util_money);
                             // The count is stored only while it stays below 9999, so the largest
                             // value saved is 9998.
                             if (order_num < 9999) {

@@ -40,6 +40,7 @@ import com.lanlalor.variousprivilege.utils.Utils;
 import com.lanlalor.variousprivilege.view.base.ClearEditText;
 import com.lanlalor.variousprivilege.view.base.FoodTableTypePopupWindow;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -72,7 +73,7 @@ public class FoodMakeOrderActivity extends BaseActivity implements View.OnClickL
     /** 拥有的积分 */
     private int                                    integral            = 0;
     /** 所有订单总钱数 */
-    private int                                    all_money           = 0;
+    private BigDecimal                             all_money           = BigDecimal.ZERO;
     /** 支付订单 可使用积分一半 */
     private int                                    half_all_money      = 0;
     /** 所有订单总数量 */
@@ -100,7 +101,7 @@ public class FoodMakeOrderActivity extends BaseActivity implements View.OnClickL
 
     private int                                    return_money        = 0;
 
-    private int                                    actual_pay;
+    private BigDecimal                             actual_pay;
 
     private int                                    price               = 0;
 
@@ -171,8 +172,8 @@ public class FoodMakeOrderActivity extends BaseActivity implements View.OnClickL
 
         fullname = getIntent().getStringExtra("fullname");
         bid = getIntent().getStringExtra("bid");
-        all_money = getIntent().getIntExtra("money", 0);
-        half_all_money = all_money / 2;
+        all_money = (BigDecimal) getIntent().getSerializableExtra("money");
+        half_all_money = all_money.intValue() / 2;
         order_all_num = getIntent().getIntExtra("num", 0);
         map_point = getIntent().getStringExtra("map_point");
         System.out.println("=========map_point=6======" + map_point);
@@ -540,12 +541,12 @@ public class FoodMakeOrderActivity extends BaseActivity implements View.OnClickL
         }
         if (usepoint > half_all_money) {
             use_integral_edit.setText(half_all_money + "");
-            pay_money_text.setText((all_money - half_all_money) + "");
+            pay_money_text.setText(all_money.subtract(new BigDecimal(half_all_money)) + "");
             equivalent_money_text.setText("￥" + half_all_money + "元");
         } else {
             if (usepoint <= point) {
                 equivalent_money_text.setText("￥" + usepoint + "元");
-                actual_pay = all_money - usepoint;
+                actual_pay = all_money.subtract(new BigDecimal(usepoint));
             } else {
                 equivalent_money_text.setText("￥0元");
                 actual_pay = all_money;

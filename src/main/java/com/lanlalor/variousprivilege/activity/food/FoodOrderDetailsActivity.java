@@ -29,6 +29,7 @@ import com.lanlalor.variousprivilege.exchange.ResultBean;
 import com.lanlalor.variousprivilege.utils.Utils;
 import com.lanlalor.variousprivilege.view.base.UpdatePopupWindow;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -491,18 +492,17 @@ public class FoodOrderDetailsActivity extends BaseActivity implements View.OnCli
                                 if (integral != null && !integral.equals("")) {
                                     intergral_int = Integer.valueOf(integral);
                                 }
-                                int goods_amount_int = 0;
+                                BigDecimal goods_amount_int = BigDecimal.ZERO;
                                 String goods_amount = resultbean.getGoods_amount();
                                 if (goods_amount != null && !goods_amount.equals("")) {
                                     if (goods_amount.contains(".")) {
-                                        int indexOf = goods_amount.indexOf(".");
-                                        goods_amount_int = Integer.valueOf(goods_amount.substring(0, indexOf));
+                                        goods_amount_int = new BigDecimal(goods_amount).stripTrailingZeros();
                                     } else {
-                                        goods_amount_int = Integer.valueOf(goods_amount);
+                                        goods_amount_int = new BigDecimal(goods_amount);
                                     }
                                 }
-                                int real_payt = goods_amount_int - intergral_int;
-                                real_pay_money_text.setText("￥" + real_payt);
+                                BigDecimal real_payt = goods_amount_int.subtract(new BigDecimal(intergral_int));
+                                real_pay_money_text.setText("￥" + real_payt.toPlainString());
 
                                 if (resultbean.getMobile().trim().length() == 11) {
                                     telephone_text.setText(Utils.parPhone(resultbean.getMobile().trim()));

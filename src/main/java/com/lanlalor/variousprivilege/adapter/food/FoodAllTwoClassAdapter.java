@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.lanlalor.variousprivilege.R;
 import com.lanlalor.variousprivilege.bean.FoodMealsBean;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 public class FoodAllTwoClassAdapter extends BaseAdapter {
@@ -77,7 +78,7 @@ public class FoodAllTwoClassAdapter extends BaseAdapter {
 		holder.name_text.setText(meals_List.get(position).getMealname().trim());
 		String money = meals_List.get(position).getPrice().trim();
 		if (money.contains(".")) {
-			money = money.substring(0, money.indexOf("."));
+			money = new BigDecimal(money).stripTrailingZeros().toPlainString();
 		}
 		holder.money_text.setText(money);
 		if (meals_List.get(position).getNum() != null) {

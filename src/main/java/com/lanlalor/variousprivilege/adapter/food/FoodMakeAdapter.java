@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lanlalor.variousprivilege.R;
 import com.lanlalor.variousprivilege.bean.FoodMealsBean;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -60,10 +61,10 @@ public class FoodMakeAdapter extends BaseAdapter {
 		FoodMealsBean bean = meals_List.get(position);
 		holder.name_text.setText(bean.getMealname() == null ? "" : bean.getMealname().trim());
 		holder.num_text.setText("x" + (bean.getNum() == null ? "0" : bean.getNum().trim()));
-		// 价格去掉小数部分，与菜单一致
+		// 价格去掉小数末尾的 0，与菜单一致
 		String money = bean.getPrice() == null ? "" : bean.getPrice().trim();
 		if (money.contains(".")) {
-			money = money.substring(0, money.indexOf("."));
+			money = new BigDecimal(money).stripTrailingZeros().toPlainString();
 		}
 		holder.money_text.setText("￥" + money);
 		return convertView;

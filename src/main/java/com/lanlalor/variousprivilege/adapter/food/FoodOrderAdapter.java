@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.lanlalor.variousprivilege.R;
 import com.lanlalor.variousprivilege.bean.FoodOrderBean;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -82,14 +83,13 @@ public class FoodOrderAdapter extends BaseAdapter {
 
 			holder.time_text.setText("用餐时间" + order_list.get(position).getBeing_time());
 			
-			// Drops everything after the first dot, so "128.50" shows as "￥128"; a null amount
-			// shows a bare "￥".
+			// Drops trailing zeros, so "128.50" shows as "￥128.5"; a null amount shows a bare "￥".
 			String money = "";
 
 			if (order_list.get(position).getGoods_amount() != null) {
 				money = order_list.get(position).getGoods_amount();
 				if (money.contains(".")) {
-					money = money.substring(0, money.indexOf("."));
+					money = new BigDecimal(money).stripTrailingZeros().toPlainString();
 				}
 			}
 

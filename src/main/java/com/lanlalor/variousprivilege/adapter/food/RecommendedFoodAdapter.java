@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.lanlalor.variousprivilege.R;
 import com.lanlalor.variousprivilege.bean.FoodMealsBean;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -67,9 +68,9 @@ public class RecommendedFoodAdapter extends BaseAdapter {
 		// getMealname and getPrice are trimmed without null checks, so a null in either throws.
 		holder.name_text.setText(FoodMeals_arrayList.get(position).getMealname().trim());
 		String money = FoodMeals_arrayList.get(position).getPrice().trim();
-		// Cuts the decimal part: "36.00" becomes "36".
+		// Drops trailing zeros: "36.00" becomes "36", "12.50" becomes "12.5".
 		if(money.contains(".")){
-			money = money.substring(0, money.indexOf("."));
+			money = new BigDecimal(money).stripTrailingZeros().toPlainString();
 		}
 		holder.price_text.setText(money);
 		// Writes the monthly sales count into account_text with "份"; month_sale_text is looked up

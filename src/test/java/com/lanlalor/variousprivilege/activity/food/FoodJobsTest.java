@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -423,6 +424,24 @@ public class FoodJobsTest extends StubTest {
 	}
 
 	@Test
+	public void aDishPriceWithCentsKeepsThemOnTheMenuAndTheOrder() throws Exception {
+		loggedIn("13600080016");
+		FoodDetailsActivity d = nearestDetails();
+		click(d, R.id.reservation_order_text);
+		FoodAllActivity menu = follow(d, FoodAllActivity.class);
+		tap(menu, R.id.classes_list, R.id.class_name, "面食");
+		AdapterView<?> dishes = (AdapterView<?>) menu.findViewById(R.id.more_classes_list);
+		assertEquals("7.5", text(row(dishes, 1), R.id.money_text));
+		assertTrue(row(dishes, 1).findViewById(R.id.add_text).performClick());
+		assertEquals("7.5", text((View) menu.findViewById(R.id.all_text).getParent(), R.id.money_text));
+		click(menu, R.id.sure_order_text);
+		FoodMakeOrderActivity make = follow(menu, FoodMakeOrderActivity.class);
+		assertEquals("当前总积分：100分，当前订单可使用：3分", txt(make, R.id.now_integral_text));
+		type(make, R.id.use_integral_edit, "3");
+		assertEquals("4.5", txt(make, R.id.pay_money_text));
+	}
+
+	@Test
 	public void bookingRefusesAnEmptyNameOrABadMobile() throws Exception {
 		JSONObject user = loggedIn("13600080015");
 		FoodMakeOrderActivity make = orderTwoDucksAndShrimp();
@@ -499,10 +518,10 @@ public class FoodJobsTest extends StubTest {
 		return new JSONObject(out.toString("UTF-8"));
 	}
 
-	// two ducks and one shrimp at 全聚德 with 50 points: 484 yuan, 434 to pay
-	private static JSONObject dishesOrder() throws Exception {
+	// dishes at 全聚德 (two ducks and one shrimp: 484 yuan) with 50 points
+	private static JSONObject dishesOrder(String meals) throws Exception {
 		String token = VariousPrivilegeApplication.getUserData("token");
-		JSONObject reply = post("CateringJSON/order", "tokenID=" + token + "&mealInfoStr=10101:2,10102:1&consignee=张三"
+		JSONObject reply = post("CateringJSON/order", "tokenID=" + token + "&mealInfoStr=" + meals + "&consignee=张三"
 				+ "&mobile=13912345678&pnumber=4&tnumber=1&table_type=4a&use_point=50&time=" + future());
 		assertEquals(reply.toString(), "0", reply.getString("code"));
 		return stored(reply.getJSONObject("data").getString("order_sn"));
@@ -552,16 +571,18 @@ public class FoodJobsTest extends StubTest {
 	@Test
 	public void payAnUnpaidOrderFirstUnpaidThenPaid() throws Exception {
 		loggedIn("13600080007");
-		JSONObject order = dishesOrder();
+		// with a sesame cake at 7.5
+		JSONObject order = dishesOrder("10101:2,10102:1,10105:1");
 		FoodOrderActivity list = foodOrders();
+		assertEquals("￥491.5", text(row((AdapterView<?>) list.findViewById(R.id.food_listview), 0), R.id.money_text));
 		tap((AdapterView<?>) list.findViewById(R.id.food_listview), 0);
 		FoodOrderDetailsActivity details = follow(list, FoodOrderDetailsActivity.class);
 		assertEquals("待支付", txt(details, R.id.state_text));
-		// 484 to order, 50 in points: 434 still to pay
-		assertEquals("￥434", txt(details, R.id.real_pay_money_text));
+		// 491.5 to order, 50 in points: 441.5 still to pay
+		assertEquals("￥441.5", txt(details, R.id.real_pay_money_text));
 		click(details, R.id.status_two_text);
 		final FoodToPayActivity pay = follow(details, FoodToPayActivity.class);
-		assertEquals("￥434", txt(pay, R.id.money_text));
+		assertEquals("￥441.5", txt(pay, R.id.money_text));
 
 		click(pay, R.id.pay_rl);
 		waitFor(() -> "支付失败".equals(toast()));
@@ -574,19 +595,29 @@ public class FoodJobsTest extends StubTest {
 		assertEquals(FoodPaySuccessActivity.class.getName(), done[0].getComponent().getClassName());
 		assertEquals("1", stored(order.getString("order_sn")).getString("pay_status"));
 		FoodPaySuccessActivity success = open(FoodPaySuccessActivity.class, done[0]);
-		assertEquals("484", txt(success, R.id.order_money_text));
-		assertEquals("434", txt(success, R.id.actual_need_pay_text));
+		assertEquals("491.5", txt(success, R.id.order_money_text));
+		assertEquals("441.5", txt(success, R.id.actual_need_pay_text));
 		click(success, R.id.home_img);
 		assertEquals(MainActivity.class.getName(), next(success).getComponent().getClassName());
 		click(success, R.id.look_order_text);
 		FoodOrderDetailsActivity paid = follow(success, FoodOrderDetailsActivity.class);
 		assertEquals("已支付", txt(paid, R.id.state_text));
+
+		// the network is lost: another look at the hotels nearby no longer shows the old rows
+		AdapterView<?> near = (AdapterView<?>) success.findViewById(R.id.listview);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(near.getChildCount() > 0);
+		server.stop();
+		click(success, R.id.hotel_rl);
+		settle(success);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(0, near.getChildCount());
 	}
 
 	@Test
 	public void ordersListDetailsDishesCancelAndContinueBookingOnTheFoodTab() throws Exception {
 		loggedIn("13600080008");
-		dishesOrder();
+		dishesOrder("10101:2,10102:1");
 		reservation("101");
 		FoodOrderActivity list = foodOrders();
 		assertEquals(Arrays.asList("预订成功", "待支付"), rows(list, R.id.food_listview, R.id.state_text));
@@ -615,6 +646,16 @@ public class FoodJobsTest extends StubTest {
 		click(details, R.id.back_text);
 		answer(list, request, details);
 		assertEquals(Arrays.asList("预订成功", "已取消"), rows(list, R.id.food_listview, R.id.state_text));
+
+		// the network is lost: loading more ends instead of spinning on
+		MyListView orders = (MyListView) list.findViewById(R.id.food_listview);
+		View footer = orders.getAdapter().getView(orders.getAdapter().getCount() - 1, null, orders);
+		server.stop();
+		orders.startLoadMore();
+		assertEquals(View.VISIBLE, footer.findViewById(R.id.mylistview_footer_progressbar).getVisibility());
+		settle(list);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, footer.findViewById(R.id.mylistview_footer_progressbar).getVisibility());
 	}
 
 	@Test
